@@ -1,0 +1,199 @@
+package com.mimenia.diffusion
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import com.mimenia.diffusion.api.apiClient
+import com.mimenia.diffusion.ui.screens.home.HomePage
+import com.mimenia.diffusion.ui.screens.history.HistoryListView
+import com.mimenia.diffusion.ui.screens.imagedetail.ImageDetail
+import com.mimenia.diffusion.ui.screens.login.LoginScreen
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
+
+@Composable
+fun DiffusionApp() {
+    val navController = rememberNavController()
+    // Route arguments below are read from this current back stack entry as state, not from each
+    // destination's own entry.
+    val backStackEntry = navController.currentBackStackEntryAsState()
+    // poll the generation progress while an image is being generated
+    if (DrawViewModel.isGenerating) {
+        // The key is Unit, so the loop is not restarted while generation stays on. Leaving this
+        // branch removes the effect from composition and cancels the coroutine.
+        LaunchedEffect(key1 = Unit, block = {
+            while (DrawViewModel.isGenerating) {
+                // body() is null for a non-success response. Progress is then set to null and the
+                // task update below is skipped for this tick.
+                DrawViewModel.progress = apiClient.getProgress().body()
+                DrawViewModel.progress?.let { currentProgress ->
+                    DrawViewModel.runningTask?.updateCurrentTask {
+                        // Only the item at currentGenIndex gets the new progress. copy keeps that
+                        // item's other fields.
+                        it.updateGenItemByIndex(it.currentGenIndex) {
+                            it.copy(
+                                progress = currentProgress
+                            )
+                        }
+                        it
+                    }
+                }
+                // Polls every 500 ms. The delay is also a suspension point, so cancellation takes
+                // effect here between requests.
+                kotlinx.coroutines.delay(500)
+            }
+        })
+    }
+    // Every launch opens on the login screen first. Other screens are reached only by navigating
+    // from it.
+    NavHost(navController = navController, startDestination = Screens.Login.route) {
+        composable(
+            route = Screens.Login.route,
+        ) {
+            LoginScreen(navController = navController)
+        }
+        composable(
+            route = Screens.Home.route,
+        ) {
+            HomePage(navController = navController)
+        }
+        composable(
+            route = Screens.History.route,
+        ) {
+            HistoryListView(navController = navController)
+        }
+        composable(
+            route = Screens.ImageDetail.route,
+        ) {
+            // A missing "id" argument becomes an empty image name.
+            ImageDetail(
+                imageName = backStackEntry.value?.arguments?.getString("id") ?: "",
+                navController = navController
+            )
+        }
+        composable(
+            route = Screens.Tagger.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.tagger.TaggerScreen()
+        }
+        composable(
+            route = Screens.ControlNetList.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.controlnet.ControlNetScreen(navController = navController)
+        }
+        composable(
+            route = Screens.PromptList.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.prompt.PromptScreen(navController = navController)
+        }
+        composable(
+            route = Screens.DrawMask.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.inpaint.InpaintScreen()
+        }
+        composable(
+            route = Screens.ExtraImage.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.extra_image.ExtraImageScreen()
+        }
+        composable(
+            route = Screens.PromptDetail.route,
+        ) {
+            // A missing argument falls back to id 0. A present but non-numeric value makes toLong
+            // throw NumberFormatException.
+            com.mimenia.diffusion.ui.screens.promptdetail.PromptDetailScreen(
+                id = backStackEntry.value?.arguments?.getString("promptId")?.toLong() ?: 0
+            )
+        }
+        composable(
+            route = Screens.PromptSearch.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.prompt.PromptSearchScreen(navController = navController)
+        }
+        composable(
+            route = Screens.PromptCategory.route,
+        ) {
+            // A missing "promptName" becomes an empty category name.
+            com.mimenia.diffusion.ui.screens.prompt.PromptCategoryScreen(
+                navController = navController,
+                categoryName = backStackEntry.value?.arguments?.getString("promptName") ?: ""
+            )
+        }
+        composable(
+            route = Screens.HistoryDetail.route,
+        ) {
+            // Same rule as the prompt detail: missing "id" gives 0, and non-numeric text throws.
+            com.mimenia.diffusion.ui.screens.historydetail.HistoryDetailScreen(
+                navController = navController,
+                id = backStackEntry.value?.arguments?.getString("id")?.toLong() ?: 0
+            )
+        }
+        composable(
+            route = Screens.ControlNetPreprocess.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.controlnet.ControlNetPreprocessScreen()
+        }
+        composable(
+            route = Screens.ModelList.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.model.list.ModelListScreen(navController = navController)
+        }
+        composable(
+            route = Screens.CivitaiImageList.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.civitai.images.CivitaiImagesScreen(navController = navController)
+        }
+        composable(
+            route = Screens.CivitaiImageDetail.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.civitai.images.CivitaiImageDetailScreen(
+                id = backStackEntry.value?.arguments?.getString("id")?.toLong() ?: 0
+            )
+        }
+        composable(
+            route = Screens.LoraPromptList.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.lora.list.LoraListScreen(navController = navController)
+        }
+        composable(
+            route = Screens.LoraPromptDetail.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.lora.detail.LoraDetailScreen(
+                navController = navController,
+                id = backStackEntry.value?.arguments?.getString("id")?.toLong() ?: 0
+            )
+        }
+        composable(
+            route = Screens.CivitaiModelImageScreen.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.model.detail.ModelImageScreen()
+        }
+        composable(
+            route = Screens.ModelDetailScreen.route,
+        ) {
+            // The argument is named "modelId", not "id". A mismatch with the route pattern
+            // silently yields 0.
+            com.mimenia.diffusion.ui.screens.model.detail.ModelDetailScreen(
+                navController = navController,
+                id = backStackEntry.value?.arguments?.getString("modelId")?.toLong() ?: 0
+            )
+        }
+        composable(
+            route = Screens.SettingsScreen.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.setting.SettingsScreen()
+        }
+        composable(
+            route = Screens.ReactorScreen.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.reactor.ReactorScreen()
+        }
+        composable(
+            route = Screens.StylesScreen.route,
+        ) {
+            com.mimenia.diffusion.ui.screens.styles.StylesScreen()
+        }
+    }
+}

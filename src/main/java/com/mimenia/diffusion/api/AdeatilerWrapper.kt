@@ -1,0 +1,11 @@
+package com.mimenia.diffusion.api
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Carries the positional args list under "args"; Gson omits it when null.
+ */
+data class AdeatilerWrapper(
+    @SerializedName("args")
+    val args: List<Any>? = null,
+)

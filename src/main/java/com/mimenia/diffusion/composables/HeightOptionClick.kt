@@ -1,0 +1,13 @@
+package com.mimenia.diffusion.composables
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Click handler bound to ImportOptionKeys.Height.
+ */
+class HeightOptionClick(private val selectedOption: MutableState<List<ImportOptionKeys>>) :
+    () -> Unit {
+    override fun invoke() {
+        onOptionClick(selectedOption, ImportOptionKeys.Height)
+    }
+}

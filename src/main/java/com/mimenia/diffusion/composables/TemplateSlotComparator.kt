@@ -1,0 +1,13 @@
+package com.mimenia.diffusion.composables
+
+import kotlin.comparisons.compareValues
+
+class TemplateSlotComparator<T> : Comparator<Pair<Int, *>> {
+    /**
+     * Compares by the Int first element only; a null pair sorts before any non-null one.
+     */
+    override fun compare(o: Pair<Int, *>?, o1: Pair<Int, *>?): Int {
+        return compareValues(o?.first, o1?.first)
+    }
+
+}

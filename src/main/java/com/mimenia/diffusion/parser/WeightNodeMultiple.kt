@@ -1,0 +1,6 @@
+package com.mimenia.diffusion.parser
+
+/**
+ * One bracket level. Its weight is never written back; only the brackets are.
+ */
+class WeightNodeMultiple(val weight: Float) : Node()

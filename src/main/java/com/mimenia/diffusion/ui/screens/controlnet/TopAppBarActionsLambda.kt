@@ -1,0 +1,69 @@
+package com.mimenia.diffusion.ui.screens.controlnet
+
+import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import com.mimenia.diffusion.store.SaveControlNet
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Shared screen state drives the top bar actions, so any change made here shows up on the screen
+ * at once.
+ */
+internal class TopAppBarActionsLambda(
+    private val isActionMenuShow: MutableState<Boolean>,
+    private val isSelectMode: MutableState<Boolean>,
+    private val scope: CoroutineScope,
+    private val controlNetList: MutableState<List<SaveControlNet>>,
+    private val selectedControlNetIds: MutableState<List<Long>>,
+    private val context: Context,
+    private val pickImageLauncher: ManagedActivityResultLauncher<String, List<Uri>>,
+    private val isImportFromFolder: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke(
+        topAppBarScope: RowScope,
+    ) {
+        // In select mode the first action works on the selection, otherwise it picks images
+        if (isSelectMode.value) {
+            IconButton(
+                onClick = SelectionBarClickLambda(
+                    scope,
+                    controlNetList,
+                    selectedControlNetIds,
+                    context,
+                    isSelectMode
+                ),
+                content = { SelectionCountIconLambda(selectedControlNetIds)() }
+            )
+        } else {
+            IconButton(
+                onClick = PickImageClickLambda(pickImageLauncher),
+                content = ComposableSingletonsScreenKt.lambda4
+            )
+        }
+
+        IconButton(
+            onClick = remember(isActionMenuShow) {
+                ShowActionMenuLambda(isActionMenuShow)
+            },
+            content = ComposableSingletonsScreenKt.lambda5
+        )
+        // The menu is open exactly while isActionMenuShow is true. Dismissing it goes through
+        // HideActionMenuLambda.
+        DropdownMenu(
+            expanded = isActionMenuShow.value,
+            onDismissRequest = remember(isActionMenuShow) {
+                HideActionMenuLambda(isActionMenuShow)
+            }
+        ) {
+            ActionMenuContentLambda(isActionMenuShow, isImportFromFolder)(this)
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.mimenia.diffusion.ui.screens.extra
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.res.stringResource
+import com.mimenia.diffusion.R
+import com.mimenia.diffusion.api.entity.Upscale
+import com.mimenia.diffusion.composables.ImageBase64PickupOptionItem
+import com.mimenia.diffusion.composables.SliderOptionItem
+import com.mimenia.diffusion.composables.SwitchOptionItem
+import com.mimenia.diffusion.composables.TextPickUpItem
+
+/**
+ * Builds the extras options as one lazy-list item. Every control builds a new ExtraImageParam from
+ * param and passes it to onUpdateParam.
+ */
+class ExtraPanelListContent(
+    private val usePickImage: Boolean,
+    private val param: ExtraImageParam,
+    private val upscaleModeList: List<String>,
+    private val upscalerList: List<Upscale>,
+    private val onUpdateParam: (ExtraImageParam) -> Unit,
+    private val onSelectImage: (String, String, String, String) -> Unit
+) : (LazyListScope) -> Unit {
+    override fun invoke(lazyColumn: LazyListScope) {
+        // All controls share a single item, so they scroll as one block rather than as separate
+        // rows.
+        lazyColumn.item {
+            // The source picker appears only when usePickImage is true. The other controls always
+            // show.
+            if (usePickImage) {
+                ImageBase64PickupOptionItem(
+                    label = stringResource(id = R.string.source),
+                    image = param.image,
+                    onSelected = ExtraImagePickHandler(onUpdateParam, param, onSelectImage)
+                )
+            }
+            // The visibility and weight sliders run from 0 to 1 in 0.01 steps, giving 101
+            // positions each.
+            SliderOptionItem(
+                label = stringResource(id = R.string.param_gfpgan_visibility),
+                value = param.gfpganVisibility,
+                valueRange = 0f..1f,
+                step = 0.01f,
+                onValueChange = GfpganVisibilityChange(onUpdateParam, param)
+            )
+            SliderOptionItem(
+                label = stringResource(id = R.string.codeformer_visibility),
+                value = param.codeformerVisibility,
+                valueRange = 0f..1f,
+                step = 0.01f,
+                onValueChange = CodeformerVisibilityChange(onUpdateParam, param)
+            )
+            SliderOptionItem(
+                label = stringResource(id = R.string.codeformer_weight),
+                value = param.codeformerWeight,
+                valueRange = 0f..1f,
+                step = 0.01f,
+                onValueChange = CodeformerWeightChange(onUpdateParam, param)
+            )
+            // resizeMode indexes upscaleModeList directly, so it must lie within the list's bounds
+            // or this throws.
+            TextPickUpItem(
+                label = "Scale mode",
+                currentValue = upscaleModeList[param.resizeMode],
+                selectItems = upscaleModeList,
+                onItemSelected = ResizeModeChange(onUpdateParam, param, upscaleModeList)
+            )
+            // Mode 0 shows a scale factor from 1 to 8 in 0.05 steps, and mode 1 shows target
+            // width, height and crop. Any other index shows neither.
+            if (param.resizeMode == 0) {
+                SliderOptionItem(
+                    label = stringResource(id = R.string.upscaling_resize),
+                    value = param.upscalingResize,
+                    valueRange = 1f..8f,
+                    step = 0.05f,
+                    onValueChange = UpscalingResizeChange(onUpdateParam, param)
+                )
+            }
+            if (param.resizeMode == 1) {
+                // Width and height are whole numbers from 64 to 2048.
+                SliderOptionItem(
+                    label = stringResource(id = R.string.upscaling_resize_w),
+                    value = param.upscalingResizeW,
+                    valueRange = 64f..2048f,
+                    useInt = true,
+                    onValueChangeInt = UpscalingResizeWChange(onUpdateParam, param)
+                )
+                SliderOptionItem(
+                    label = stringResource(id = R.string.upscaling_resize_h),
+                    value = param.upscalingResizeH,
+                    valueRange = 64f..2048f,
+                    useInt = true,
+                    onValueChangeInt = UpscalingResizeHChange(onUpdateParam, param)
+                )
+                SwitchOptionItem(
+                    label = stringResource(id = R.string.crop_to_fit),
+                    value = param.upscalingCrop,
+                    onValueChange = UpscalingCropChange(onUpdateParam, param)
+                )
+            }
+            // The stored upscaler name is shown as is, and the choices are the names from
+            // upscalerList.
+            TextPickUpItem(
+                label = stringResource(id = R.string.upscaler_1),
+                currentValue = param.upscaler1,
+                selectItems = upscalerList.map { it.name },
+                onItemSelected = Upscaler1Change(onUpdateParam, param)
+            )
+            TextPickUpItem(
+                label = stringResource(id = R.string.upscaler_2),
+                currentValue = param.upscaler2,
+                selectItems = upscalerList.map { it.name },
+                onItemSelected = Upscaler2Change(onUpdateParam, param)
+            )
+            SliderOptionItem(
+                label = stringResource(id = R.string.extras_upscaler_2_visibility),
+                value = param.extrasUpscaler2Visibility,
+                valueRange = 0f..1f,
+                step = 0.01f,
+                onValueChange = ExtrasUpscaler2VisibilityChange(onUpdateParam, param)
+            )
+        }
+    }
+}

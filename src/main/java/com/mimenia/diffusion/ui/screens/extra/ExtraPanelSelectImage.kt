@@ -1,0 +1,27 @@
+package com.mimenia.diffusion.ui.screens.extra
+
+import android.net.Uri
+
+/**
+ * The uri and both trailing ints are ignored; only img and filename matter.
+ */
+class ExtraPanelSelectImage(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam, private val onSelectImage: (String, String, String, String) -> Unit) :
+    (Uri, String, String, Int, Int) -> Unit {
+    override fun invoke(
+        uri: Uri,
+        img: String,
+        filename: String,
+        p4: Int,
+        p5: Int
+    ) {
+        // Store img as imageUri before the selection listener is notified.
+        onUpdateParam(
+            param.copy(
+                imageUri = img
+            )
+        )
+        // The last two arguments are always passed as empty strings.
+        onSelectImage(img, filename, "", "")
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.mimenia.diffusion.ui.screens.extra
+
+/**
+ * indexOf gives -1 for an unlisted mode and the first match for duplicates.
+ */
+class ExtraPanelSetModeIndex(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam, private val upscaleModeList: List<String>) :
+    (String) -> Unit {
+    override fun invoke(p1: String) {
+        onUpdateParam(
+            param.copy(
+                modeIndex = upscaleModeList.indexOf(p1)
+            )
+        )
+    }
+
+}

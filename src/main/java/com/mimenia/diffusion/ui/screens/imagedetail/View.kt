@@ -1,0 +1,324 @@
+package com.mimenia.diffusion.ui.screens.imagedetail
+
+import android.content.Context
+import android.net.Uri
+import android.util.Base64
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import com.mimenia.diffusion.Util
+import com.mimenia.diffusion.api.apiClient
+import com.mimenia.diffusion.api.entity.Upscale
+import com.mimenia.diffusion.composables.DrawBar
+import com.mimenia.diffusion.composables.ImageUriPreviewDialog
+import com.mimenia.diffusion.store.AppConfigStore
+import com.mimenia.diffusion.store.history.HistoryStore
+import com.mimenia.diffusion.store.history.ImageHistory
+import com.mimenia.diffusion.store.history.SaveHistory
+import com.mimenia.diffusion.ui.screens.extra.ExtraImageParam
+import com.mimenia.diffusion.ui.screens.extra.ExtraPanel
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Shows one generated image with its stored generation parameters and offers upscaling and reuse
+ * in the generation screens.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ImageDetail(id: String, navController: NavController) {
+    val galleryItem: MutableState<ImageHistory?> = remember { mutableStateOf(null) }
+    val genHistory: MutableState<SaveHistory?> = remember { mutableStateOf(null) }
+    val context = LocalContext.current
+    val expanded = remember { mutableStateOf(false) }
+    // These two survive configuration changes; the others reset when the screen is recreated.
+    val isParamDisplayed = rememberSaveable { mutableStateOf(false) }
+    val extraParam = rememberSaveable { mutableStateOf(ExtraImageParam()) }
+    val scope = rememberCoroutineScope()
+    val isPreviewDialogOpen = remember { mutableStateOf(false) }
+    val isUpscaling = remember { mutableStateOf(false) }
+    val upscalerList = remember {
+        mutableStateOf<List<Upscale>>(listOf())
+    }
+    LaunchedEffect(Unit) {
+        // An empty id keeps the image name already held in ImageDetailViewModel, so the screen
+        // reopens on the last image shown.
+        if (id != "") {
+            ImageDetailViewModel.imageName = id
+        }
+        // refresh starts its own IO coroutine and returns at once, so the upscaler request below
+        // runs while the history is still loading.
+        refresh(scope, context, galleryItem, genHistory)
+        apiClient.getUpscalers().body()?.let { upscalerList.value = it }
+        // Restores the last used upscale settings; these are saved with image set to null, so no
+        // old image data comes back.
+        AppConfigStore.config.extraImageHistory?.let {
+            extraParam.value = it
+        }
+    }
+
+    if (isParamDisplayed.value) {
+        ExtraPanel(
+            upscalerList = upscalerList.value,
+            value = extraParam.value,
+            onValueChange = {
+                extraParam.value = it
+            },
+            onClose = {
+                isParamDisplayed.value = false
+            },
+            isBatchRequired = false,
+        ) {
+            Button(
+                onClick = {
+                    scope.launch {
+                        upscale(
+                            context,
+                            galleryItem,
+                            isUpscaling,
+                            extraParam,
+                            scope,
+                            genHistory,
+                            isParamDisplayed
+                        )
+                    }
+                },
+                modifier = Modifier.fillMaxWidth(),
+                enabled = !isUpscaling.value
+            ) {
+                Text(text = if (isUpscaling.value) "upscale" else "Upscale")
+            }
+        }
+    }
+
+    // The null check comes first because the dialog dereferences galleryItem with !!.
+    if (isPreviewDialogOpen.value && galleryItem.value != null)
+        ImageUriPreviewDialog(
+            path = Uri.parse(galleryItem.value!!.path)
+        ) {
+            isPreviewDialogOpen.value = false
+        }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = {
+                    Text(
+                        text = "View detail"
+                    )
+                },
+                actions = {
+                    IconButton(onClick = { expanded.value = !expanded.value }) {
+                        Icon(Icons.Default.MoreVert, contentDescription = "")
+                    }
+                    DropdownMenu(
+                        expanded = expanded.value,
+                        onDismissRequest = { expanded.value = false }) {
+                        DropdownMenuItem(text = { Text("upscale") }, onClick = {
+                            isParamDisplayed.value = true
+                        })
+                        DropdownMenuItem(text = { Text("Use in text to image") }, onClick = {
+                            scope.launch {
+                                // Text to image gets default UseSeedParam values with no source
+                                // path; image to image gets the current image's path.
+                                storeModelValue(
+                                    context,
+                                    AppStoreKeys.SelectedSeedParam,
+                                    UseSeedParam().toJson()
+                                )
+                            }.invokeOnCompletion {
+                                navController.navigate("txt2img")
+                            }
+                        })
+                        DropdownMenuItem(text = { Text("Use in image to image") }, onClick = {
+                            scope.launch {
+                                storeModelValue(
+                                    context,
+                                    AppStoreKeys.SelectedSeedParam,
+                                    UseSeedParam(
+                                        path = galleryItem.value!!.path
+                                    ).toJson()
+                                )
+                            }.invokeOnCompletion {
+                                navController.navigate("img2img")
+                            }
+                        })
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = MaterialTheme.colorScheme.primaryContainer,
+                    titleContentColor = MaterialTheme.colorScheme.primary,
+                ),
+            )
+        }
+    ) { padding ->
+        Column(modifier = Modifier.padding(padding)) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f)
+            ) {
+                // Both values are required because every panel below dereferences them with !!.
+                if (genHistory.value != null && galleryItem.value != null) {
+                    LazyColumn {
+                        item {
+                            Text(
+                                text = "Generation parameters",
+                                style = MaterialTheme.typography.titleLarge,
+                                modifier = Modifier.padding(16.dp)
+                            )
+                        }
+                        item {
+                            ImageUriPreviewContainer(
+                                path = Uri.parse(galleryItem.value!!.path),
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(16.dp)
+                            ) {
+                                isPreviewDialogOpen.value = true
+                            }
+                        }
+                        item {
+                            BaseInfoPanel(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(16.dp),
+                                history = genHistory.value!!,
+                                image = galleryItem.value!!,
+                            )
+                        }
+                        item {
+                            GenParamPanel(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(16.dp),
+                                history = genHistory.value!!
+                            )
+                        }
+                        item {
+                            ControlNetPanel(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(16.dp),
+                                history = genHistory.value!!
+                            )
+                        }
+                        item {
+                            ExtraNetworkPanel(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(16.dp),
+                                history = genHistory.value!!
+                            )
+                        }
+                        item {
+                            ExtendPanel(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(16.dp),
+                                history = genHistory.value!!
+                            )
+                        }
+
+                    }
+                }
+            }
+            DrawBar()
+        }
+    }
+
+}
+
+/**
+ * Loads the image entry by ImageDetailViewModel.imageName and then its generation record, both off
+ * the main thread.
+ */
+private fun refresh(
+    scope: CoroutineScope,
+    context: Context,
+    galleryItem: MutableState<ImageHistory?>,
+    history: MutableState<SaveHistory?>
+) {
+    scope.launch(Dispatchers.IO) {
+        val image =
+            HistoryStore.getImageHistoryWithName(context, ImageDetailViewModel.imageName)
+                ?: return@launch
+        galleryItem.value = image
+        // A missing generation record leaves genHistory null, which also hides every panel even
+        // though the image was found.
+        HistoryStore.getHistoryById(context, image.historyId)?.let {
+            history.value = it
+        }
+    }
+}
+
+/**
+ * Sends the current image through the extra-image API with the chosen settings and writes the
+ * result over the original file.
+ */
+private suspend fun upscale(
+    context: Context,
+    galleryItem: MutableState<ImageHistory?>,
+    isUpscaling: MutableState<Boolean>,
+    extraParam: MutableState<ExtraImageParam>,
+    scope: CoroutineScope,
+    genHistory: MutableState<SaveHistory?>,
+    isParamDisplayed: MutableState<Boolean>
+) {
+    // Returns before the busy flag is set, so an unloaded image never leaves the button disabled.
+    val path = galleryItem.value?.path ?: return
+    isUpscaling.value = true
+    val base64 = Util.convertImageToBase64(path, context)
+    extraParam.value = extraParam.value.copy(
+        image = base64
+    )
+    val requestBody = extraParam.value.toExtraImageRequestBody()
+    val response = apiClient.extraSingleImage(requestBody).body()
+    if (response != null) {
+        val responseImagePath = response.image
+        if (responseImagePath != null) {
+            // save to File
+            val imageBytes = Base64.decode(responseImagePath, Base64.DEFAULT)
+            // The upscaled bytes replace the file at the image's own path; there is no separate
+            // copy.
+            val file = File(path)
+            file.writeBytes(imageBytes)
+            // Reload the entry so the panels show the data read back after the file was replaced.
+            refresh(scope, context, galleryItem, genHistory)
+        }
+    }
+    // Reached on a null body or a null image too, so the button is enabled again and the panel
+    // closes whether or not anything was written.
+    isUpscaling.value = false
+    isParamDisplayed.value = false
+    AppConfigStore.config =
+        AppConfigStore.config.copy(extraImageHistory = extraParam.value.copy(image = null))
+    AppConfigStore.saveData(context)
+}

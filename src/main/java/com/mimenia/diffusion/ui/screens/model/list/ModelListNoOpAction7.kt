@@ -1,0 +1,8 @@
+package com.mimenia.diffusion.ui.screens.model.list
+
+/**
+ * Stateless singleton for a slot that needs a callback but should do nothing.
+ */
+object ModelListNoOpAction7 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,16 @@
+package com.mimenia.diffusion.ui.screens.prompt
+
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.Composable
+
+@Composable
+fun PromptCartModal(isPromptCartOpen: Boolean, onDismissRequest: () -> Unit) {
+    // The sheet exists only while the flag is true; dismissing relies on the caller clearing it.
+    if (isPromptCartOpen) {
+        ModalBottomSheet(
+            onDismissRequest = { onDismissRequest() },
+            content = {
+            }
+        )
+    }
+}
