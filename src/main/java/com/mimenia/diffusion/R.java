@@ -112,6 +112,8 @@ public final class R {
 
     public static int add_row = 2131689502;
 
+    public static int add_to_custom_group = 2131690026;
+
     public static int add_to_favourite = 2131689503;
 
     public static int add_to_gallery = 2131689504;
@@ -284,6 +286,8 @@ public final class R {
 
     public static int img2img_source_image = 2131689657;
 
+    public static int import_all = 2131690027;
+
     public static int import_btn = 2131689658;
 
     public static int import_control_net_dialog_title = 2131689659;
@@ -377,6 +381,8 @@ public final class R {
     public static int match_failed = 2131689722;
 
     public static int match_lora_progress = 2131689723;
+
+    public static int match_model_dialog_title = 2131690028;
 
     public static int match_model_progress_text = 2131689724;
 
@@ -504,6 +510,8 @@ public final class R {
 
     public static int params_applied = 2131689874;
 
+    public static int params_panel_tab_axis = 2131690029;
+
     public static int pick_up_a_file = 2131689880;
 
     public static int pickup_a_library_file = 2131689881;
@@ -624,6 +632,8 @@ public final class R {
 
     public static int send_to_reactor = 2131689947;
 
+    public static int set_by_civitai = 2131690030;
+
     public static int settings_screen_title = 2131689948;
 
     public static int size = 2131689951;
@@ -642,7 +652,15 @@ public final class R {
 
     public static int styles = 2131689960;
 
+    public static int switch_image_to_fit = 2131690031;
+
+    public static int switch_image_to_scale = 2131690032;
+
     public static int switch_model = 2131689962;
+
+    public static int switching_model_sub_title = 2131690033;
+
+    public static int switching_model_tip = 2131690034;
 
     public static int tab_draw = 2131689965;
 

@@ -149,7 +149,7 @@ fun PromptLibraryImportDialog(onDismiss: () -> Unit, onCompleted: () -> Unit = {
     AlertDialog(
         onDismissRequest = { if (!isReading.value && importProgress.value==null) onDismiss() },
         confirmButton = {},
-        title = { Text(stringResource(R.string.import_lib)) },
+        title = { Text(stringResource(R.string.import_prompt_library_dialog_title)) },
         text = {
 
             Column(modifier = Modifier

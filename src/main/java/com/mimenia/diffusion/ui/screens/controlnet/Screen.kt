@@ -174,7 +174,7 @@ fun ControlNetScreen(navController: NavController) {
             TopAppBar(
                 title = {
                     Text(
-                        text = stringResource(R.string.control_net_screen_title),
+                        text = stringResource(R.string.tools_control_net),
                     )
                 },
                 colors = TopAppBarDefaults.topAppBarColors(

@@ -361,7 +361,7 @@ fun FirstScreen(currentHistory: SaveHistory, navController: NavController) {
                 ) {
                     DropdownMenuItem(
                         text = {
-                            Text(stringResource(R.string.favourite))
+                            Text(stringResource(R.string.add_to_favourite))
                         },
                         onClick = {
                             favouriteImage(currentHistory, scope, context, it)
@@ -376,7 +376,7 @@ fun FirstScreen(currentHistory: SaveHistory, navController: NavController) {
                     )
                     DropdownMenuItem(
                         text = {
-                            Text(stringResource(R.string.copy_seed))
+                            Text(stringResource(R.string.use_this_seed))
                         },
                         onClick = {
                             scope.launch(Dispatchers.IO) {
@@ -396,7 +396,7 @@ fun FirstScreen(currentHistory: SaveHistory, navController: NavController) {
                     )
                     DropdownMenuItem(
                         text = {
-                            Text(text = stringResource(id = R.string.save_to_device))
+                            Text(text = stringResource(id = R.string.save_to_device_gallery))
                         },
                         onClick = {
                             isActionMenuShow.value = false
@@ -503,7 +503,7 @@ internal fun saveImageToDeviceGallery(
         scope.launch(Dispatchers.Main) {
             Toast.makeText(
                 context,
-                context.getString(R.string.image_saved),
+                context.getString(R.string.image_saved_to_gallery),
                 Toast.LENGTH_SHORT
             ).show()
         }

@@ -380,7 +380,7 @@ fun TaggerScreen() {
                                     modifier = Modifier.weight(1f),
                                     enabled = !isCaptioning.value
                                 ) {
-                                    Text(text = stringResource(id = R.string.pick_image))
+                                    Text(text = stringResource(id = R.string.select_image))
                                 }
                             }
                         }

@@ -276,7 +276,7 @@ fun ModelListScreen(navController: NavController) {
                             })
                         DropdownMenuItem(
                             text = {
-                                Text(text = stringResource(id = R.string.match_all_models))
+                                Text(text = stringResource(id = R.string.match_all_model))
                             },
                             leadingIcon = {
                                 Icon(

@@ -76,7 +76,7 @@ fun ParamsPanel(
                         tabIndex == 0,
                         onClick = { tabIndex = 0 },
                         label = {
-                            Text(text = stringResource(R.string.params_panel_tab_base_info))
+                            Text(text = stringResource(R.string.param_base))
                         }
 
                     )
@@ -87,7 +87,7 @@ fun ParamsPanel(
                         tabIndex == 1,
                         onClick = { tabIndex = 1 },
                         label = {
-                            Text(text = stringResource(R.string.params_panel_tab_hr_fix))
+                            Text(text = stringResource(R.string.param_hires_fix))
                         }
                     )
 
@@ -101,7 +101,7 @@ fun ParamsPanel(
                             tabIndex == 2,
                             onClick = { tabIndex = 2 },
                             label = {
-                                Text(text = stringResource(R.string.params_panel_tab_controlnet))
+                                Text(text = stringResource(R.string.param_control_net))
                             }
 
                         )
@@ -111,7 +111,7 @@ fun ParamsPanel(
                         tabIndex == 3,
                         onClick = { tabIndex = 3 },
                         label = {
-                            Text(text = stringResource(R.string.params_panel_tab_img2img))
+                            Text(text = stringResource(R.string.param_img2Img))
                         }
 
                     )
@@ -120,7 +120,7 @@ fun ParamsPanel(
                         tabIndex == 4,
                         onClick = { tabIndex = 4 },
                         label = {
-                            Text(text = stringResource(R.string.params_panel_tab_reactor))
+                            Text(text = stringResource(R.string.reactor))
                         }
 
                     )
@@ -129,7 +129,7 @@ fun ParamsPanel(
                         tabIndex == 5,
                         onClick = { tabIndex = 5 },
                         label = {
-                            Text(text = stringResource(R.string.params_panel_tab_adetailer))
+                            Text(text = stringResource(R.string.adetailer))
                         }
                     )
                     Spacer(modifier = Modifier.width(16.dp))
