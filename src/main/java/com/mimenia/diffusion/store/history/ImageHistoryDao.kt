@@ -17,13 +17,13 @@ interface ImageHistoryDao {
     /**
      * Names can repeat, so this returns only one matching row.
      */
-    @Query("SELECT * from ImageHistory WHERE name = :name LIMIT 1")
-    fun getImageHistoryWithName(name: String): ImageHistoryEntity
+    @Query("SELECT * from image_history WHERE name = :name LIMIT 1")
+    fun getImageHistoryWithName(name: String): ImageHistoryEntity?
 
     /**
      * Favourite is stored as an integer, with 1 meaning true.
      */
-    @Query("SELECT * FROM ImageHistory WHERE favourite =1")
+    @Query("SELECT * FROM image_history WHERE favourite =1")
     fun getFavouriteImageHistory(): List<ImageHistoryEntity>
 
     @Update()

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * An imageHistoryId of 0 lets Room assign a new key on insert.
  */
-@Entity(tableName = "ImageHistory")
+@Entity(tableName = "image_history")
 data class ImageHistoryEntity(
     @PrimaryKey(autoGenerate = true)
     val imageHistoryId: Long = 0,

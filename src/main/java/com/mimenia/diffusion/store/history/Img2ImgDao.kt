@@ -18,7 +18,7 @@ interface Img2ImgDao {
      * If several Img2Img rows share the historyId, only the first is returned.
      */
     @Query("SELECT * FROM Img2Img WHERE historyId = :historyId LIMIT 1")
-    fun getImg2ImgParam(historyId: Long): Img2ImgEntity
+    fun getImg2ImgParam(historyId: Long): Img2ImgEntity?
 
 
 }

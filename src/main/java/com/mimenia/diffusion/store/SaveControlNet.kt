@@ -1,0 +1,15 @@
+package com.mimenia.diffusion.store
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * A saved ControlNet input image. previewPath is empty when the image has no separate preview.
+ */
+@Entity(tableName = "control_net")
+data class SaveControlNet(
+    @PrimaryKey(autoGenerate = true)
+    val id: Long = 0,
+    val path: String,
+    val previewPath: String,
+)

@@ -1,0 +1,15 @@
+package com.mimenia.diffusion.store.history
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "xyzhistory")
+data class XYZHistoryEntity(
+    @PrimaryKey(autoGenerate = true)
+    val xyzId: Long = 0,
+    val xAxis: String?,
+    val xAxisValue: String?,
+    val yAxis: String?,
+    val yAxisValue: String?,
+    val historyId: Long,
+)

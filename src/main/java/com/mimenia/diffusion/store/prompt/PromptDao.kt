@@ -1,0 +1,45 @@
+package com.mimenia.diffusion.store.prompt
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+
+/**
+ * The prompt library with its categories, and the LoRA and embedding rows a history links to.
+ */
+@Dao
+interface PromptDao {
+    @Query("SELECT category FROM prompt WHERE category IS NOT NULL GROUP BY category ORDER BY MIN(categoryOrder), category")
+    fun getAllCategory(): List<String>
+
+    @Query("SELECT * FROM prompt WHERE category = :category ORDER BY slotOrder, promptOrder")
+    fun getPromptByCategory(category: String): List<SavePrompt>
+
+    @Query("SELECT * FROM prompt WHERE text = :text LIMIT 1")
+    fun getPromptByText(text: String): SavePrompt?
+
+    @Insert
+    fun insert(prompt: SavePrompt): Long
+
+    @Update
+    fun update(prompt: SavePrompt)
+
+    @Query("SELECT * FROM lora WHERE loraPromptId = :id")
+    fun getLoraPromptById(id: Long): LoraPromptEntity?
+
+    @Query("SELECT * FROM lora WHERE name = :name LIMIT 1")
+    fun getLoraPromptByName(name: String): LoraPromptEntity?
+
+    @Insert
+    fun insertLoraPrompt(loraPrompt: LoraPromptEntity): Long
+
+    @Update
+    fun updateLoraPrompt(loraPrompt: LoraPromptEntity)
+
+    @Query("SELECT * FROM embedding WHERE name = :name LIMIT 1")
+    fun getEmbeddingByName(name: String): EmbeddingEntity?
+
+    @Insert
+    fun insertEmbedding(embedding: EmbeddingEntity): Long
+}
