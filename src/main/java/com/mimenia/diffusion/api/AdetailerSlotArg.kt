@@ -1,0 +1,46 @@
+package com.mimenia.diffusion.api
+
+/**
+ * One ADetailer slot; AdetailerArg.toParamArray() sends it as a map with the "ad_" keys. The
+ * types follow the ADetailer table's columns.
+ */
+data class AdetailerSlotArg(
+    val adModel: String?,
+    val adPrompt: String?,
+    val adNegativePrompt: String?,
+    val adConfidence: Float,
+    val adMaskKLargest: Long,
+    val adMaskMinRatio: Float,
+    val adMaskMaxRatio: Float,
+    val adDilateErode: Long,
+    val adXOffset: Long,
+    val adYOffset: Long,
+    val adMaskMergeInvert: String?,
+    val adMaskBlur: Long,
+    val adDenoisingStrength: Float,
+    val adInpaintOnlyMasked: Boolean,
+    val adInpaintOnlyMaskedPadding: Long,
+    val adUseInpaintWidthHeight: Boolean,
+    val adInpaintWidth: Long,
+    val adInpaintHeight: Long,
+    val adUseSteps: Boolean,
+    val adSteps: Long,
+    val adUseCfgScale: Boolean,
+    val adCfgScale: Float,
+    val adUseCheckpoint: Boolean,
+    val adCheckpoint: String?,
+    val adUseVae: Boolean,
+    val adVae: String?,
+    val adUseSampler: Boolean,
+    val adSampler: String?,
+    val adUseNoiseMultiplier: Boolean,
+    val adNoiseMultiplier: Float,
+    val adUseClipSkip: Boolean,
+    val adClipSkip: Long,
+    val adRestoreFace: Boolean,
+    val adControlnetModel: String?,
+    val adControlnetModule: String?,
+    val adControlnetWeight: Float,
+    val adControlnetGuidanceStart: Float,
+    val adControlnetGuidanceEnd: Float,
+)
