@@ -2,7 +2,7 @@
 // folder (ImageServerStub, ModelSiteStub). Test code only; it never runs in the app.
 package com.mimenia.diffusion.stubs
 
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -17,7 +17,7 @@ import java.util.Base64
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
-internal val gson = Gson()
+internal val gson = GsonBuilder().disableHtmlEscaping().create()
 
 /** The folder of the stand-ins' data files: the system property "stubs.dir", else stubs/server. */
 internal fun dataFile(name: String) = File(System.getProperty("stubs.dir") ?: "stubs/server", name)

@@ -64,7 +64,7 @@ class ImageServerStub(port: Int = 0, private val stepMillis: Long = 20) : Loopba
 
     private fun setOptions(req: JsonObject): Any? {
         for ((key, value) in req.entrySet()) {
-            val v = value.asString
+            val v by lazy { value.asString }
             when (key) {
                 // The server takes a checkpoint's title or its model name and keeps the title.
                 "sd_model_checkpoint" -> options.addProperty(key, list("/sdapi/v1/sd-models").map { it.asJsonObject }
