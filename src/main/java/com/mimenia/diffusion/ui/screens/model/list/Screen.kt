@@ -43,7 +43,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.mimenia.diffusion.R
-import com.mimenia.diffusion.Screen
+import com.mimenia.diffusion.Screens
 import com.mimenia.diffusion.api.apiClient
 import com.mimenia.diffusion.composables.ActionItem
 import com.mimenia.diffusion.composables.BottomActionSheet
@@ -312,7 +312,7 @@ fun ModelListScreen(navController: NavController) {
                                 preview,
                                 defaultIcon,
                                 onClick = {
-                                    navController.navigate(Screen.ModelViewScreen.route + "/${modelItem.modelId}")
+                                    navController.navigate(Screens.ModelDetailScreen.route.replace("{modelId}", modelItem.modelId.toString()))
                                 },
                                 onLongClick = {
                                     currentModel = modelItem
