@@ -14,8 +14,11 @@ import org.junit.AfterClass
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 
+@RunWith(RobolectricTestRunner::class)
 class SDWApiTest {
     companion object {
         private val server = ImageServerStub(stepMillis = 5).start()
