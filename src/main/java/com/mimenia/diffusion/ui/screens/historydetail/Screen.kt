@@ -134,22 +134,10 @@ fun HistoryDetailScreen(
                 action = {
                     val history = saveHistory.value
                     if (history != null) {
-                        // Copies every stored generation parameter, including the input image
-                        // path, into the shared DrawViewModel. saveParams then persists them.
+                        // Copies every stored generation parameter, including the input image,
+                        // into the shared DrawViewModel.
                         scope.launch(Dispatchers.IO) {
-                            DrawViewModel.apply {
-                                generationModelState.imagePath = history.inputImagePath
-                                prompt = history.prompt
-                                negativePrompt = history.negativePrompt
-                                width = history.width
-                                height = history.height
-                                samplerIndex = history.samplerIndex
-                                steps = history.steps
-                                batch_size = history.batchSize
-                                n_iter = history.iteration
-                                seed = history.seed
-                                saveParams(context)
-                            }
+                            applyHistoryToDraw(context, history)
                         }
                     }
                 }
@@ -417,14 +405,13 @@ fun FirstScreen(currentHistory: SaveHistory, navController: NavController) {
                             scope.launch(Dispatchers.IO) {
                                 // Unlike the sheet's apply, this copies only prompt,
                                 // negativePrompt and this image's seed. Size, sampler, steps,
-                                // batch_size, n_iter and the input image keep their current values
-                                // in DrawViewModel.
-                                DrawViewModel.apply {
-                                    prompt = currentHistory.prompt
-                                    negativePrompt = currentHistory.negativePrompt
+                                // iterations and the input image keep their current values in
+                                // DrawViewModel.
+                                DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
+                                    promptText = currentHistory.prompt,
+                                    negativePromptText = currentHistory.negativePrompt,
                                     seed = imageSeed
-                                    saveParams(context)
-                                }
+                                )
                             }
                         },
                         leadingIcon = {

@@ -1,0 +1,138 @@
+package com.mimenia.diffusion.ui.screens.home.tabs.draw
+
+import androidx.test.core.app.ApplicationProvider
+import com.mimenia.diffusion.api.ApiHelper
+import com.mimenia.diffusion.api.apiClient
+import com.mimenia.diffusion.modifier.SamplerModifier
+import com.mimenia.diffusion.modifier.StepModifier
+import com.mimenia.diffusion.store.AppDatabase
+import com.mimenia.diffusion.store.history.HistoryStore
+import com.mimenia.diffusion.store.history.SaveHistory
+import com.mimenia.diffusion.store.history.SaveHrParam
+import com.mimenia.diffusion.store.prompt.LoraPrompt
+import com.mimenia.diffusion.store.prompt.Prompt
+import com.mimenia.diffusion.stubs.ImageServerStub
+import com.mimenia.diffusion.stubs.encodePng
+import com.mimenia.diffusion.stubs.solid
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.AfterClass
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class DrawViewModelTest {
+    companion object {
+        private val server = ImageServerStub(stepMillis = 1).start()
+
+        @AfterClass @JvmStatic fun stop() = server.stop()
+    }
+
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val vm = DrawViewModel
+
+    // A new database for each test, and the draw params back at their defaults.
+    @Before fun reset() {
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
+            (get(null) as AppDatabase?)?.close()
+            set(null, null)
+        }
+        context.deleteDatabase("diffusion.db")
+        ApiHelper.createTestInstance(server.url)
+        vm.baseParam = BaseParam(promptText = listOf(Prompt("fox", 1)), width = 64, height = 48, steps = 2, seed = 7)
+        vm.generateMode = "text2img"
+        vm.xyzParam = XyzParam()
+        vm.inputHiresFixParam = SaveHrParam()
+    }
+
+    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    private fun generate(): List<SaveHistory> = io {
+        vm.startGenerate(context)
+        withTimeout(20_000) { while (vm.isGenerating) delay(10) }
+        HistoryStore.getAllHistory(context).reversed()
+    }
+
+    private fun pixel(path: String) = ImageIO.read(File(path)).let { Triple(it.width, it.height, it.getRGB(1, 1) and 0xFFFFFF) }
+
+    @Test fun txt2imgWithTwoIterationsSavesAHistoryOfTwoImagesOfTheAskedSize() {
+        vm.baseParam = vm.baseParam.copy(niter = 2, loraPrompt = listOf(LoraPrompt(null, 0, "paper", 0.8f, null, null, null, false)))
+        val history = generate().single()
+        assertEquals(listOf(7L, 8L), history.imagePaths.map { it.seed })
+        // The stand-in paints each image in a colour taken from the prompt it got and the seed.
+        history.imagePaths.forEach {
+            assertEquals(Triple(64, 48, ("(fox), <lora:paper:0.8>" + it.seed).hashCode() and 0xFFFFFF), pixel(it.path))
+        }
+        assertEquals(2, vm.runningTask!!.currentTask!!.genItemList.count { it.displayImageBase64 != null })
+        assertFalse(vm.isGenerating)
+    }
+
+    @Test fun img2imgSendsTheInpaintMask() {
+        vm.generateMode = "img2img"
+        vm.img2ImgParam = Img2ImgParam(
+            imgBase64 = encodePng(solid(40, 30, 0xFF0000)), width = 40, height = 30, inpaint = true,
+            inpaintingMask = encodePng(solid(40, 30, 0)), denoisingStrength = 1f,
+        )
+        val history = generate().single()
+        // A black mask keeps every pixel of the source image.
+        assertEquals(Triple(40, 30, 0xFF0000), pixel(history.imagePaths.single().path))
+        assertNotNull(history.img2img!!.maskPath)
+    }
+
+    @Test fun xyAxisOverStepsAndSamplerMakesOneImagePerCell() {
+        vm.baseParam = vm.baseParam.copy(niter = 3)
+        vm.xyzParam = XyzParam(
+            StepModifier().apply { parseRawValue("1, 3") },
+            SamplerModifier().apply { args = listOf("Euler", "DDIM") },
+        )
+        val histories = generate()
+        assertEquals(listOf(1 to "Euler", 3 to "Euler", 1 to "DDIM", 3 to "DDIM"), histories.map { it.steps to it.samplerName })
+        assertEquals(listOf(1, 1, 1, 1), histories.map { it.imagePaths.size })
+        assertEquals("3" to "DDIM", histories.last().xyz!!.let { it.xAxisValue to it.yAxisValue })
+        assertEquals(4, vm.runningTask!!.currentTask!!.genItemList.count { it.displayImageBase64 != null })
+    }
+
+    @Test fun switchingTheModelChangesWhatTheServerReports() = io {
+        vm.switchModel("juggernaut_xl_v9")
+        val title = "juggernaut_xl_v9.safetensors [a226412fc7]"
+        assertEquals(title, apiClient.getOptions().body()!!.sdModelCheckpoint)
+        assertEquals(title, vm.useModelName)
+        assertFalse(vm.isSwitchingModel)
+    }
+
+    @Test fun aFailingServerEndsTheTaskWithoutLeavingGeneratingOn() {
+        ApiHelper.createTestInstance(server.url + "missing/")
+        assertEquals(listOf<SaveHistory>(), generate())
+        ApiHelper.createTestInstance("http://127.0.0.1:1/")
+        assertEquals(listOf<SaveHistory>(), generate())
+    }
+
+    @Test fun interruptingStopsTheRequestAndTheCellsNotBegun() = io {
+        vm.xyzParam = XyzParam(StepModifier().apply { parseRawValue("5000, 5000, 5000") })
+        vm.startGenerate(context)
+        withTimeout(10_000) { while ((apiClient.getProgress().body()?.progress ?: 0f) == 0f) delay(10) }
+        vm.interruptGenerate()
+        withTimeout(4_000) { while (vm.isGenerating) delay(10) }
+        assertEquals(listOf<SaveHistory>(), HistoryStore.getAllHistory(context))
+    }
+
+    @Test fun applyingASavedHistoryRestoresTheParams() {
+        val hires = SaveHrParam(enableScale = true, hrScale = 1.5f)
+        vm.inputHiresFixParam = hires
+        val params = vm.baseParam.copy(samplerName = "DDIM", cfgScale = 5f)
+        vm.baseParam = params
+        val history = generate().single()
+        vm.baseParam = BaseParam()
+        vm.inputHiresFixParam = SaveHrParam()
+        vm.applyHistory(context, history)
+        assertEquals(params, vm.baseParam)
+        assertEquals(hires, vm.inputHiresFixParam)
+    }
+}
