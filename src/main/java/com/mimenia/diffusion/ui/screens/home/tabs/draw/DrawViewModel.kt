@@ -334,8 +334,7 @@ object DrawViewModel {
                 val path = saveImage(context, image)
                 ImageHistory(path = path, name = File(path).name, seed = seeds.getOrElse(i) { param.seed }, historyId = 0)
             }
-            // An interrupted request may end before its first image.
-            if (images.isNotEmpty()) HistoryStore.saveHistory(
+            HistoryStore.saveHistory(
                 context, history.copy(
                     steps = param.steps, samplerName = param.sampler, imagePaths = images,
                     xyz = if (x == null && y == null) null else

@@ -120,7 +120,8 @@ class DrawViewModelTest {
         withTimeout(10_000) { while ((apiClient.getProgress().body()?.progress ?: 0f) == 0f) delay(10) }
         vm.interruptGenerate()
         withTimeout(4_000) { while (vm.isGenerating) delay(10) }
-        assertEquals(listOf<SaveHistory>(), HistoryStore.getAllHistory(context))
+        // The server ends the interrupted image early and returns it; the other cells never start.
+        assertEquals(listOf("5000"), HistoryStore.getAllHistory(context).map { it.xyz!!.xAxisValue })
     }
 
     @Test fun applyingASavedHistoryRestoresTheParams() {
