@@ -37,7 +37,6 @@ fun DiffusionApp() {
                                 progress = currentProgress
                             )
                         }
-                        it
                     }
                 }
                 // Polls every 500 ms. The delay is also a suspension point, so cancellation takes

@@ -6,6 +6,7 @@ import com.mimenia.diffusion.api.apiClient
 import com.mimenia.diffusion.modifier.SamplerModifier
 import com.mimenia.diffusion.modifier.StepModifier
 import com.mimenia.diffusion.store.AppDatabase
+import com.mimenia.diffusion.store.SaveControlNet
 import com.mimenia.diffusion.store.history.HistoryStore
 import com.mimenia.diffusion.store.history.SaveHistory
 import com.mimenia.diffusion.store.history.SaveHrParam
@@ -13,6 +14,7 @@ import com.mimenia.diffusion.store.prompt.LoraPrompt
 import com.mimenia.diffusion.store.prompt.Prompt
 import com.mimenia.diffusion.stubs.ImageServerStub
 import com.mimenia.diffusion.stubs.encodePng
+import com.mimenia.diffusion.stubs.pngBytes
 import com.mimenia.diffusion.stubs.solid
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -50,6 +52,7 @@ class DrawViewModelTest {
         vm.generateMode = "text2img"
         vm.xyzParam = XyzParam()
         vm.inputHiresFixParam = SaveHrParam()
+        vm.inputControlNetParams = List(3) { ControlNetSlot() }
     }
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
@@ -135,5 +138,14 @@ class DrawViewModelTest {
         vm.applyHistory(context, history)
         assertEquals(params, vm.baseParam)
         assertEquals(hires, vm.inputHiresFixParam)
+    }
+
+    @Test fun aControlNetImageAppliedToASlotGoesWithTheHistory() {
+        val file = File(context.filesDir, "cn.png").apply { writeBytes(pngBytes(solid(8, 8, 0xFF))) }
+        vm.applyControlNetParams(context, 1, SaveControlNet(5, file.path, ""))
+        vm.inputControlNetParams = vm.inputControlNetParams.map { it.copy(enabled = true) }
+        val history = generate().single()
+        // Only the slot that has an image is used.
+        assertEquals(listOf(5L), history.controlNet.map { it.controlNetId })
     }
 }
