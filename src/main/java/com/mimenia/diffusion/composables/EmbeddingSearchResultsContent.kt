@@ -25,7 +25,7 @@ internal fun LazyListScope.EmbeddingSearchResultsContent(
             modifier = Modifier.clickable(
                 onClick = {
                     selectedEmbeddingList.value += EmbeddingPrompt(
-                        filteredEmbedding, weight = 0
+                        filteredEmbedding, weight = 0f, embeddingId = embeddingList.getValue(filteredEmbedding).id
                     )
                     inputEmbeddingText.value = ""
                     refreshSearchResult(

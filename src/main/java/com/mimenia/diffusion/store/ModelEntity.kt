@@ -16,4 +16,7 @@ data class ModelEntity(
     val coverPath: String?,
     val civitaiApiId: Long?,
     val time: Long,
-)
+) {
+    /** The cover shown in the model list. */
+    val previewImagePath: String? get() = coverPath
+}

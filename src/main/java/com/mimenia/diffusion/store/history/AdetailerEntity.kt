@@ -2,11 +2,13 @@ package com.mimenia.diffusion.store.history
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import kotlinx.serialization.Serializable
 
 /**
  * One ADetailer slot of a history. Room reads it through the no-argument constructor and the
  * setters, so every column is a var with a default.
  */
+@Serializable
 @Entity(tableName = "adetailer")
 data class AdetailerEntity(
     @PrimaryKey(autoGenerate = true)

@@ -3,10 +3,12 @@ package com.mimenia.diffusion.store.history
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import kotlinx.serialization.Serializable
 
 /**
  * One ControlNet unit used by a history. controlNetId is the saved input image's id.
  */
+@Serializable
 @Entity(tableName = "control_net_history")
 data class ControlNetHistoryEntity(
     @PrimaryKey(autoGenerate = true)

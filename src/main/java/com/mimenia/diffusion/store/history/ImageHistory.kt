@@ -4,6 +4,7 @@ import android.content.Context
 import com.mimenia.diffusion.Util
 import java.io.Serializable
 
+@kotlinx.serialization.Serializable
 data class ImageHistory(
     val imageHistoryId: Long = 0,
     val path: String,

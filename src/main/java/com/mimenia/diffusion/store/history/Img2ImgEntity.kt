@@ -2,11 +2,13 @@ package com.mimenia.diffusion.store.history
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import kotlinx.serialization.Serializable
 
 /**
  * The img2img settings of a history; path is the input image. The mask columns came with
  * inpainting and are null for older rows.
  */
+@Serializable
 @Entity(tableName = "img2img")
 data class Img2ImgEntity(
     @PrimaryKey(autoGenerate = true)

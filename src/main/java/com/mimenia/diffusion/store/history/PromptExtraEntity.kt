@@ -18,4 +18,13 @@ data class PromptExtraEntity(
     val promptType: Int,
     val loraPromptId: Long,
     val regionIndex: Int?,
-)
+) {
+    /** Values of promptType. A LoRA's trigger words are kept as its rows of type LORA_TRIGGER. */
+    companion object {
+        const val PROMPT = 0
+        const val NEGATIVE_PROMPT = 1
+        const val LORA = 2
+        const val EMBEDDING = 3
+        const val LORA_TRIGGER = 4
+    }
+}

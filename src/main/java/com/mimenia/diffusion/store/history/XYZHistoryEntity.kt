@@ -2,7 +2,9 @@ package com.mimenia.diffusion.store.history
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import kotlinx.serialization.Serializable
 
+@Serializable
 @Entity(tableName = "xyzhistory")
 data class XYZHistoryEntity(
     @PrimaryKey(autoGenerate = true)

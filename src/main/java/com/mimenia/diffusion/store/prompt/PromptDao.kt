@@ -37,6 +37,13 @@ interface PromptDao {
     @Update
     fun updateLoraPrompt(loraPrompt: LoraPromptEntity)
 
+    /** The prompts linked to a LoRA by prompt_extra rows of the given promptType, in link order. */
+    @Query("SELECT prompt.* FROM prompt INNER JOIN prompt_extra ON prompt.promptId = prompt_extra.promptId WHERE prompt_extra.loraPromptId = :loraPromptId AND prompt_extra.promptType = :promptType ORDER BY prompt_extra.promptExtraId")
+    fun getLoraLinkedPrompts(loraPromptId: Long, promptType: Int): List<SavePrompt>
+
+    @Query("DELETE FROM prompt_extra WHERE loraPromptId = :loraPromptId AND promptType = :promptType")
+    fun deleteLoraLinks(loraPromptId: Long, promptType: Int)
+
     @Query("SELECT * FROM embedding WHERE name = :name LIMIT 1")
     fun getEmbeddingByName(name: String): EmbeddingEntity?
 

@@ -6,6 +6,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -27,6 +28,8 @@ public final class PromptDao_Impl implements PromptDao {
   private final EntityDeletionOrUpdateAdapter<LoraPromptEntity> __updateAdapterOfLoraPromptEntity;
 
   private final EntityInsertionAdapter<EmbeddingEntity> __insertionAdapterOfEmbeddingEntity;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteLoraLinks;
 
   public PromptDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -199,6 +202,13 @@ public final class PromptDao_Impl implements PromptDao {
           stmt.bindString(2, value.getName());
         }
         stmt.bindLong(3, value.getPriority());
+      }
+    };
+    this.__preparedStmtOfDeleteLoraLinks = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM prompt_extra WHERE loraPromptId = ? AND promptType = ?";
+        return _query;
       }
     };
   }
@@ -558,6 +568,97 @@ public final class PromptDao_Impl implements PromptDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<SavePrompt> getLoraLinkedPrompts(final long loraPromptId, final int promptType) {
+    final String _sql = "SELECT prompt.* FROM prompt INNER JOIN prompt_extra ON prompt.promptId = prompt_extra.promptId WHERE prompt_extra.loraPromptId = ? AND prompt_extra.promptType = ? ORDER BY prompt_extra.promptExtraId";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, loraPromptId);
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, promptType);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfPromptId = CursorUtil.getColumnIndexOrThrow(_cursor, "promptId");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfNameCn = CursorUtil.getColumnIndexOrThrow(_cursor, "nameCn");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfTemplateSlot = CursorUtil.getColumnIndexOrThrow(_cursor, "templateSlot");
+      final int _cursorIndexOfCategoryOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryOrder");
+      final int _cursorIndexOfSlotOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "slotOrder");
+      final int _cursorIndexOfPromptOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "promptOrder");
+      final List<SavePrompt> _result = new ArrayList<SavePrompt>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final SavePrompt _item;
+        final long _tmpPromptId;
+        _tmpPromptId = _cursor.getLong(_cursorIndexOfPromptId);
+        final String _tmpText;
+        if (_cursor.isNull(_cursorIndexOfText)) {
+          _tmpText = null;
+        } else {
+          _tmpText = _cursor.getString(_cursorIndexOfText);
+        }
+        final String _tmpNameCn;
+        if (_cursor.isNull(_cursorIndexOfNameCn)) {
+          _tmpNameCn = null;
+        } else {
+          _tmpNameCn = _cursor.getString(_cursorIndexOfNameCn);
+        }
+        final long _tmpTime;
+        _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+        final int _tmpCount;
+        _tmpCount = _cursor.getInt(_cursorIndexOfCount);
+        final String _tmpCategory;
+        if (_cursor.isNull(_cursorIndexOfCategory)) {
+          _tmpCategory = null;
+        } else {
+          _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
+        }
+        final String _tmpTemplateSlot;
+        if (_cursor.isNull(_cursorIndexOfTemplateSlot)) {
+          _tmpTemplateSlot = null;
+        } else {
+          _tmpTemplateSlot = _cursor.getString(_cursorIndexOfTemplateSlot);
+        }
+        final int _tmpCategoryOrder;
+        _tmpCategoryOrder = _cursor.getInt(_cursorIndexOfCategoryOrder);
+        final int _tmpSlotOrder;
+        _tmpSlotOrder = _cursor.getInt(_cursorIndexOfSlotOrder);
+        final int _tmpPromptOrder;
+        _tmpPromptOrder = _cursor.getInt(_cursorIndexOfPromptOrder);
+        _item = new SavePrompt(_tmpPromptId,_tmpText,_tmpNameCn,_tmpTime,_tmpCount,_tmpCategory,_tmpTemplateSlot,_tmpCategoryOrder,_tmpSlotOrder,_tmpPromptOrder);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void deleteLoraLinks(final long loraPromptId, final int promptType) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLoraLinks.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, loraPromptId);
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, promptType);
+    try {
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
+      }
+    } finally {
+      __preparedStmtOfDeleteLoraLinks.release(_stmt);
     }
   }
 

@@ -178,7 +178,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
                                 } + selectedTriggerTextList.value.map {
                                     Prompt(
                                         text = it,
-                                        order = 0
+                                        piority = 0
                                     )
                                 }
                             )
@@ -202,7 +202,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
                                     // triggers, each with order 0.
                                     Prompt(
                                         text = it,
-                                        order = 0
+                                        piority = 0
                                     )
                                 },
                             )
