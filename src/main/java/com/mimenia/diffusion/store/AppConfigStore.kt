@@ -2,6 +2,7 @@ package com.mimenia.diffusion.store
 
 import android.content.Context
 import com.google.gson.Gson
+import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
 import com.mimenia.diffusion.ui.screens.civitai.images.CivitaiImageFilter
 
 /**
@@ -24,10 +25,12 @@ object AppConfigStore {
 
     fun loadData(context: Context) {
         prefs(context).getString(KEY, null)?.let { config = Gson().fromJson(it, AppConfig::class.java) }
+        config.civitaiBaseUrl?.let { civitaiBaseUrl = it }
     }
 
     fun saveData(context: Context) {
         prefs(context).edit().putString(KEY, Gson().toJson(config)).apply()
+        config.civitaiBaseUrl?.let { civitaiBaseUrl = it }
     }
 
     fun updateAndSave(context: Context, update: (AppConfig) -> AppConfig) {

@@ -5,7 +5,8 @@ import androidx.room.PrimaryKey
 
 /**
  * A checkpoint model of the server. civitaiApiId is the model-site version it is linked to, and
- * coverPath its local cover image.
+ * coverPath its local cover image. title is the checkpoint's title until the model is linked, then
+ * the site's name of the model.
  */
 @Entity(tableName = "model")
 data class ModelEntity(
@@ -19,4 +20,6 @@ data class ModelEntity(
 ) {
     /** The cover shown in the model list. */
     val previewImagePath: String? get() = coverPath
+
+    val civitaiModelName: String? get() = title.takeIf { civitaiApiId != null }
 }

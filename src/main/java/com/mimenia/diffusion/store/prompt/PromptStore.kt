@@ -1,8 +1,12 @@
 package com.mimenia.diffusion.store.prompt
 
 import android.content.Context
+import com.mimenia.diffusion.api.apiClient
+import com.mimenia.diffusion.api.civitai.civitaiApiClient
 import com.mimenia.diffusion.store.AppDatabase
+import com.mimenia.diffusion.store.downloadImage
 import com.mimenia.diffusion.store.history.PromptExtraEntity
+import com.mimenia.diffusion.store.history.PromptExtraEntity.Companion.LORA_TRIGGER
 
 /** The prompt library and the LoRAs. Every member blocks, so callers run it off the main thread. */
 object PromptStore {
@@ -26,6 +30,33 @@ object PromptStore {
     fun getLoraPromptWithRelate(context: Context, id: Long): LoraPromptWithRelation? {
         val dao = AppDatabase.getInstance(context).promptDao()
         val lora = dao.getLoraPromptById(id) ?: return null
-        return LoraPromptWithRelation(lora, dao.getLoraLinkedPrompts(id, PromptExtraEntity.LORA_TRIGGER))
+        return LoraPromptWithRelation(lora, dao.getLoraLinkedPrompts(id, LORA_TRIGGER))
+    }
+
+    /**
+     * Looks the LoRA up on the model site by its hash (its own, or the one in the file's metadata
+     * the image server reports) and stores the version it belongs to, the version's first image as
+     * the preview unless that is locked, and the version's trigger words. Throws when the LoRA, its
+     * hash or the version can't be had.
+     */
+    suspend fun matchLoraByModelId(context: Context, id: Long) {
+        val db = AppDatabase.getInstance(context)
+        val dao = db.promptDao()
+        val lora = dao.getLoraPromptById(id) ?: error("No LoRA $id")
+        val hash = lora.hash ?: apiClient.getLoras().body()?.find { it.name == lora.name }?.metadata?.get("sshs_model_hash") as? String
+            ?: error("No hash of ${lora.name}")
+        val version = civitaiApiClient.getModelVersionByHash(hash).body()
+            ?: error("The model site does not know ${lora.name}")
+        val preview = if (lora.lockPreview) lora.previewPath
+        else version.images.firstOrNull()?.let { downloadImage(context, it.url, "lora_$id") } ?: lora.previewPath
+        db.runInTransaction {
+            dao.updateLoraPrompt(lora.copy(hash = hash, civitaiId = version.id, previewPath = preview))
+            dao.deleteLoraLinks(id, LORA_TRIGGER)
+            version.trainedWords.forEach { word ->
+                val promptId = dao.getPromptByText(word)?.promptId
+                    ?: dao.insert(SavePrompt(0, word, null, System.currentTimeMillis(), 0, null, null))
+                db.historyLinkDao().insertPromptExtra(PromptExtraEntity(0, promptId, 0, 1f, 0, LORA_TRIGGER, id, null))
+            }
+        }
     }
 }

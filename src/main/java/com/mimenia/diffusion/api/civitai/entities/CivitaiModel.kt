@@ -6,4 +6,6 @@ import com.google.gson.annotations.SerializedName
 data class CivitaiModel(
     @SerializedName("description")
     val description: String? = null,
+    @SerializedName("name")
+    val name: String? = null,
 )

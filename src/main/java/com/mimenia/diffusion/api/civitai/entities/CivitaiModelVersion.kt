@@ -15,4 +15,7 @@ data class CivitaiModelVersion(
     val description: String? = null,
     @SerializedName("images")
     val images: List<Image> = listOf(),
+    /** The words that trigger a LoRA. */
+    @SerializedName("trainedWords")
+    val trainedWords: List<String> = listOf(),
 )
