@@ -308,15 +308,16 @@ object DrawViewModel {
         val base = buildParam(img2img)
         val x = xyzParam.xAxis?.takeIf { it.args.isNotEmpty() }
         val y = xyzParam.yAxis?.takeIf { it.args.isNotEmpty() }
+        val plain = x == null && y == null
         // Each cell is its request and the axis values it was made with.
-        val cells = if (x == null && y == null) listOf(Triple(base, null, null)) else
+        val cells = if (plain) listOf(Triple(base, null, null)) else
             (0 until (y?.args?.size ?: 1)).flatMap { yi ->
                 (0 until (x?.args?.size ?: 1)).map { xi ->
                     val p = base.copy(nIter = 1).let { x?.onText2ImageParamChange(it, xi) ?: it }
                     Triple(y?.onText2ImageParamChange(p, yi) ?: p, x?.args?.get(xi), y?.args?.get(yi))
                 }
             }
-        val task = RunningTask(GenerateTask(List(if (x == null && y == null) base.nIter else cells.size) { GenImageItem() }))
+        val task = RunningTask(GenerateTask(List(if (plain) base.nIter else cells.size) { GenImageItem() }))
         runningTask = task
         val history = historyOf(context, img2img)
         for ((cellIndex, cell) in cells.withIndex()) {
@@ -337,7 +338,7 @@ object DrawViewModel {
             HistoryStore.saveHistory(
                 context, history.copy(
                     steps = param.steps, samplerName = param.sampler, imagePaths = images,
-                    xyz = if (x == null && y == null) null else
+                    xyz = if (plain) null else
                         XYZHistoryEntity(xAxis = x?.key, xAxisValue = xValue?.toString(), yAxis = y?.key, yAxisValue = yValue?.toString(), historyId = 0),
                 )
             )
