@@ -65,6 +65,14 @@ class DrawViewModelTest {
 
     private fun pixel(path: String) = ImageIO.read(File(path)).let { Triple(it.width, it.height, it.getRGB(1, 1) and 0xFFFFFF) }
 
+    @Test fun loadingTheServerDataFillsTheListsAndTheModelInUse() = io {
+        vm.loadServerData()
+        assertEquals(listOf("Euler a", "Euler", "DPM++ 2M", "DDIM"), vm.samplerList.map { it.name })
+        assertEquals("face_yolov8n.pt", vm.adetailerModelList[1])
+        assertTrue(vm.enableControlNetFeat)
+        assertEquals(apiClient.getOptions().body()!!.sdModelCheckpoint, vm.useModelName)
+    }
+
     @Test fun txt2imgWithTwoIterationsSavesAHistoryOfTwoImagesOfTheAskedSize() {
         vm.baseParam = vm.baseParam.copy(niter = 2, loraPrompt = listOf(LoraPrompt(null, 0, "paper", 0.8f, null, null, null, false)))
         val history = generate().single()
