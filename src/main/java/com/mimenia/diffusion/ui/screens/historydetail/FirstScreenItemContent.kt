@@ -26,10 +26,10 @@ import com.mimenia.diffusion.store.history.SaveHistory
 internal class FirstScreenItemContent(
     private val currentHistory: SaveHistory,
     private val currentDisplayImageIndex: MutableState<Int>
-) : @Composable LazyItemScope.(i: Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         i: Int
     ) {

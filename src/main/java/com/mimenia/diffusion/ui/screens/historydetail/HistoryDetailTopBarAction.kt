@@ -14,10 +14,10 @@ import androidx.compose.runtime.remember
  */
 internal class HistoryDetailTopBarAction(
     private val isHistoryActionOpen: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Keyed on the state object, so the same handler instance survives recomposition.
         IconButton(onClick = remember(isHistoryActionOpen) {
             HistoryActionOpenClick(isHistoryActionOpen)

@@ -19,8 +19,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -36,7 +34,6 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -50,9 +47,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -81,7 +76,7 @@ import kotlinx.serialization.json.Json
 @Composable
 fun HistoryDetailScreen(
     navController: NavController,
-    historyId: Long,
+    id: Long,
 ) {
     val context = LocalContext.current
     val saveHistory = remember {
@@ -92,12 +87,12 @@ fun HistoryDetailScreen(
         mutableStateOf(false)
     }
     val isWideDisplay = IsWideWindow()
-    // Runs once when the screen enters composition. It does not run again if historyId changes
+    // Runs once when the screen enters composition. It does not run again if id changes
     // while the screen stays composed, so a new id needs a fresh entry into this screen.
     LaunchedEffect(Unit) {
         // a zero id keeps the history that was selected before
-        if (historyId != 0L) {
-            HistoryDetailViewModel.historyId = historyId
+        if (id != 0L) {
+            HistoryDetailViewModel.historyId = id
         }
         refreshHistoryDetail(scope, context, saveHistory)
     }
@@ -162,23 +157,7 @@ fun HistoryDetailScreen(
                 title = {
                     Text(text = "Detail")
                 },
-                actions = {
-                    Box(
-                        modifier = Modifier.wrapContentSize(Alignment.TopStart)
-                    ) {
-                        IconButton(
-                            onClick = {
-                                isHistoryActionOpen.value = true
-                            }
-                        ) {
-                            Icon(
-                                imageVector = Icons.Rounded.MoreVert,
-                                tint = Color.Black,
-                                contentDescription = "Localized description"
-                            )
-                        }
-                    }
-                },
+                actions = { HistoryDetailTopBarAction(isHistoryActionOpen)(this) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primaryContainer,
                     titleContentColor = MaterialTheme.colorScheme.primary,
@@ -213,20 +192,12 @@ fun HistoryDetailScreen(
                                     .weight(1f)
                                     .fillMaxHeight()
                             ) {
+                                // on narrow windows the parameters follow the images in one column
                                 LazyColumn(
                                     modifier = Modifier
                                         .fillMaxSize(),
-                                ) {
-                                    item {
-                                        FirstScreen(history, navController)
-                                    }
-                                    // on narrow windows the parameters follow the images in one column
-                                    if (!isWideDisplay) {
-                                        item {
-                                            SecondScreen(history, navController)
-                                        }
-                                    }
-                                }
+                                    content = HistoryDetailFirstItems(history, navController, isWideDisplay)
+                                )
                             }
                             // In wide windows the row splits into two equal halves: images and
                             // seed on the left, parameters in their own scrolling column on the
@@ -241,11 +212,8 @@ fun HistoryDetailScreen(
                                         modifier = Modifier
                                             .fillMaxSize()
                                             .padding(horizontal = 16.dp),
-                                    ) {
-                                        item {
-                                            SecondScreen(history, navController)
-                                        }
-                                    }
+                                        content = HistoryDetailSecondItems(history, navController)
+                                    )
                                 }
                             }
                         }
@@ -440,21 +408,10 @@ fun FirstScreen(currentHistory: SaveHistory, navController: NavController) {
         }
     }
     // Tapping a thumbnail selects it for the large view and the seed row. The selected thumbnail
-    // is drawn at full alpha, the rest at 0.5.
+    // has a coloured border.
     LazyRow() {
-        items(currentHistory.imagePaths.size) { index ->
-            val image = currentHistory.imagePaths[index]
-            AsyncImage(
-                model = image.path,
-                contentDescription = null,
-                modifier = Modifier
-                    .padding(4.dp)
-                    .size(80.dp)
-                    .alpha(if (index == currentDisplayImageIndex.value) 1f else 0.5f)
-                    .clickable {
-                        currentDisplayImageIndex.value = index
-                    }
-            )
+        items(currentHistory.imagePaths.size) {
+            FirstScreenItemContent(currentHistory, currentDisplayImageIndex)(this, it)
         }
     }
 }
@@ -488,11 +445,7 @@ internal fun saveImageToDeviceGallery(
     scope.launch(Dispatchers.IO) {
         history.saveToDeviceGallery(context)
         scope.launch(Dispatchers.Main) {
-            Toast.makeText(
-                context,
-                context.getString(R.string.image_saved_to_gallery),
-                Toast.LENGTH_SHORT
-            ).show()
+            saveToGalleryToast(context)
         }
 
     }

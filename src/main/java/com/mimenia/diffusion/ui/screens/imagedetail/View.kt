@@ -25,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -32,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.mimenia.diffusion.Screens
 import com.mimenia.diffusion.Util
 import com.mimenia.diffusion.api.apiClient
 import com.mimenia.diffusion.api.entity.Upscale
@@ -43,10 +45,13 @@ import com.mimenia.diffusion.store.history.ImageHistory
 import com.mimenia.diffusion.store.history.SaveHistory
 import com.mimenia.diffusion.ui.screens.extra.ExtraImageParam
 import com.mimenia.diffusion.ui.screens.extra.ExtraPanel
+import com.mimenia.diffusion.ui.screens.home.HomeViewModel
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Shows one generated image with its stored generation parameters and offers upscaling and reuse
@@ -54,8 +59,9 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ImageDetail(id: String, navController: NavController) {
-    val galleryItem: MutableState<ImageHistory?> = remember { mutableStateOf(null) }
+fun ImageDetail(imageName: String, navController: NavController) {
+    // Every set counts as a change, so the reload after an upscale shows the new file.
+    val galleryItem: MutableState<ImageHistory?> = remember { mutableStateOf(null, neverEqualPolicy()) }
     val genHistory: MutableState<SaveHistory?> = remember { mutableStateOf(null) }
     val context = LocalContext.current
     val expanded = remember { mutableStateOf(false) }
@@ -69,10 +75,10 @@ fun ImageDetail(id: String, navController: NavController) {
         mutableStateOf<List<Upscale>>(listOf())
     }
     LaunchedEffect(Unit) {
-        // An empty id keeps the image name already held in ImageDetailViewModel, so the screen
+        // An empty imageName keeps the one already held in ImageDetailViewModel, so the screen
         // reopens on the last image shown.
-        if (id != "") {
-            ImageDetailViewModel.imageName = id
+        if (imageName != "") {
+            ImageDetailViewModel.imageName = imageName
         }
         // refresh starts its own IO coroutine and returns at once, so the upscaler request below
         // runs while the history is still loading.
@@ -122,7 +128,7 @@ fun ImageDetail(id: String, navController: NavController) {
     // The null check comes first because the dialog dereferences galleryItem with !!.
     if (isPreviewDialogOpen.value && galleryItem.value != null)
         ImageUriPreviewDialog(
-            path = Uri.parse(galleryItem.value!!.path)
+            path = galleryItem.value!!.path
         ) {
             isPreviewDialogOpen.value = false
         }
@@ -146,28 +152,18 @@ fun ImageDetail(id: String, navController: NavController) {
                         })
                         DropdownMenuItem(text = { Text("Use in text to image") }, onClick = {
                             scope.launch {
-                                // Text to image gets default UseSeedParam values with no source
-                                // path; image to image gets the current image's path.
-                                storeModelValue(
-                                    context,
-                                    AppStoreKeys.SelectedSeedParam,
-                                    UseSeedParam().toJson()
-                                )
+                                // Both get this image's seed; image to image also gets the image
+                                // as its source.
+                                useInDraw(galleryItem.value, null)
                             }.invokeOnCompletion {
-                                navController.navigate("txt2img")
+                                openDrawTab(navController)
                             }
                         })
                         DropdownMenuItem(text = { Text("Use in image to image") }, onClick = {
                             scope.launch {
-                                storeModelValue(
-                                    context,
-                                    AppStoreKeys.SelectedSeedParam,
-                                    UseSeedParam(
-                                        path = galleryItem.value!!.path
-                                    ).toJson()
-                                )
+                                useInDraw(galleryItem.value, galleryItem.value!!.path)
                             }.invokeOnCompletion {
-                                navController.navigate("img2img")
+                                openDrawTab(navController)
                             }
                         })
                     }
@@ -197,7 +193,7 @@ fun ImageDetail(id: String, navController: NavController) {
                         }
                         item {
                             ImageUriPreviewContainer(
-                                path = Uri.parse(galleryItem.value!!.path),
+                                path = galleryItem.value!!.path,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(16.dp)
@@ -321,4 +317,28 @@ private suspend fun upscale(
     AppConfigStore.config =
         AppConfigStore.config.copy(extraImageHistory = extraParam.value.copy(image = null))
     AppConfigStore.saveData(context)
+}
+
+/**
+ * Gives the draw tab this image's seed and, with a source path, that image for img2img; the mode is
+ * img2img with a source, text2img without.
+ */
+private suspend fun useInDraw(image: ImageHistory?, path: String?) {
+    image?.let { DrawViewModel.baseParam = DrawViewModel.baseParam.copy(seed = it.seed) }
+    if (path != null) {
+        val base64 = withContext(Dispatchers.IO) { Util.readImageWithPathToBase64(path)!! }
+        val (width, height) = Util.getDimensionsFromBase64(base64)
+        DrawViewModel.img2ImgParam =
+            DrawViewModel.img2ImgParam.copy(imgBase64 = base64, width = width, height = height, filePath = path)
+    }
+    DrawViewModel.generateMode = if (path != null) "img2img" else "text2img"
+}
+
+/** Back to the home screen on its draw tab. */
+private fun openDrawTab(navController: NavController) {
+    HomeViewModel.setSelectedIndex(0)
+    navController.navigate(Screens.Home.route) {
+        popUpTo(Screens.Home.route)
+        launchSingleTop = true
+    }
 }
