@@ -12,7 +12,7 @@ internal class HistoryDetailFirstItems(
     private val currentHistory: SaveHistory,
     private val navController: NavController,
     private val isWideDisplay: Boolean
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
         scope.item {

@@ -11,7 +11,7 @@ import com.mimenia.diffusion.store.history.SaveHistory
 internal class HistoryDetailSecondItems(
     private val currentHistory: SaveHistory,
     private val navController: NavController
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item {
             SecondScreen(currentHistory, navController)
