@@ -51,7 +51,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Shows one generated image with its stored generation parameters and offers upscaling and reuse
@@ -323,10 +322,10 @@ private suspend fun upscale(
  * Gives the draw tab this image's seed and, with a source path, that image for img2img; the mode is
  * img2img with a source, text2img without.
  */
-private suspend fun useInDraw(image: ImageHistory?, path: String?) {
+private fun useInDraw(image: ImageHistory?, path: String?) {
     image?.let { DrawViewModel.baseParam = DrawViewModel.baseParam.copy(seed = it.seed) }
     if (path != null) {
-        val base64 = withContext(Dispatchers.IO) { Util.readImageWithPathToBase64(path)!! }
+        val base64 = Util.readImageWithPathToBase64(path)!!
         val (width, height) = Util.getDimensionsFromBase64(base64)
         DrawViewModel.img2ImgParam =
             DrawViewModel.img2ImgParam.copy(imgBase64 = base64, width = width, height = height, filePath = path)
