@@ -14,14 +14,17 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Divider
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.google.gson.Gson
+import com.mimenia.diffusion.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -64,10 +67,11 @@ fun ControlNetImportDialog(
     // Confirm hands over whatever has loaded so far, which is an empty list if no folder was
     // picked or the load has not finished.
     AlertDialog(onDismissRequest = onDismissRequest, confirmButton = {
-        Button(onClick = { onImport(importItems.value) }) { }
+        Button(onClick = { onImport(importItems.value) }) { Text(stringResource(R.string.import_btn)) }
     }, dismissButton = {
-        Button(onClick = onDismissRequest) {}
+        Button(onClick = onDismissRequest) { Text(stringResource(R.string.cancel)) }
     }, title = {
+        Text(stringResource(R.string.import_control_net_dialog_title))
     }, text = {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -76,7 +80,7 @@ fun ControlNetImportDialog(
             Button(
                 onClick = { folderPickerLauncher.launch(null) }, modifier = Modifier.fillMaxWidth()
             ) {
-
+                Text(stringResource(R.string.select_folder))
             }
 
             if (importItems.value.isNotEmpty()) {

@@ -108,7 +108,7 @@ fun PromptDisplayView(
                 val selected = selectedPromptList.contains(prompt.text)
                 PromptChip(
                     prompt = prompt,
-                    onClick = {
+                    onClickPrompt = {
                         if (!selectMode) {
                             // Outside select mode, a click goes to the caller, and a null callback
                             // ignores it.

@@ -150,7 +150,7 @@ fun ControlNetScreen(navController: NavController) {
     // open directory
     if (isImportFromFolder) {
         ControlNetImportDialog(
-            onDismiss = { isImportFromFolder = false },
+            onDismissRequest = { isImportFromFolder = false },
             onImport = { importItems ->
                 isImportFromFolder = false
                 scope.launch(Dispatchers.IO) {

@@ -23,14 +23,14 @@ class SecondScreenItemContent(
         // Keyed on params so the handler is rebuilt whenever params change, instead of keeping an
         // earlier params.
         ImageBase64PickupOptionItem(
-            title = stringResource(id = R.string.source),
-            imageBase64 = params.inputImageBase64,
-            onImageChange = remember(onParamsChange, params) { imageBase64Handler(onParamsChange, params) }
+            label = stringResource(id = R.string.source),
+            value = params.inputImageBase64,
+            onValueChange = remember(onParamsChange, params) { imageBase64Handler(onParamsChange, params) }
         )
         TextPickUpItem(
-            title = stringResource(id = R.string.control_net_preprocess_module),
-            currentValue = params.module,
-            items = moduleList.keys.toList(),
+            label = stringResource(id = R.string.control_net_preprocess_module),
+            value = params.module,
+            options = moduleList.keys.toList(),
             onValueChange = moduleChangeHandler(params, moduleList, onParamsChange)
         )
 
@@ -43,7 +43,7 @@ class SecondScreenItemContent(
                 // Width is the number of steps: min 0, max 2048 and step 64 give 32, and a null
                 // step gives 0. Indices above 2 return before this item is emitted.
                 SliderOptionItem(
-                    title = sliders.name,
+                    label = sliders.name,
                     // Only the first three sliders map to preprocess parameters; the rest are not shown
                     value = when (index) {
                         0 -> params.processorRes
@@ -52,7 +52,7 @@ class SecondScreenItemContent(
                         else -> return@forEachIndexed
                     },
                     range = sliderRange,
-                    width = if (sliders.step == null) 0 else ((sliders.max - sliders.min) / sliders.step).toInt(),
+                    steps = if (sliders.step == null) 0 else ((sliders.max - sliders.min) / sliders.step).toInt(),
                     onValueChange = when (index) {
                         0 -> remember(onParamsChange, params) { processorResHandler(onParamsChange, params) }
                         1 -> remember(onParamsChange, params) { thresholdAHandler(onParamsChange, params) }

@@ -30,8 +30,8 @@ class ExtraPanelListContent(
             if (usePickImage) {
                 ImageBase64PickupOptionItem(
                     label = stringResource(id = R.string.source),
-                    image = param.image,
-                    onSelected = ExtraImagePickHandler(onUpdateParam, param, onSelectImage)
+                    value = param.image,
+                    onValueChange = ExtraImagePickHandler(onUpdateParam, param, onSelectImage)
                 )
             }
             // The visibility and weight sliders run from 0 to 1 in 0.01 steps, giving 101
@@ -39,21 +39,21 @@ class ExtraPanelListContent(
             SliderOptionItem(
                 label = stringResource(id = R.string.param_gfpgan_visibility),
                 value = param.gfpganVisibility,
-                valueRange = 0f..1f,
+                range = 0f..1f,
                 step = 0.01f,
                 onValueChange = GfpganVisibilityChange(onUpdateParam, param)
             )
             SliderOptionItem(
                 label = stringResource(id = R.string.codeformer_visibility),
                 value = param.codeformerVisibility,
-                valueRange = 0f..1f,
+                range = 0f..1f,
                 step = 0.01f,
                 onValueChange = CodeformerVisibilityChange(onUpdateParam, param)
             )
             SliderOptionItem(
                 label = stringResource(id = R.string.codeformer_weight),
                 value = param.codeformerWeight,
-                valueRange = 0f..1f,
+                range = 0f..1f,
                 step = 0.01f,
                 onValueChange = CodeformerWeightChange(onUpdateParam, param)
             )
@@ -61,9 +61,9 @@ class ExtraPanelListContent(
             // or this throws.
             TextPickUpItem(
                 label = "Scale mode",
-                currentValue = upscaleModeList[param.resizeMode],
-                selectItems = upscaleModeList,
-                onItemSelected = ResizeModeChange(onUpdateParam, param, upscaleModeList)
+                value = upscaleModeList[param.resizeMode],
+                options = upscaleModeList,
+                onValueChange = ResizeModeChange(onUpdateParam, param, upscaleModeList)
             )
             // Mode 0 shows a scale factor from 1 to 8 in 0.05 steps, and mode 1 shows target
             // width, height and crop. Any other index shows neither.
@@ -71,7 +71,7 @@ class ExtraPanelListContent(
                 SliderOptionItem(
                     label = stringResource(id = R.string.upscaling_resize),
                     value = param.upscalingResize,
-                    valueRange = 1f..8f,
+                    range = 1f..8f,
                     step = 0.05f,
                     onValueChange = UpscalingResizeChange(onUpdateParam, param)
                 )
@@ -81,14 +81,14 @@ class ExtraPanelListContent(
                 SliderOptionItem(
                     label = stringResource(id = R.string.upscaling_resize_w),
                     value = param.upscalingResizeW,
-                    valueRange = 64f..2048f,
+                    range = 64f..2048f,
                     useInt = true,
                     onValueChangeInt = UpscalingResizeWChange(onUpdateParam, param)
                 )
                 SliderOptionItem(
                     label = stringResource(id = R.string.upscaling_resize_h),
                     value = param.upscalingResizeH,
-                    valueRange = 64f..2048f,
+                    range = 64f..2048f,
                     useInt = true,
                     onValueChangeInt = UpscalingResizeHChange(onUpdateParam, param)
                 )
@@ -102,20 +102,20 @@ class ExtraPanelListContent(
             // upscalerList.
             TextPickUpItem(
                 label = stringResource(id = R.string.upscaler_1),
-                currentValue = param.upscaler1,
-                selectItems = upscalerList.map { it.name },
-                onItemSelected = Upscaler1Change(onUpdateParam, param)
+                value = param.upscaler1,
+                options = upscalerList.map { it.name },
+                onValueChange = Upscaler1Change(onUpdateParam, param)
             )
             TextPickUpItem(
                 label = stringResource(id = R.string.upscaler_2),
-                currentValue = param.upscaler2,
-                selectItems = upscalerList.map { it.name },
-                onItemSelected = Upscaler2Change(onUpdateParam, param)
+                value = param.upscaler2,
+                options = upscalerList.map { it.name },
+                onValueChange = Upscaler2Change(onUpdateParam, param)
             )
             SliderOptionItem(
                 label = stringResource(id = R.string.extras_upscaler_2_visibility),
                 value = param.extrasUpscaler2Visibility,
-                valueRange = 0f..1f,
+                range = 0f..1f,
                 step = 0.01f,
                 onValueChange = ExtrasUpscaler2VisibilityChange(onUpdateParam, param)
             )

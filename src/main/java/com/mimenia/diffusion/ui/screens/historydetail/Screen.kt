@@ -130,8 +130,8 @@ fun HistoryDetailScreen(
         // Util.randomString(4) + ".json". The picker still lets the user change it.
         val sheetItem = listOf(
             ActionItem(
-                title = stringResource(R.string.apply),
-                action = {
+                label = stringResource(R.string.apply),
+                onClick = {
                     val history = saveHistory.value
                     if (history != null) {
                         // Copies every stored generation parameter, including the input image
@@ -155,8 +155,8 @@ fun HistoryDetailScreen(
                 }
             ),
             ActionItem(
-                title = stringResource(R.string.export_history),
-                action = {
+                label = stringResource(R.string.export_history),
+                onClick = {
                     launcher.launch("diffusion_export_" + Util.nowString + "_" + Util.randomString(4) + ".json")
                 }
             ),
@@ -164,7 +164,7 @@ fun HistoryDetailScreen(
         // Composed only while isHistoryActionOpen is true. Dismissing clears the flag, which
         // removes the sheet.
         BottomActionSheet(
-            items = sheetItem,
+            actions = sheetItem,
             onDismiss = { isHistoryActionOpen.value = false }
         )
     }

@@ -122,7 +122,7 @@ fun ImageDetail(id: String, navController: NavController) {
     // The null check comes first because the dialog dereferences galleryItem with !!.
     if (isPreviewDialogOpen.value && galleryItem.value != null)
         ImageUriPreviewDialog(
-            path = Uri.parse(galleryItem.value!!.path)
+            path = galleryItem.value!!.path
         ) {
             isPreviewDialogOpen.value = false
         }
@@ -197,7 +197,7 @@ fun ImageDetail(id: String, navController: NavController) {
                         }
                         item {
                             ImageUriPreviewContainer(
-                                path = Uri.parse(galleryItem.value!!.path),
+                                path = galleryItem.value!!.path,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(16.dp)

@@ -65,7 +65,7 @@ fun PromptScreen(navController: NavController) {
             { isShowImportDialog.value = false }
         }
         // After an import the categories are reloaded so new ones show up in the list.
-        PromptLibraryImportDialog(onDismiss, onConfirm = {
+        PromptLibraryImportDialog(onDismiss, onCompleted = {
             scope.launch(Dispatchers.IO) {
                 refreshSearch(scope, context, itemList, currentSelectCategoryName)
             }

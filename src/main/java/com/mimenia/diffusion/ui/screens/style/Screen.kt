@@ -100,7 +100,7 @@ fun StyleScreen() {
         // A blank template with an empty name and no prompts.
         StyleEditDialog(PromptStyle(name = "", prompts = emptyList()), onDismiss = {
             isAddStyleDialogShow.value = false
-        }, onConfirmed = {
+        }, onValueChange = {
             scope.launch(Dispatchers.IO) {
                 // The store write finishes before the refresh starts, so the reloaded list
                 // includes the new style.
@@ -114,9 +114,9 @@ fun StyleScreen() {
     // edit style modal dialog
     if (isEditStyleDialogShow.value && style != null) {
 
-        StyleEditDialog(initPrompt = style, onDismiss = {
+        StyleEditDialog(stylePrompt = style, onDismiss = {
             isEditStyleDialogShow.value = false
-        }, onConfirmed = {
+        }, onValueChange = {
             scope.launch(Dispatchers.IO) {
                 // Same order as adding: update first, then reload.
                 StyleStore.updateStyle(context, it)

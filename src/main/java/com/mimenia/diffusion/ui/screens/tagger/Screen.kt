@@ -157,9 +157,9 @@ fun TaggerScreen() {
                 // The chosen name is sent unchanged as the request's model on the next caption
                 // run. Changing it does not re-caption the current image.
                 TextPickUpItem(
-                    str = stringResource(id = R.string.tagger_mode),
+                    label = stringResource(id = R.string.tagger_mode),
                     value = useTaggerName.value,
-                    items = listOf("deepdanbooru", "clip"),
+                    options = listOf("deepdanbooru", "clip"),
                     onValueChange = {
                         useTaggerName.value = it
                     }

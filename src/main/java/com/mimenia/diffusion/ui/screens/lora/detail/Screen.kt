@@ -101,7 +101,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
     if (isFetchCivitaiDialogShow.value) {
         CivitaiModelSelectDialog(
             onDismiss = { isFetchCivitaiDialogShow.value = false },
-            onSelect = {
+            onApply = {
                 scope.launch(
                     Dispatchers.IO,
                 ) {
@@ -138,7 +138,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
     // The dialog is shown only once loraModel is loaded; the !! below depends on this check.
     if (isAddLoraDialogShow.value && LoraDetailViewModel.loraModel != null) {
         ApplyLoraDialog(
-            onCancel = { isAddLoraDialogShow.value = false },
+            onDismiss = { isAddLoraDialogShow.value = false },
             onApply = {
                 isAddLoraDialogShow.value = false
                 // check if lora already added
@@ -158,7 +158,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
                     Toast.LENGTH_SHORT
                 ).show()
             },
-            loraPrompt = LoraDetailViewModel.loraModel!!,
+            lora = LoraDetailViewModel.loraModel!!,
         )
     }
     if (isTriggerActionBottomSheetShow.value) {
@@ -166,7 +166,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
             listOf(
                 ActionItem(
                     stringResource(R.string.add_to_prompt),
-                    action = {
+                    onClick = {
                         DrawViewModel.baseParam =
                             DrawViewModel.baseParam.copy(
                                 promptText = DrawViewModel.baseParam.promptText.filter {
@@ -194,7 +194,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
                 ),
                 ActionItem(
                     stringResource(R.string.assign_to_prompt),
-                    action = {
+                    onClick = {
                         DrawViewModel.baseParam =
                             DrawViewModel.baseParam.copy(
                                 promptText = selectedTriggerTextList.value.map {

@@ -102,7 +102,7 @@ fun ModelDetailScreen(navController: NavController, id: Long) {
             onDismiss = {
                 isFetchCivitaiDialogShow.value = false
             },
-            onConfirm = { version ->
+            onApply = { version ->
                 scope.launch(Dispatchers.IO) {
                     modelDetailFetchVersion(context, version, id, scope, previewImageIndex)
                 }

@@ -28,9 +28,9 @@ fun AxisPanel() {
     ) {
         TextPickUpItem(
             label = stringResource(R.string.xaxis),
-            optionList = ModifierLibrary.axisOption.values.toList(),
+            options = ModifierLibrary.axisOption.values.toList(),
             value = DrawViewModel.xyzParam.xAxis?.getDisplayLabel(context),
-            onChangeValue = { value ->
+            onValueChange = { value ->
                 // Map the picked display label back to its modifier name
                 val key = ModifierLibrary.axisOption.keys.find { ModifierLibrary.axisOption[it] == value }
                 key?.let { k ->
@@ -59,9 +59,9 @@ fun AxisPanel() {
         }
         TextPickUpItem(
             label = stringResource(R.string.yaxis),
-            optionList = ModifierLibrary.axisOption.values.toList(),
+            options = ModifierLibrary.axisOption.values.toList(),
             value = DrawViewModel.xyzParam.yAxis?.getDisplayLabel(context),
-            onChangeValue = { value ->
+            onValueChange = { value ->
                 // Map the picked display label back to its modifier name
                 val key = ModifierLibrary.axisOption.keys.find { ModifierLibrary.axisOption[it] == value }
                 key?.let { k ->
@@ -93,7 +93,7 @@ private fun RenderAxis(context: Context, modifier: GenModifier) {
         TextAreaOptionItem(
             label = modifier.getDisplayLabel(context),
             value = modifier.stringValue,
-            onChangeValue = {
+            onValueChange = {
                 try {
                     // A malformed or half-typed entry throws. It is only logged, so editing the
                     // text area never fails the callback.
@@ -120,9 +120,9 @@ private fun RenderAxis(context: Context, modifier: GenModifier) {
             SliderOptionItem(
                 label = it.getDisplayLabel(context),
                 value = it.value.toFloat(),
-                valueRange = it.valueRange,
+                range = it.valueRange,
                 useInt = true,
-                onChange = remember(it){{ value: Int ->
+                onValueChangeInt = remember(it){{ value: Int ->
                     it.onValueChange?.invoke(value.toString())
                 }}
             )

@@ -40,7 +40,7 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
         // Choosing a model is delegated to onSwitchModel. The shown value only follows once
         // DrawViewModel.useModelName changes.
         TextPickUpItem(
-            key = stringResource(R.string.param_model),
+            label = stringResource(R.string.param_model),
             value = DrawViewModel.useModelName,
             options = DrawViewModel.models.map { it.title },
             fullWidth = !isTablet,
@@ -113,13 +113,13 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
             }
         )
         SliderOptionItem(
-            key = stringResource(R.string.param_width),
+            label = stringResource(R.string.param_width),
             value = DrawViewModel.baseParam.width,
             fullWidth = !isTablet,
             range = 64f..2048f,
-            step = 248,
-            integerStep = true,
-            onIntValueChange = {
+            steps = 248,
+            useInt = true,
+            onValueChangeInt = {
                 DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
                     width = it
                 )
@@ -127,13 +127,13 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
         )
 
         SliderOptionItem(
-            key = stringResource(R.string.param_height),
+            label = stringResource(R.string.param_height),
             value = DrawViewModel.baseParam.height,
             fullWidth = !isTablet,
             range = 64f..2048f,
-            step = 248,
-            integerStep = true,
-            onIntValueChange = {
+            steps = 248,
+            useInt = true,
+            onValueChangeInt = {
                 DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
                     height = it
                 )
@@ -141,7 +141,7 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
         )
 
         TextPickUpItem(
-            key = stringResource(R.string.param_sampler),
+            label = stringResource(R.string.param_sampler),
             value = DrawViewModel.baseParam.samplerName,
             options = DrawViewModel.samplerList.map { it.name },
             fullWidth = !isTablet,
@@ -152,13 +152,13 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
             },
         )
         SliderOptionItem(
-            key = stringResource(R.string.param_steps),
+            label = stringResource(R.string.param_steps),
             value = DrawViewModel.baseParam.steps,
             fullWidth = !isTablet,
             range = 1f..100f,
-            step = 99,
-            integerStep = true,
-            onIntValueChange = {
+            steps = 99,
+            useInt = true,
+            onValueChangeInt = {
                 DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
                     steps = it
                 )
@@ -177,25 +177,25 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
         // baseParam.cfgScale is a Float, but this slider only produces whole numbers. Any
         // fractional scale set elsewhere is replaced by an integer on the first change here.
         SliderOptionItem(
-            key = stringResource(R.string.param_cfg_scale),
+            label = stringResource(R.string.param_cfg_scale),
             value = DrawViewModel.baseParam.cfgScale,
             fullWidth = !isTablet,
             range = 1f..30f,
-            integerStep = true,
-            onIntValueChange = {
+            useInt = true,
+            onValueChangeInt = {
                 DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
                     cfgScale = it.toFloat()
                 )
             }
         )
         SliderOptionItem(
-            key = stringResource(R.string.param_iter),
+            label = stringResource(R.string.param_iter),
             value = DrawViewModel.baseParam.niter,
             fullWidth = !isTablet,
             range = 1f..20f,
-            step = 20,
-            integerStep = true,
-            onIntValueChange = {
+            steps = 20,
+            useInt = true,
+            onValueChangeInt = {
                 DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
                     niter = it
                 )
@@ -205,7 +205,7 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
         // "Automatic". The choice goes through onSwitchVae and is not written to DrawViewModel
         // here.
         TextPickUpItem(
-            key = "Vae",
+            label = "Vae",
             value = DrawViewModel.useVae,
             options = DrawViewModel.vaeList.map { it.modelName } + listOf("None", "Automatic"),
             fullWidth = !isTablet,
@@ -215,7 +215,7 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
         )
         // This switch is always full width, so it takes a row of its own on tablets too.
         SwitchOptionItem(
-            key = stringResource(R.string.refiner),
+            label = stringResource(R.string.refiner),
             value = DrawViewModel.baseParam.enableRefiner,
             fullWidth = true,
             onValueChange = {
@@ -229,7 +229,7 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
         if (DrawViewModel.baseParam.enableRefiner) {
             // The refiner offers the same model titles as the main model picker.
             TextPickUpItem(
-                key = stringResource(R.string.refiner_model),
+                label = stringResource(R.string.refiner_model),
                 value = DrawViewModel.baseParam.refinerModel,
                 options = DrawViewModel.models.map { it.title },
                 fullWidth = !isTablet,
@@ -241,11 +241,11 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
             )
             // refinerSwitchAt is kept within 0..1 and moves in 0.01 increments.
             SliderOptionItem(
-                key = stringResource(R.string.refiner_switch_at),
+                label = stringResource(R.string.refiner_switch_at),
                 value = DrawViewModel.baseParam.refinerSwitchAt,
                 fullWidth = !isTablet,
                 range = 0f..1f,
-                progressStepValue = 0.01f,
+                step = 0.01f,
                 onValueChange = {
                     DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
                         refinerSwitchAt = it

@@ -35,9 +35,9 @@ fun HiresFixPanel(
         verticalArrangement = Arrangement.spacedBy(0.dp),
     ) {
         SwitchOptionItem(
-            name = stringResource(id = R.string.param_enable_hires_fix),
-            checked = param.enableScale,
-            masonryOption = masonryOption
+            label = stringResource(id = R.string.param_enable_hires_fix),
+            value = param.enableScale,
+            fullWidth = masonryOption
         ) {
             // Every control sends a full copy with one field changed and never mutates param, so
             // the caller owns the state.
@@ -48,11 +48,11 @@ fun HiresFixPanel(
             )
         }
         TextPickUpItem(
-            name = stringResource(id = R.string.param_upscaler),
-            selected = param.hrUpscaler,
+            label = stringResource(id = R.string.param_upscaler),
+            value = param.hrUpscaler,
             options = DrawViewModel.upscalers.map { it.name },
-            enableValueMapping = masonryOption,
-            onSelected = {
+            fullWidth = masonryOption,
+            onValueChange = {
                 onValueChange(
                     param.copy(
                         hrUpscaler = it
@@ -64,11 +64,11 @@ fun HiresFixPanel(
         // they must stay in sync with those checks.
         val showSizeOptionList = listOf("scale", "resize")
         TextPickUpItem(
-            name = stringResource(id = R.string.mode),
-            selected = param.hrMode,
+            label = stringResource(id = R.string.mode),
+            value = param.hrMode,
             options = ConstValues.hiresFixModeList,
-            enableValueMapping = true,
-            optionNameMapping = { index, _ ->
+            fullWidth = true,
+            onGetDisplayValue = { index, _ ->
                 ConstValues.hiresFixModeList[index]
             }
         ) {
@@ -90,11 +90,11 @@ fun HiresFixPanel(
         // height for "resize".
         if (param.hrMode == "scale") {
             SliderOptionItem(
-                name = stringResource(id = R.string.param_scale_by),
+                label = stringResource(id = R.string.param_scale_by),
                 value = param.hrScale,
                 range = 1f..4f,
                 step = 0.05f,
-                masonryOption = masonryOption,
+                fullWidth = masonryOption,
                 onValueChange = {
                     onValueChange(
                         param.copy(
@@ -108,11 +108,11 @@ fun HiresFixPanel(
             // The width is stored as a Long. toLong() drops any fraction, so a slider value of
             // 1023.9 would be stored as 1023.
             SliderOptionItem(
-                name = stringResource(id = R.string.param_width),
+                label = stringResource(id = R.string.param_width),
                 value = param.hrResizeWidth,
                 range = 0f..2048f,
                 step = 8f,
-                masonryOption = masonryOption,
+                fullWidth = masonryOption,
                 onValueChange = {
                     onValueChange(
                         param.copy(
@@ -122,11 +122,11 @@ fun HiresFixPanel(
                 }
             )
             SliderOptionItem(
-                name = stringResource(id = R.string.param_height),
+                label = stringResource(id = R.string.param_height),
                 value = param.hrResizeHeight,
                 range = 0f..2048f,
                 step = 8f,
-                masonryOption = masonryOption,
+                fullWidth = masonryOption,
                 onValueChange = {
                     onValueChange(
                         param.copy(
@@ -138,11 +138,11 @@ fun HiresFixPanel(
         }
         // The steps slider reports whole numbers through onValueChangeInt, ranging from 1 to 150.
         SliderOptionItem(
-            name = stringResource(id = R.string.param_hires_steps),
+            label = stringResource(id = R.string.param_hires_steps),
             value = param.hrSteps,
             range = 1f..150f,
-            separateStep = true,
-            masonryOption = masonryOption,
+            useInt = true,
+            fullWidth = masonryOption,
             onValueChangeInt = {
                 onValueChange(
                     param.copy(
@@ -152,11 +152,11 @@ fun HiresFixPanel(
             }
         )
         SliderOptionItem(
-            name = stringResource(id = R.string.param_denoising_strength),
+            label = stringResource(id = R.string.param_denoising_strength),
             value = param.hrDenosingStrength,
             range = 0f..1f,
             step = 0.01f,
-            masonryOption = masonryOption,
+            fullWidth = masonryOption,
             onValueChange = {
                 onValueChange(
                     param.copy(

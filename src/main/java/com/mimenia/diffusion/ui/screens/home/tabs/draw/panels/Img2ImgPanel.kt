@@ -32,9 +32,9 @@ fun Img2ImgPanel(){
         // Turning this off always sets the mode to text2img, whatever mode was active before
         // img2img.
         SwitchOptionItem(
-            textLabel = stringResource(R.string.enable),
-            checked = DrawViewModel.generateMode == "img2img",
-            onSwitchChange = {
+            label = stringResource(R.string.enable),
+            value = DrawViewModel.generateMode == "img2img",
+            onValueChange = {
                 if (it){
                     DrawViewModel.generateMode = "img2img"
                 } else {
@@ -47,8 +47,8 @@ fun Img2ImgPanel(){
         // dimensions.
         ImageBase64PickupOptionItem(
             label = stringResource(id = R.string.img2img_source_image),
-            imgBase64 = DrawViewModel.img2ImgParam.imgBase64,
-            onUriPicked = { _, imgBase64Result, filePath, width, height ->
+            value = DrawViewModel.img2ImgParam.imgBase64,
+            onValueChange = { _, imgBase64Result, filePath, width, height ->
                 DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(
                     imgBase64 = imgBase64Result,
                     width = width,
@@ -61,9 +61,9 @@ fun Img2ImgPanel(){
         if (DrawViewModel.img2ImgParam.imgBase64 != null ){
             // inpaint mode
             SwitchOptionItem(
-                textLabel = stringResource(R.string.inpaint_dialog_title),
-                checked = DrawViewModel.img2ImgParam.inpaint,
-                onSwitchChange = {
+                label = stringResource(R.string.inpaint_dialog_title),
+                value = DrawViewModel.img2ImgParam.inpaint,
+                onValueChange = {
                     DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(inpaint = it)
                 }
             )
@@ -85,10 +85,10 @@ fun Img2ImgPanel(){
             // mask blur
             SliderOptionItem(
                 label = stringResource(id = R.string.mask_blur),
-                currentValue = DrawViewModel.img2ImgParam.maskBlur,
+                value = DrawViewModel.img2ImgParam.maskBlur,
                 range = 0f..64f,
-                isInt = true,
-                onValueChanged = {
+                useInt = true,
+                onValueChangeInt = {
                     DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(maskBlur = it.toFloat())
                 }
             )
@@ -98,9 +98,9 @@ fun Img2ImgPanel(){
             // lookup.
             TextPickUpItem(
                 label = stringResource(id = R.string.mask_mode),
-                selected = ConstValues.maskInvertOptions[DrawViewModel.img2ImgParam.inpaintingMaskInvert],
+                value = ConstValues.maskInvertOptions[DrawViewModel.img2ImgParam.inpaintingMaskInvert],
                 options = ConstValues.maskInvertOptions,
-                onChanged = {
+                onValueChange = {
                     DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(inpaintingMaskInvert = ConstValues.maskInvertOptions.indexOf(it))
                 }
             )
@@ -108,9 +108,9 @@ fun Img2ImgPanel(){
             // index-to-label mapping as the mask mode.
             TextPickUpItem(
                 label = stringResource(id = R.string.masked_content),
-                selected = ConstValues.inpaintingFillOptions[DrawViewModel.img2ImgParam.inpaintingFill],
+                value = ConstValues.inpaintingFillOptions[DrawViewModel.img2ImgParam.inpaintingFill],
                 options = ConstValues.inpaintingFillOptions,
-                onChanged = {
+                onValueChange = {
                     DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(inpaintingFill = ConstValues.inpaintingFillOptions.indexOf(it))
                 }
             )
@@ -118,18 +118,18 @@ fun Img2ImgPanel(){
             // index-to-label mapping as above.
             TextPickUpItem(
                 label = stringResource(id = R.string.inpaint_area),
-                selected = ConstValues.inpaintingFullResOptions[DrawViewModel.img2ImgParam.inpaintingFullRes],
+                value = ConstValues.inpaintingFullResOptions[DrawViewModel.img2ImgParam.inpaintingFullRes],
                 options = ConstValues.inpaintingFullResOptions,
-                onChanged = {
+                onValueChange = {
                     DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(inpaintingFullRes = ConstValues.inpaintingFullResOptions.indexOf(it))
                 }
             )
             SliderOptionItem(
                 label = stringResource(id = R.string.only_masked_padding_pixels),
-                currentValue = DrawViewModel.img2ImgParam.inpaintingFullResPadding.toFloat(),
+                value = DrawViewModel.img2ImgParam.inpaintingFullResPadding.toFloat(),
                 range = 0f..256f,
-                isInt = true,
-                onValueChanged = {
+                useInt = true,
+                onValueChangeInt = {
                     DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(inpaintingFullResPadding = it)
                 }
             )
@@ -138,7 +138,7 @@ fun Img2ImgPanel(){
         // change.
         SliderOptionItem(
             label = stringResource(id = R.string.param_denoising_strength),
-            currentValue = DrawViewModel.img2ImgParam.denoisingStrength,
+            value = DrawViewModel.img2ImgParam.denoisingStrength,
             range = 0f..1f,
             step = 0.01f,
             onValueChangeFinished = {
@@ -147,23 +147,26 @@ fun Img2ImgPanel(){
         )
         SliderOptionItem(
             label = stringResource(id = R.string.param_cfg_scale),
-            currentValue = DrawViewModel.img2ImgParam.cfgScale,
+            value = DrawViewModel.img2ImgParam.cfgScale,
             range = 1f..30f,
             step = 0.5f,
-            isInt = true,
-            onValueChanged = {
+            useInt = true,
+            onValueChangeInt = {
                 DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(cfgScale = it.toFloat())
             }
         )
         TextPickUpItem(
             label = stringResource(id = R.string.param_resize_mode),
-            selected = ConstValues.img2ImgResizeModeList[DrawViewModel.img2ImgParam.resizeMode],
+            value = ConstValues.img2ImgResizeModeList[DrawViewModel.img2ImgParam.resizeMode],
             options = ConstValues.img2ImgResizeModeList,
+            onValueChange = {
+                DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(resizeMode = ConstValues.img2ImgResizeModeList.indexOf(it))
+            }
         )
         // Like denoising strength, scale is committed only when the drag ends.
         SliderOptionItem(
             label = stringResource(id = R.string.param_scale_by),
-            currentValue = DrawViewModel.img2ImgParam.scaleBy,
+            value = DrawViewModel.img2ImgParam.scaleBy,
             range = 0.05f..4f,
             step = 0.05f,
             onValueChangeFinished = {
@@ -172,21 +175,21 @@ fun Img2ImgPanel(){
         )
         SliderOptionItem(
             label = stringResource(id = R.string.param_width),
-            currentValue = DrawViewModel.img2ImgParam.width.toFloat(),
+            value = DrawViewModel.img2ImgParam.width.toFloat(),
             range = 64f..2048f,
             steps = 248,
-            isInt = true,
-            onValueChanged = {
+            useInt = true,
+            onValueChangeInt = {
                 DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(width = it)
             }
         )
         SliderOptionItem(
             label = stringResource(id = R.string.param_height),
-            currentValue = DrawViewModel.img2ImgParam.height.toFloat(),
+            value = DrawViewModel.img2ImgParam.height.toFloat(),
             range = 64f..2048f,
             steps = 248,
-            isInt = true,
-            onValueChanged = {
+            useInt = true,
+            onValueChangeInt = {
                 DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(height = it)
             }
         )

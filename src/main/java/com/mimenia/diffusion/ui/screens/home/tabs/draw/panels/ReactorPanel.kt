@@ -36,13 +36,13 @@ fun ReactorPanel(
     ) {
         // When the switch is hidden, enabled is never changed from here.
         if (showEnableOption) SwitchOptionItem(
-            stringResource(id = R.string.enable), reactorParam.enabled, onCheckedChange = {
+            stringResource(id = R.string.enable), reactorParam.enabled, onValueChange = {
                 onValueChange(reactorParam.copy(enabled = it))
             }
         )
         // Only the base64 data and file name are kept. The uri, height and width from the picker
         // are dropped.
-        ImageBase64PickupOptionItem(title = stringResource(id = R.string.reactor_single_source_image),
+        ImageBase64PickupOptionItem(label = stringResource(id = R.string.reactor_single_source_image),
             onValueChange = { uri, base64, fileName, height, width ->
                 onValueChange(
                     reactorParam.copy(
@@ -51,7 +51,7 @@ fun ReactorPanel(
                     )
                 )
             },
-            img = reactorParam.singleImageResult
+            value = reactorParam.singleImageResult
         )
         // The gender fields hold an index into reactorGenderDetectionOptions, not the label. The
         // picked label is turned back into an index with indexOf, which takes the first match if
@@ -93,60 +93,60 @@ fun ReactorPanel(
             options = ConstValues.reactorRestoreFaceOption
         )
         SliderOptionItem(
-            title = stringResource(id = R.string.reactor_restore_face_visibility),
-            sliderValue = reactorParam.restoreFaceVisibility,
+            label = stringResource(id = R.string.reactor_restore_face_visibility),
+            value = reactorParam.restoreFaceVisibility,
             onValueChange = {
                 onValueChange(reactorParam.copy(restoreFaceVisibility = it))
             },
-            valueRange = 0f..1f,
+            range = 0f..1f,
             step = 0.1f
         )
         SliderOptionItem(
-            title = stringResource(id = R.string.reactor_codeformer_weight_fidelity),
-            sliderValue = reactorParam.codeFormerWeightFidelity,
+            label = stringResource(id = R.string.reactor_codeformer_weight_fidelity),
+            value = reactorParam.codeFormerWeightFidelity,
             onValueChange = {
                 onValueChange(reactorParam.copy(codeFormerWeightFidelity = it))
             },
-            valueRange = 0f..1f,
+            range = 0f..1f,
             step = 0.1f
         )
         SwitchOptionItem(
             stringResource(id = R.string.reactor_postprocessing_order),
             reactorParam.postprocessingOrder,
-            onCheckedChange = {
+            onValueChange = {
                 onValueChange(reactorParam.copy(postprocessingOrder = it))
             }
         )
         // upscaler
         TextPickUpItem(
-            title = stringResource(id = R.string.reactor_upscaler),
-            selected = reactorParam.upscaler,
+            label = stringResource(id = R.string.reactor_upscaler),
+            value = reactorParam.upscaler,
             onValueChange = {
                 onValueChange(reactorParam.copy(upscaler = it))
             },
             options = DrawViewModel.reactorUpscalerList
         )
         SliderOptionItem(
-            title = stringResource(id = R.string.reactor_scale_by),
-            sliderValue = reactorParam.scaleBy,
+            label = stringResource(id = R.string.reactor_scale_by),
+            value = reactorParam.scaleBy,
             onValueChange = {
                 onValueChange(reactorParam.copy(scaleBy = it))
             },
-            valueRange = 1f..8f,
+            range = 1f..8f,
             step = 0.1f
         )
         SliderOptionItem(
-            title = stringResource(id = R.string.reactor_upscaler_visibility_if_scale_1),
-            sliderValue = reactorParam.upscalerVisibility,
+            label = stringResource(id = R.string.reactor_upscaler_visibility_if_scale_1),
+            value = reactorParam.upscalerVisibility,
             onValueChange = {
                 onValueChange(reactorParam.copy(upscalerVisibility = it))
             },
-            valueRange = 0f..1f,
+            range = 0f..1f,
             step = 0.1f
         )
         TextPickUpItem(
-            title = stringResource(id = R.string.model),
-            selected = reactorParam.model,
+            label = stringResource(id = R.string.model),
+            value = reactorParam.model,
             onValueChange = {
                 onValueChange(reactorParam.copy(model = it))
             },
