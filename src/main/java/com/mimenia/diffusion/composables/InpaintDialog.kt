@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.window.DialogProperties
@@ -48,9 +49,11 @@ fun InpaintDialog(
     controller.paintColor = paintColor
     controller.paintStrokeWidth = 20.0f
     controller.paintAlpha = 1f
-    // Replays the paths held in SketchbookViewModel into the controller.
-    for (path in SketchbookViewModel.paths) {
-        controller.addDrawPath(path)
+    // Replays the paths held in SketchbookViewModel into the controller, once per controller.
+    remember(controller) {
+        for (path in SketchbookViewModel.paths) {
+            controller.addDrawPath(path)
+        }
     }
     // Used only to turn pixel sizes into dp.
     var density = LocalDensity.current.density
@@ -103,9 +106,11 @@ fun InpaintDialog(
                 onConfirm(bitmap)
             }
         }) {
+            Text(stringResource(R.string.confirm))
         }
     }, modifier = Modifier.fillMaxSize(), dismissButton = {
         Button(onClick = onDismiss) {
+            Text(stringResource(R.string.cancel))
         }
     }, title = {
         Text(text = "Inpaint")
@@ -139,8 +144,8 @@ fun InpaintDialog(
                     if (canvasState.canvasWidth != null && canvasState.canvasHeight != null) {
                         Sketchbook(
                             controller = controller,
-                            paintColor = Color.Blue,
-                            onDrawFinished = { },
+                            paintColor = paintColor,
+                            onDrawFinished = { SketchbookViewModel.paths += it },
                             modifier = Modifier
                                 .width(Dp(canvasState.canvasWidth!! / density))
                                 .height(Dp(canvasState.canvasHeight!! / density))
@@ -151,7 +156,7 @@ fun InpaintDialog(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top,
                 ) {
-                    IconButton(onClick = { controller.undo() }) {
+                    IconButton(onClick = { controller.undo(); SketchbookViewModel.paths.removeLastOrNull() }) {
                         Icon(imageVector = undoIcon, contentDescription = null)
                     }
                     // Line Weight

@@ -43,34 +43,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
-fun DisplayBase64Image(base64String: String) {
-    // The state is not keyed on base64String, so the previous bitmap stays on screen until the new
-    // decode finishes.
-    val imageBitmap = remember { mutableStateOf<Bitmap?>(null) }
-
-    LaunchedEffect(base64String) {
-        // Decoding runs on the IO dispatcher to keep large images off the main thread.
-        withContext(Dispatchers.IO) {
-            // Base64.decode throws IllegalArgumentException on malformed input, and nothing here
-            // catches it.
-            val imageBytes = Base64.decode(base64String, Base64.DEFAULT)
-            // decodeByteArray returns null for bytes that are not a decodable image, which leaves
-            // nothing rendered.
-            imageBitmap.value = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-        }
-    }
-
-    imageBitmap.value?.let { btm ->
-        AsyncImage(
-            model = btm,
-            contentDescription = "Base64 Image",
-            modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.Fit
-        )
-    }
-}
-
-@Composable
 fun DrawScreen() {
     // rememberSaveable keeps the sheet open across configuration changes.
     val isParamDisplayed = rememberSaveable {
