@@ -19,13 +19,13 @@ internal fun LazyListScope.EmbeddingSearchResultsContent(
     // Each row reads the current result list by index, one row per entry.
     items(searchResults.value.size) {
         val filteredEmbedding = searchResults.value[it]
-        // A click appends a new prompt with weight 0, then empties the query and refreshes with
+        // A click appends a new prompt with weight 1, then empties the query and refreshes with
         // that empty text, so the shown results match the cleared input.
-        ListItem(headlineText = { Text(filteredEmbedding) },
+        ListItem(headlineContent = { Text(filteredEmbedding) },
             modifier = Modifier.clickable(
                 onClick = {
                     selectedEmbeddingList.value += EmbeddingPrompt(
-                        filteredEmbedding, weight = 0f, embeddingId = embeddingList.getValue(filteredEmbedding).id
+                        filteredEmbedding, weight = 1f, embeddingId = embeddingList.getValue(filteredEmbedding).id
                     )
                     inputEmbeddingText.value = ""
                     refreshSearchResult(

@@ -47,22 +47,6 @@ fun EmbeddingSelectDialog(
     // 0 shows the selected list and 1 shows the search list.
     val currentIndex = remember { mutableStateOf(0) }
 
-    // Filters names by the search text; with no text, shows at most the first 10 names
-    fun refreshSearchResult(
-        embeddingList: Map<String, Embedding>,
-        inputEmbeddingText: MutableState<String>,
-        searchResults: MutableState<List<String>>
-    ) {
-        if (inputEmbeddingText.value.isNotEmpty()) {
-            // Matching is a case-sensitive substring test, so no match gives an empty list.
-            searchResults.value = embeddingList.keys.filter { it.contains(inputEmbeddingText.value) }
-        } else {
-            // Ten is a cap: with 25 names the first 10 in map order show, with 4 names all 4 show.
-            searchResults.value = embeddingList.keys.toList()
-                .subList(0, min(10, embeddingList.keys.toList().size))
-        }
-    }
-
     // Runs once when the dialog enters composition, filling the initial results and highlighting
     // the first selected prompt if any.
     LaunchedEffect(Unit) {
@@ -155,38 +139,12 @@ fun EmbeddingSelectDialog(
                     if (currentIndex.value == 1) {
                         OutlinedTextField(value = inputEmbeddingText.value,
                             onValueChange = {
-                                inputEmbeddingText.value = it
-                                refreshSearchResult(embeddingList, inputEmbeddingText, searchResults)
+                                EmbeddingSearchTextChanged(it, inputEmbeddingText, embeddingList, searchResults)
                             },
                             modifier = Modifier.fillMaxWidth())
                         Spacer(modifier = Modifier.height(16.dp))
                         LazyColumn(modifier = Modifier.weight(1f)) {
-                            itemsIndexed(
-                                searchResults.value
-                            ) { _, item ->
-                                PromptListItem(showExtraControl = false, text = item, onClick = {
-                                    selectedEmbeddingList.value + EmbeddingPrompt(
-                                        prompt = embeddingList.values.first { it.name == item }.id.toString(),
-                                        weight = 1.0f,
-                                        embeddingId = embeddingList.values.first { it.name == item }.id
-                                    ).let {
-                                        // Clearing the search text resets the results to the
-                                        // default first ten names, ready for the next pick.
-                                        inputEmbeddingText.value = ""
-                                        refreshSearchResult(
-                                            embeddingList,
-                                            inputEmbeddingText,
-                                            searchResults
-                                        )
-                                        // The .let applies to the EmbeddingPrompt call, not to the
-                                        // sum, so it is the single new prompt; appending it here
-                                        // is what updates the selection, and picking the same name
-                                        // twice adds it twice.
-                                        selectedEmbeddingList.value =
-                                            selectedEmbeddingList.value + it
-                                    }
-                                })
-                            }
+                            EmbeddingSearchResultsContent(searchResults, selectedEmbeddingList, inputEmbeddingText, embeddingList)
                         }
                     }
                 }
@@ -194,4 +152,20 @@ fun EmbeddingSelectDialog(
         },
         properties = DialogProperties(usePlatformDefaultWidth = false)
     )
+}
+
+// Filters names by the search text; with no text, shows at most the first 10 names
+internal fun refreshSearchResult(
+    embeddingList: Map<String, Embedding>,
+    inputEmbeddingText: MutableState<String>,
+    searchResults: MutableState<List<String>>
+) {
+    if (inputEmbeddingText.value.isNotEmpty()) {
+        // Matching is a case-sensitive substring test, so no match gives an empty list.
+        searchResults.value = embeddingList.keys.filter { it.contains(inputEmbeddingText.value) }
+    } else {
+        // Ten is a cap: with 25 names the first 10 in map order show, with 4 names all 4 show.
+        searchResults.value = embeddingList.keys.toList()
+            .subList(0, min(10, embeddingList.keys.toList().size))
+    }
 }

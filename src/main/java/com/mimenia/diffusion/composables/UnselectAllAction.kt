@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.mimenia.diffusion.store.export.ExportHistory
 
 /**
- * Clears the base parameter selection, then runs selectAllSlot with the same slot arguments as
+ * Clears the base parameter selection, then the slot options, with the same arguments as
  * SelectAllAction.
  */
 class UnselectAllAction(
@@ -15,9 +15,8 @@ class UnselectAllAction(
     private val selectedSlotOption: MutableState<List<Pair<Int, ImportOptionKeys>>>
 ) : () -> Unit {
     override fun invoke() {
-        // Only base parameters are passed to the unselect helper here.
         unSelectAllBaseParam(selectedOption, baseParamKeys)
-        selectAllSlot(
+        unSelectAllSlot(
             controlSlotKeys,
             exportHistory,
             selectedSlotOption
