@@ -55,7 +55,7 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
             templatePanelParam = DrawViewModel.templateParam,
             onValueChange = { value, regionPromptPanelParam, templatePanelParam ->
                 DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
-                    prompts = value
+                    promptText = value
                 )
                 if (regionPromptPanelParam != null)
                     DrawViewModel.regionPromptParam = regionPromptPanelParam
@@ -71,7 +71,7 @@ fun BaseInfoPanel(onSwitchModel: (String) -> Unit,onSwitchVae: (String) -> Unit)
             templatePanelParam = DrawViewModel.negativeTemplateParam,
             onValueChange = { value, regionPromptPanelParam, templatePanelParam ->
                 DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
-                    negativePrompts = value
+                    negativePromptText = value
                 )
                 if (templatePanelParam != null)
                     DrawViewModel.negativeTemplateParam = templatePanelParam
