@@ -295,7 +295,9 @@ private fun TemplatePanel(templateParam: TemplateParam, onUpdateTemplate: (Templ
                 Text(stringResource(R.string.history))
             }
         }
-        items(historyTemplateList.value.size, itemContent = HistoryTemplateItemContent(historyTemplateList, scope, context, onUpdateTemplate, templateParam))
+        items(historyTemplateList.value.size) {
+            HistoryTemplateItemContent(historyTemplateList, scope, context, onUpdateTemplate, templateParam)(this, it)
+        }
     }
 }
 
