@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The mask canvas as InpaintDialog sets it up (InpaintDialog itself is not built yet). */
+/** The mask canvas as InpaintDialog sets it up. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InpaintMaskTest {
