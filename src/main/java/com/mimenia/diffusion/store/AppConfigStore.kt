@@ -4,16 +4,19 @@ import android.content.Context
 import com.google.gson.Gson
 import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
 import com.mimenia.diffusion.ui.screens.civitai.images.CivitaiImageFilter
+import com.mimenia.diffusion.ui.screens.extra.ExtraImageParam
 
 /**
  * The app's settings. modelViewDisplayMode is "Fit" or "Crop"; civitaiBaseUrl, when set, is the
- * model site the app asks instead of the default one.
+ * model site the app asks instead of the default one. extraImageHistory keeps the last upscale
+ * settings (without the image).
  */
 data class AppConfig(
     val enablePlugin: Boolean = false,
     val modelViewDisplayMode: String = "Crop",
     val civitaiImageFilter: CivitaiImageFilter = CivitaiImageFilter(),
     val civitaiBaseUrl: String? = null,
+    val extraImageHistory: ExtraImageParam? = null,
 )
 
 /**
