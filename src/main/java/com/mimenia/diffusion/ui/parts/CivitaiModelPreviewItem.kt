@@ -19,15 +19,16 @@ import coil.compose.AsyncImage
 import com.mimenia.diffusion.api.civitai.entities.CivitaiModelVersion
 
 /**
- * Item content for a lazy list; index selects both the image shown and whether it is highlighted,
- * and a click writes it into the shared currentPreviewIndex.
+ * Item content for a lazy list, called as `CivitaiModelPreviewItem(version, state)(this, index)`;
+ * index selects both the image shown and whether it is highlighted, and a click writes it into the
+ * shared currentPreviewIndex.
  */
 class CivitaiModelPreviewItem(
     private val modelVersion: CivitaiModelVersion?,
     private val currentPreviewIndex: MutableState<Int>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // index must be within images; a null version or image list leaves the item empty.
         val image = modelVersion?.images?.get(index)
         // Keyed on the state holder and index so the click lambda is rebuilt only when either

@@ -59,7 +59,7 @@ fun CivitaiImageDetailScreen(id: Long) {
 
     // PromptAction is placed here so that onOpenActionBottom, called from the prompt chips below,
     // has an action view to show.
-    val promptActionState = PromptActionState()
+    val promptActionState = remember { PromptActionState() }
     PromptAction(promptActionState = promptActionState)
     val imagePreviewDialogState = rememberImagePreviewDialogState()
     ImageUriPreviewDialogWrapper(imagePreviewDialogState = imagePreviewDialogState)
@@ -224,11 +224,16 @@ fun CivitaiImageDetailScreen(id: Long) {
                                     // left out when there are no positive prompts.
                                     if (prompts.isNotEmpty()) {
                                         PromptDisplayView(
-                                            prompts = prompts,
-                                            label = stringResource(id = R.string.prompts),
-                                            addToPrompt = false,
-                                            onClick = {
+                                            promptList = prompts,
+                                            title = stringResource(id = R.string.prompts),
+                                            canScroll = false,
+                                            onClickPrompt = {
                                                 promptActionState.onOpenActionBottom(it)
+                                            },
+                                            onAction = {
+                                                selectedPromptList.value = it.map { prompt -> prompt.text }
+                                                promptActionTarget.value = "prompt"
+                                                promptActionVisible.value = true
                                             }
                                         )
                                         Spacer(modifier = Modifier.height(16.dp))
@@ -239,11 +244,16 @@ fun CivitaiImageDetailScreen(id: Long) {
                                 // negative prompt was parsed.
                                 if (negativePrompts.isNotEmpty()) {
                                     PromptDisplayView(
-                                        prompts = negativePrompts,
-                                        label = stringResource(id = R.string.param_negative_prompt),
-                                        addToPrompt = false,
-                                        onClick = {
+                                        promptList = negativePrompts,
+                                        title = stringResource(id = R.string.param_negative_prompt),
+                                        canScroll = false,
+                                        onClickPrompt = {
                                             promptActionState.onOpenActionBottom(it)
+                                        },
+                                        onAction = {
+                                            selectedNegativePromptList.value = it.map { prompt -> prompt.text }
+                                            promptActionTarget.value = "Negative Prompt"
+                                            promptActionVisible.value = true
                                         }
                                     )
                                     Spacer(modifier = Modifier.height(16.dp))

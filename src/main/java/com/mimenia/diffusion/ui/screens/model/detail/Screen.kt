@@ -16,6 +16,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -53,7 +54,7 @@ fun ModelDetailScreen(navController: NavController, id: Long) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val pagerState = rememberPagerState {
-        modelDetailPageCount
+        3
     }
     val gridState = rememberLazyGridState()
     val previewImageIndex = remember {
@@ -67,7 +68,7 @@ fun ModelDetailScreen(navController: NavController, id: Long) {
         refresh(scope, context, id, previewImageIndex)
     })
     LaunchedEffect(key1 = gridState, block = {
-        snapshotFlow { modelDetailSnapshot(gridState) }.collectLatest(modelDetailCollector(scope))
+        snapshotFlow { LastVisibleItemIndex(gridState)() }.collectLatest(LoadMoreOnScroll(scope))
 
     })
     LaunchedEffect(
@@ -89,7 +90,7 @@ fun ModelDetailScreen(navController: NavController, id: Long) {
                 .padding(16.dp)) {
                 CivitaiImageFilterPanel(
                     ModelDetailViewModel.filter,
-                    modelDetailFilterChange(context, scope)
+                    ApplyCivitaiImageFilter(context, scope)
                 )
             }
         }
@@ -102,9 +103,9 @@ fun ModelDetailScreen(navController: NavController, id: Long) {
             onDismiss = {
                 isFetchCivitaiDialogShow.value = false
             },
-            onConfirm = { version ->
+            onApply = { version ->
                 scope.launch(Dispatchers.IO) {
-                    modelDetailFetchVersion(context, version, id, scope, previewImageIndex)
+                    LinkCivitaiModelAndRefresh(context, version, id, scope, previewImageIndex)(this)
                 }
                 isFetchCivitaiDialogShow.value = false
             },
@@ -115,9 +116,9 @@ fun ModelDetailScreen(navController: NavController, id: Long) {
             containerColor = MaterialTheme.colorScheme.primaryContainer,
             titleContentColor = MaterialTheme.colorScheme.primary,
         ), title = {
-            modelDetailTitle()
+            Text(ModelDetailViewModel.model?.let { it.civitaiModelName ?: it.name } ?: "")
         }, actions = {
-            modelDetailActions(
+            ModelDetailTopBarActions(
                 isFilterModalShow = isFilterModalShow,
                 isMoreMenuDisplay = isMoreMenuDisplay,
                 filterIcon = filterIcon,
@@ -125,8 +126,8 @@ fun ModelDetailScreen(navController: NavController, id: Long) {
                 scope = scope,
                 context = context,
                 id = id,
-                previewImageIndex = previewImageIndex
-            )
+                currentPreviewIndex = previewImageIndex
+            )(this)
         })
     }
     ) {
@@ -137,7 +138,7 @@ fun ModelDetailScreen(navController: NavController, id: Long) {
             ) {
                 TabRow(
                     tabs = {
-                        modelDetailTabs(scope, pagerState)
+                        ModelDetailTabs(scope, pagerState)()
                     },
                     selectedTabIndex = ModelDetailViewModel.selectedTabIndex,
                     containerColor = MaterialTheme.colorScheme.primaryContainer
@@ -148,12 +149,12 @@ fun ModelDetailScreen(navController: NavController, id: Long) {
                         .fillMaxWidth()
                         .weight(1f),
                 ) {
-                    modelDetailPage(navController, scope, it)
+                    ModelDetailPage(navController, it, gridState, previewImageIndex)
                 }
+                DrawBar()
             }
 
         }
-        DrawBar()
     }
 }
 

@@ -32,11 +32,11 @@ class ModelListGridItemContent(
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable(onClick = ItemClickNoOp)
+                .clickable(onClick = NoOpClickAction)
                 .combinedClickable(
                     // long press opens the action menu, a tap opens the model
-                    onLongClick = ItemActionMenuClick(item, currentModel, actionMenuDisplay),
-                    onClick = ItemNavigateClick(navController, item)
+                    onLongClick = ModelSelectAction(item, currentModel, actionMenuDisplay),
+                    onClick = OpenModelDetailAction(navController, item)
                 )
         ) {
 

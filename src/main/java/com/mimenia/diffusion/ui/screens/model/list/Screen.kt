@@ -1,5 +1,6 @@
 package com.mimenia.diffusion.ui.screens.model.list
 
+import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -11,7 +12,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Search
@@ -28,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -43,7 +44,6 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.mimenia.diffusion.R
-import com.mimenia.diffusion.Screens
 import com.mimenia.diffusion.api.apiClient
 import com.mimenia.diffusion.composables.ActionItem
 import com.mimenia.diffusion.composables.BottomActionSheet
@@ -63,24 +63,19 @@ import kotlinx.coroutines.launch
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ModelListScreen(navController: NavController) {
-    var modelList by remember {
+    val modelListState = remember {
         mutableStateOf<List<ModelEntity>>(emptyList())
     }
-    var itemImageFit by remember {
+    var modelList by modelListState
+    val itemImageFitState = remember {
         // Seeded from the saved config so the chosen image mode survives restarts.
         mutableStateOf(AppConfigStore.config.modelViewDisplayMode)
     }
+    val itemImageFit by itemImageFitState
     val fitIcon = ImageVector.vectorResource(id = R.drawable.ic_image_fit)
     val cropFit = ImageVector.vectorResource(id = R.drawable.ic_image_crop)
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    // Updates the on-screen state first, then persists the same value so both stay in step.
-    fun onChangeImageFit(newImageFit: String) {
-        itemImageFit = newImageFit
-        AppConfigStore.updateAndSave(context) {
-            it.copy(modelViewDisplayMode = newImageFit)
-        }
-    }
     fun refresh() {
         coroutineScope.launch(Dispatchers.IO) {
             // A null body leaves the previously fetched server models in place, so the filter
@@ -109,12 +104,14 @@ fun ModelListScreen(navController: NavController) {
     }
     // One column per 180dp of width, rounded down, e.g. 400dp gives 2 columns and 720dp gives 4.
     val columnCount = LocalConfiguration.current.screenWidthDp / 180
-    var actionMenuDisplay by remember {
+    val actionMenuDisplayState = remember {
         mutableStateOf(false)
     }
-    var currentModel by remember {
+    var actionMenuDisplay by actionMenuDisplayState
+    val currentModelState = remember {
         mutableStateOf<ModelEntity?>(null)
     }
+    val currentModel by currentModelState
     val defaultIcon = ImageVector.vectorResource(id = R.drawable.ic_model)
     var isMoreMenuDisplay by remember {
         mutableStateOf(false)
@@ -174,7 +171,7 @@ fun ModelListScreen(navController: NavController) {
                     {
                         actionMenuDisplay = false
                         coroutineScope.launch(Dispatchers.IO) {
-                            switchModelAction(it)
+                            ModelListSwitchModelAction(it)()
                         }
                     },
                 )
@@ -196,7 +193,7 @@ fun ModelListScreen(navController: NavController) {
                         totalMatchModel
                     )
                 )
-                Text(text = modelList[currentMatchModel].name)
+                Text(text = modelList.getOrNull(currentMatchModel)?.name.orEmpty())
                 Spacer(modifier = Modifier.height(8.dp))
                 LinearProgressIndicator(
                     progress = currentMatchModel.toFloat() / totalMatchModel.toFloat(),
@@ -263,7 +260,8 @@ fun ModelListScreen(navController: NavController) {
                                 )
                             },
                             onClick = {
-                                onChangeImageFit(
+                                context.onChangeImageFit(
+                                    itemImageFitState,
                                     if (itemImageFit == ImageContentScale.Crop) {
                                         // Toggles between the two modes. Any value other than Crop
                                         // switches to Crop.
@@ -303,23 +301,14 @@ fun ModelListScreen(navController: NavController) {
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                     content = {
-                        items(modelList) { modelItem ->
-                            val title = modelItem.civitaiModelName ?: modelItem.name
-                            val preview = modelItem.previewImagePath
-                            ListItem(
-                                itemImageFit,
-                                title,
-                                preview,
-                                defaultIcon,
-                                onClick = {
-                                    navController.navigate(Screens.ModelDetailScreen.route.replace("{modelId}", modelItem.modelId.toString()))
-                                },
-                                onLongClick = {
-                                    currentModel = modelItem
-                                    actionMenuDisplay = true
-                                }
-                            )
-                        }
+                        ModelListGridContent(
+                            modelListState,
+                            currentModelState,
+                            actionMenuDisplayState,
+                            navController,
+                            itemImageFitState,
+                            defaultIcon
+                        )(this)
                     },
                 )
                 // Sits below the grid, which takes the remaining height via weight(1f).
@@ -327,4 +316,12 @@ fun ModelListScreen(navController: NavController) {
             }
         }
     })
+}
+
+/** Shows the new image mode at once, then keeps it in the config so it survives restarts. */
+fun Context.onChangeImageFit(itemImageFit: MutableState<String>, newImageFit: String) {
+    itemImageFit.value = newImageFit
+    AppConfigStore.updateAndSave(this) {
+        it.copy(modelViewDisplayMode = newImageFit)
+    }
 }
