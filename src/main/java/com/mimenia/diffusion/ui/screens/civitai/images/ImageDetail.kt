@@ -69,7 +69,7 @@ fun CivitaiImageDetailScreen(id: Long) {
         BottomActionSheet(
             actions = listOf(
                 ActionItem(
-                    text = stringResource(R.string.append_to_with_target, promptActionTarget.value),
+                    label = stringResource(R.string.append_to_with_target, promptActionTarget.value),
                     onClick = {
                         if (promptActionTarget.value == "prompt") {
                             // Selected texts are mapped back to parsed prompts in selection order.
@@ -121,7 +121,7 @@ fun CivitaiImageDetailScreen(id: Long) {
                         }
                     }),
                 ActionItem(
-                    text = stringResource(
+                    label = stringResource(
                         R.string.assign_to_with_target,
                         promptActionTarget.value
                     ),
