@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
+import com.mimenia.diffusion.store.prompt.Prompt
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URLConnection
@@ -69,6 +70,24 @@ object Util {
         val resolver = context.contentResolver
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return
         resolver.openOutputStream(uri)?.use { out -> File(path).inputStream().use { it.copyTo(out) } }
+    }
+
+    /**
+     * One piece of a prompt string as a chip: each pair of round brackets around it adds 1 to its
+     * piority and each pair of square brackets takes 1 off, so "((cat))" is cat at 2.
+     */
+    fun parsePrompt(text: String): Prompt {
+        var inner = text
+        var piority = 0
+        while (inner.length > 1) {
+            when {
+                inner.startsWith("(") && inner.endsWith(")") -> piority++
+                inner.startsWith("[") && inner.endsWith("]") -> piority--
+                else -> break
+            }
+            inner = inner.substring(1, inner.length - 1)
+        }
+        return Prompt(inner, piority)
     }
 
     private fun decodeBase64(b64: String): Bitmap {

@@ -1,5 +1,6 @@
 package com.mimenia.diffusion.ui.screens.model
 
+import android.os.Looper
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.navigation.compose.NavHost
@@ -25,11 +26,14 @@ import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.nio.file.Files
 
 /** The model list and detail, the site's images and their detail, against both stand-ins. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w900dp-h1200dp")
 class ModelScreensTest {
     companion object {
         private const val DREAM = "dreamshaper_8.safetensors [aff73c3d0a]"
@@ -76,6 +80,14 @@ class ModelScreensTest {
                 name to dao.insert(ModelEntity(title = if (link == null) name else "Linked", name = name, coverPath = null, civitaiApiId = link, time = 0))
             }
         }
+    }
+
+    // Requests and image loads still running must land before the test ends: a state write after
+    // that leaves Compose's UI dispatcher waiting on a task that the looper reset drops, and later
+    // Compose tests never get idle.
+    @After fun settle() {
+        Thread.sleep(500)
+        compose.waitForIdle()
     }
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
@@ -136,7 +148,8 @@ class ModelScreensTest {
         detail("mystery_v1")
         compose.onNodeWithContentDescription("More").performClick()
         compose.onNodeWithText("Auto match with civitai").performClick()
-        compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == "Match failed" }
+        // The toast is posted to the main looper, which the test has to run.
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Match failed" }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mimenia.diffusion.ui.screens.model.list
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,6 +25,7 @@ class ModelListGridItemContent(
     private val itemImageFit: MutableState<String>,
     private val modelIcon: ImageVector
 ) {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The index must be below modelList.value.size, or this throws IndexOutOfBoundsException.
