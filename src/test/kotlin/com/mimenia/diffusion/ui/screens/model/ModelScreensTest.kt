@@ -9,9 +9,11 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.mimenia.diffusion.Screens
+import com.mimenia.diffusion.Util
 import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
 import com.mimenia.diffusion.store.*
+import com.mimenia.diffusion.store.prompt.Prompt
 import com.mimenia.diffusion.stubs.*
 import com.mimenia.diffusion.ui.screens.civitai.CivitaiModelImageScreen
 import com.mimenia.diffusion.ui.screens.civitai.images.*
@@ -183,5 +185,10 @@ class ModelScreensTest {
         compose.onNodeWithText("a castle on a hill").performClick()
         compose.onNodeWithText("Add to prompt").performClick()
         assertEquals(listOf("a castle on a hill"), DrawViewModel.baseParam.promptText.map { it.text })
+    }
+
+    @Test
+    fun promptPiecesKeepTheirBracketsAsPiority() {
+        assertEquals(listOf(Prompt("cat", 2), Prompt("dog", -1), Prompt("(fox", 0)), listOf("((cat))", "[dog]", "(fox").map(Util::parsePrompt))
     }
 }

@@ -1,5 +1,6 @@
 package com.mimenia.diffusion.ui.screens.home.tabs.draw
 
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.apiClient
@@ -20,12 +21,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import javax.imageio.ImageIO
 
@@ -41,6 +44,11 @@ class DrawViewModelTest {
     private val vm = DrawViewModel
 
     // A new database for each test, and the draw params back at their defaults.
+    // The view model's state writes from the IO threads schedule Compose's UI dispatcher on the main
+    // looper: run it before the test ends, as the looper reset would drop it for good and no later
+    // Compose test would get idle.
+    @After fun runMainLooper() = shadowOf(Looper.getMainLooper()).idle()
+
     @Before fun reset() {
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
             (get(null) as AppDatabase?)?.close()
