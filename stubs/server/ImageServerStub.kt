@@ -44,7 +44,7 @@ class ImageServerStub(port: Int = 0, private val stepMillis: Long = 20) : Loopba
         "POST /sdapi/v1/interrogate" -> interrogate(ex.jsonBody())
         "POST /sdapi/v1/extra-single-image" -> extra(ex.jsonBody())
         "POST /controlnet/detect" -> detect(ex.jsonBody())
-        "POST /reactor/image" -> mapOf("image" to ex.jsonBody().str("target_image", ""))
+        "POST /reactor/image" -> swapFace(ex.jsonBody())
         else -> if (method == "GET" && path.startsWith("/") && data.has(path)) data[path]
         else throw HttpError(404, "Not Found")
     }
@@ -172,6 +172,14 @@ class ImageServerStub(port: Int = 0, private val stepMillis: Long = 20) : Loopba
             req.num("upscaling_resize_w", 512.0).toInt() to req.num("upscaling_resize_h", 512.0).toInt()
         } else req.num("upscaling_resize", 2.0).let { (img.width * it).toInt() to (img.height * it).toInt() }
         return mapOf("html_info" to "<p>${w}x$h</p>", "image" to encodePng(resized(img, w, h)))
+    }
+
+    /** The "face" is the middle half of the target: the source image is drawn over it, scaled to fit. */
+    private fun swapFace(req: JsonObject): Any {
+        val target = decodePng(req.str("target_image", "")).let { resized(it, it.width, it.height) }
+        val source = decodePng(req.str("source_image", ""))
+        target.createGraphics().run { drawImage(source, target.width / 4, target.height / 4, target.width / 2, target.height / 2, null); dispose() }
+        return mapOf("image" to encodePng(target))
     }
 
     /** canny: edges where the gradient reaches threshold_a; invert; none; any other: greyscale. */

@@ -753,6 +753,12 @@ public final class R {
     public static int yaxis = 2131690024;
 
     public static int yes = 2131690025;
+
+    public static int upscale_all = 2131690050;
+
+    public static int swap_face = 2131690051;
+
+    public static int preview = 2131690052;
   }
 
   public static final class style {

@@ -25,7 +25,7 @@ class ControlNetGridContent(
     private val controlNetList: MutableState<List<SaveControlNet>>,
     private val isSelectMode: MutableState<Boolean>,
     private val selectedControlNetIds: MutableState<List<Long>>,
-    private val currentControlNet: MutableState<SaveControlNet>,
+    private val currentControlNet: MutableState<SaveControlNet?>,
 ) {
     /**
      * combinedClickable needs ExperimentalFoundationApi.

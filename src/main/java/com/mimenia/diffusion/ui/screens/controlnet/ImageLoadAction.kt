@@ -18,7 +18,7 @@ class ImageLoadAction(
             imageActionDialogOpen.value = false
             // load image
 
-            val imageBase64 = Util.readImageWithPathToBase64(controlNet.previewPath)
+            val imageBase64 = Util.readImageWithPathToBase64(controlNet.previewPath.ifEmpty { controlNet.path })
             DrawBarViewModel.setImageBase64(imageBase64)
         }
     }

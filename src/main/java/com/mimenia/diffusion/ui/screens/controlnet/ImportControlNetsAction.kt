@@ -26,12 +26,12 @@ class ImportControlNetsAction(
     override suspend fun invoke() {
         try {
             totalImportCount.value = metaItems.size
+            currentImportIndex.value = 0
             isImportProgressDialogShow.value = true
             for (metaItem in metaItems) {
                 // If adding an item throws, the loop stops: earlier items stay added, and the list
                 // is not refreshed.
                 ControlNetStore.addControlNet(context, metaItem.sourceUri, metaItem.previewUri)
-                // Counts up from the value it already holds, since nothing here resets it to zero.
                 currentImportIndex.value = currentImportIndex.value + 1
             }
             controlNetList.refreshControlNets(scope, context)

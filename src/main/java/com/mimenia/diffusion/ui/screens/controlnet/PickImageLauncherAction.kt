@@ -23,6 +23,6 @@ class PickImageLauncherAction(
         )
         // Runs only after addControlNet returns, so the refreshed list can include the added
         // entry.
-        refresh(scope, context, controlNetList)
+        controlNetList.refreshControlNets(scope, context)
     }
 }

@@ -14,25 +14,27 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,8 +46,9 @@ import androidx.navigation.NavController
 import com.mimenia.diffusion.R
 import com.mimenia.diffusion.composables.ControlNetImportDialog
 import com.mimenia.diffusion.composables.DrawBar
-import com.mimenia.diffusion.store.ControlNetStore
 import com.mimenia.diffusion.store.SaveControlNet
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
+import coil.compose.AsyncImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -53,10 +56,10 @@ import kotlinx.coroutines.launch
 @Composable
 fun ControlNetScreen(navController: NavController) {
     // state
-    var controlNetList by remember {
+    val controlNetList = remember {
         mutableStateOf(emptyList<SaveControlNet>())
     }
-    var currentControlNet by remember {
+    val currentControlNet = remember {
         mutableStateOf<SaveControlNet?>(null)
     }
 
@@ -70,38 +73,31 @@ fun ControlNetScreen(navController: NavController) {
     // Column count is one per full 180dp of screen width, by integer division. For example, 411dp
     // / 180 = 2 columns.
     val width = configuration.screenWidthDp / 180
-    var isImportFromFolder by remember { mutableStateOf(false) }
-    var selectedIds by remember {
+    val isImportFromFolder = remember { mutableStateOf(false) }
+    val selectedIds = remember {
         mutableStateOf(listOf<Long>())
     }
-    var isSelectMode by remember {
+    val isSelectMode = remember {
         mutableStateOf(false)
     }
-    var isActionMenuShow by remember {
+    val isActionMenuShow = remember {
         mutableStateOf(false)
     }
-    var isShowProgressDialog by remember {
+    val isShowProgressDialog = remember {
         mutableStateOf(false)
     }
-    var currentIndex by remember {
+    val currentIndex = remember {
         mutableStateOf(0)
     }
     // Starts at 1 rather than 0, so the progress division below has a nonzero divisor before any
     // folder import sets the real count.
-    var total by remember {
+    val total = remember {
         mutableStateOf(1)
-    }
-
-    // reloads the saved control nets on the IO dispatcher
-    fun refresh() {
-        scope.launch(Dispatchers.IO) {
-            controlNetList = ControlNetStore.getAll(context)
-        }
     }
 
     // load the saved list once
     LaunchedEffect(Unit) {
-        refresh()
+        controlNetList.refreshControlNets(scope, context)
     }
 
     val launcher = rememberLauncherForActivityResult(
@@ -110,14 +106,13 @@ fun ControlNetScreen(navController: NavController) {
         onResult = { uriList ->
             uriList.forEach { uri ->
                 scope.launch(Dispatchers.IO) {
-                    importControlNetImage(context, uri)
-                    refresh()
+                    PickImageLauncherAction(context, uri, scope, controlNetList)()
                 }
             }
         })
 
     // render
-    if (isShowProgressDialog) {
+    if (isShowProgressDialog.value) {
         AlertDialog(
             onDismissRequest = { },
             confirmButton = { },
@@ -131,15 +126,15 @@ fun ControlNetScreen(navController: NavController) {
                     Text(
                         stringResource(
                             R.string.importing,
-                            currentIndex.toString(),
-                            total.toString(),
+                            currentIndex.value.toString(),
+                            total.value.toString(),
                         )
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                     // Progress is the fraction of items started. For example, item 3 of 4 gives 3
                     // / 4 = 0.75.
                     LinearProgressIndicator(
-                        progress = currentIndex.toFloat() / total,
+                        progress = currentIndex.value.toFloat() / total.value,
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
@@ -148,24 +143,15 @@ fun ControlNetScreen(navController: NavController) {
         )
     }
     // open directory
-    if (isImportFromFolder) {
+    if (isImportFromFolder.value) {
         ControlNetImportDialog(
-            onDismiss = { isImportFromFolder = false },
+            onDismissRequest = { isImportFromFolder.value = false },
             onImport = { importItems ->
-                isImportFromFolder = false
+                isImportFromFolder.value = false
                 scope.launch(Dispatchers.IO) {
-                    // The total is set before the dialog is shown, so its first frame already has
-                    // the right divisor.
-                    total = importItems.size
-                    isShowProgressDialog = true
-                    importItems.forEachIndexed { index, item ->
-                        currentIndex = index + 1
-                        importControlNetItem(context, item)
-                    }
-                    // Hidden only after every item has been processed, and the list is then
-                    // reloaded once rather than per item.
-                    isShowProgressDialog = false
-                    refresh()
+                    ImportControlNetsAction(
+                        importItems, scope, total, isShowProgressDialog, context, currentIndex, controlNetList
+                    )()
                 }
             })
     }
@@ -182,47 +168,20 @@ fun ControlNetScreen(navController: NavController) {
                     titleContentColor = MaterialTheme.colorScheme.primary,
                 ),
                 actions = {
-                    ControlNetTopBarActions(
-                        isActionMenuShow = isActionMenuShow,
-                        isSelectMode = isSelectMode,
-                        setIsActionMenuShow = { isActionMenuShow = it },
-                        setIsSelectMode = {
-                            isSelectMode = it
-                            selectedIds = emptyList()
-                        },
-                        handleDeleteMultipleControlNet = {
-                            scope.launch(Dispatchers.IO) {
-                                // Deletes the ids selected when the coroutine runs, then reloads
-                                // so removed items leave the grid.
-                                ControlNetStore.removeByIds(context, selectedIds)
-                                refresh()
-                            }
-                        },
-                        handleImportControlNet = {
-                            pickImageFromGalleryAndConvertToBase64(
-                                launcher
-                            )
-                        },
-                        handleImportControlNetFromFolder = { isImportFromFolder = true },
-                        selectedIds = selectedIds,
-                    )
+                    TopAppBarActionsLambda(
+                        isActionMenuShow, isSelectMode, scope, controlNetList, selectedIds, context, launcher,
+                        isImportFromFolder,
+                    )(this)
                 },
             )
         },
         ) { innerPadding ->
-        if (currentControlNet != null) {
+        if (currentControlNet.value != null) {
             ControlInfoBottomSheet(
-                currentControlNet!!,
-                onDismiss = { currentControlNet = null },
-                onUseParams = { slot ->
-                    useControlNetParams(
-                        scope = scope,
-                        navController = navController,
-                        context = context,
-                        currentControlNet = currentControlNet!!,
-                        slot = slot,
-                    )
-                })
+                currentControlNet.value!!,
+                onDismiss = ClearCurrentControlNetLambda(currentControlNet),
+                onUseParams = ApplyControlNetClickLambda(currentControlNet, scope, navController, context),
+            )
         }
 
         Column(
@@ -238,16 +197,9 @@ fun ControlNetScreen(navController: NavController) {
                     columns = GridCells.Fixed(width),
                     modifier = Modifier.fillMaxSize()
                 ) {
-                    renderControlNetItems(
-                        controlNetList,
-                        isSelectMode,
-                        selectedIds,
-                        onSelectedIdsChange = { selectedIds = it },
-                    ) {
-                        // Tapping an item while not selecting opens its bottom sheet. Setting this
-                        // back to null closes it.
-                        currentControlNet = it
-                    }
+                    // Tapping an item while not selecting opens its bottom sheet. Setting the
+                    // current item back to null closes it.
+                    ControlNetGridContent(controlNetList, isSelectMode, selectedIds, currentControlNet)(this)
                 }
             }
             DrawBar()
@@ -261,8 +213,8 @@ fun ControlNetScreen(navController: NavController) {
  * This only opens the picker, filtered to image MIME types. Each returned URI is handled in the
  * launcher's onResult.
  */
-private fun pickImageFromGalleryAndConvertToBase64(launcher: ManagedActivityResultLauncher<String, List<Uri>>) {
-    launcher.launch("image/*")
+fun ManagedActivityResultLauncher<String, List<Uri>>.pickImageFromGalleryAndConvertToBase64() {
+    launch("image/*")
 }
 
 
@@ -278,26 +230,22 @@ fun ControlInfoBottomSheet(
     onUseParams: (Int) -> Unit
 ) {
     val sheetState = rememberModalBottomSheetState()
-    var imageActionDialogOpen by remember { mutableStateOf(false) }
+    val imageActionDialogOpen = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // Slot 0 is preselected until the user picks another slot.
-    var selectedSlotToAdd by remember { mutableStateOf(0) }
+    val selectedSlotToAdd = remember { mutableStateOf(0) }
 
     // render
-    if (imageActionDialogOpen) {
+    if (imageActionDialogOpen.value) {
         AlertDialog(
             onDismissRequest = {
-                imageActionDialogOpen = false
+                imageActionDialogOpen.value = false
             },
             confirmButton = {},
             title = {},
             text = {
-                ListItem(headlineContent = { },
-                    modifier = Modifier.clickable {
-                        onImageActionClick(scope, controlNet) {
-                            imageActionDialogOpen = false
-                        }
-                    })
+                ListItem(headlineContent = { Text(stringResource(R.string.use_this_image)) },
+                    modifier = Modifier.clickable(onClick = ImageLoadAction(scope, controlNet, imageActionDialogOpen)))
             }
         )
     }
@@ -314,15 +262,41 @@ fun ControlInfoBottomSheet(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
         ) {
-            renderSlotItems(
-               onUseParams,
-                selectedSlotToAdd,
-                { selectedSlotToAdd = it },
-                onDismiss,
-               controlNet,
-                { imageActionDialogOpen = true }
-            )
+            renderSlotItems(onUseParams, selectedSlotToAdd, onDismiss, controlNet, imageActionDialogOpen)
 
+        }
+    }
+}
+
+
+/**
+ * The sheet's rows: the image, one row per draw-tab ControlNet slot to pick from, the button that
+ * applies the image to the picked slot, and the one that opens the image actions.
+ */
+private fun LazyListScope.renderSlotItems(
+    onUseParams: (Int) -> Unit,
+    selectedSlotToAdd: MutableState<Int>,
+    onDismiss: () -> Unit,
+    controlNet: SaveControlNet,
+    imageActionDialogOpen: MutableState<Boolean>,
+) {
+    item {
+        AsyncImage(
+            model = controlNet.previewPath.ifEmpty { controlNet.path },
+            contentDescription = null,
+            modifier = Modifier.fillMaxWidth().height(200.dp).clickable(onClick = OpenImageActionDialog(imageActionDialogOpen)),
+        )
+    }
+    items(DrawViewModel.inputControlNetParams.size) { index ->
+        ListItem(
+            headlineContent = { SlotLabel(index) },
+            leadingContent = { RadioButton(selectedSlotToAdd.value == index, SelectSlotAction(index, selectedSlotToAdd)) },
+            modifier = Modifier.clickable(onClick = SelectSlotAction(index, selectedSlotToAdd)),
+        )
+    }
+    item {
+        Button(onClick = UseParamsAction(onUseParams, onDismiss, selectedSlotToAdd), modifier = Modifier.fillMaxWidth()) {
+            Text(stringResource(R.string.apply_params))
         }
     }
 }

@@ -4,11 +4,17 @@ import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import com.mimenia.diffusion.R
 import com.mimenia.diffusion.store.SaveControlNet
 import kotlinx.coroutines.CoroutineScope
 
@@ -33,37 +39,37 @@ internal class TopAppBarActionsLambda(
         // In select mode the first action works on the selection, otherwise it picks images
         if (isSelectMode.value) {
             IconButton(
-                onClick = SelectionBarClickLambda(
+                onClick = DeleteSelectedControlNetsAction(
                     scope,
                     controlNetList,
                     selectedControlNetIds,
                     context,
                     isSelectMode
                 ),
-                content = { SelectionCountIconLambda(selectedControlNetIds)() }
+                content = { DeleteItemsIcon(selectedControlNetIds) }
             )
         } else {
             IconButton(
-                onClick = PickImageClickLambda(pickImageLauncher),
-                content = ComposableSingletonsScreenKt.lambda4
+                onClick = PickImageFromGalleryAction(pickImageLauncher),
+                content = { Icon(Icons.Default.Add, stringResource(R.string.add)) }
             )
         }
 
         IconButton(
             onClick = remember(isActionMenuShow) {
-                ShowActionMenuLambda(isActionMenuShow)
+                OpenActionMenuAction(isActionMenuShow)
             },
-            content = ComposableSingletonsScreenKt.lambda5
+            content = { Icon(Icons.Default.MoreVert, stringResource(R.string.action)) }
         )
         // The menu is open exactly while isActionMenuShow is true. Dismissing it goes through
-        // HideActionMenuLambda.
+        // CloseActionMenuAction.
         DropdownMenu(
             expanded = isActionMenuShow.value,
             onDismissRequest = remember(isActionMenuShow) {
-                HideActionMenuLambda(isActionMenuShow)
+                CloseActionMenuAction(isActionMenuShow)
             }
         ) {
-            ActionMenuContentLambda(isActionMenuShow, isImportFromFolder)(this)
+            ControlNetMenuContent(isActionMenuShow, isImportFromFolder)
         }
     }
 }

@@ -28,6 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.mimenia.diffusion.R
+import com.mimenia.diffusion.ui.screens.reactor.SelectImageAtIndex
 
 /**
  * Holds the shared state objects themselves rather than their values, so reading them during
@@ -71,7 +72,7 @@ class ExtraGridImageItem(
                 isSelectedMode,
                 isEditMode,
                 currentSelectImageIndex
-            ) { ImageClick(position, isSelectedMode, isEditMode, currentSelectImageIndex) }
+            ) { SelectImageAtIndex(position, isSelectedMode, isEditMode, currentSelectImageIndex) }
             AsyncImage(
                 model = item.uri,
                 contentDescription = null,

@@ -14,10 +14,10 @@ class ExtraPanelSelectImage(private val onUpdateParam: (ExtraImageParam) -> Unit
         p4: Int,
         p5: Int
     ) {
-        // Store img as imageUri before the selection listener is notified.
+        // Store img as the source image before the selection listener is notified.
         onUpdateParam(
             param.copy(
-                imageUri = img
+                image = img
             )
         )
         // The last two arguments are always passed as empty strings.

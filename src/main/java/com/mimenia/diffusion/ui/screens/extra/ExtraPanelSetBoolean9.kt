@@ -1,14 +1,14 @@
 package com.mimenia.diffusion.ui.screens.extra
 
 /**
- * Replaces only codeFormerFidelity with the given flag on a param copy.
+ * Replaces only upscalingCrop with the given flag on a param copy.
  */
 class ExtraPanelSetBoolean9(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
     (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         onUpdateParam(
             param.copy(
-                codeFormerFidelity = p1
+                upscalingCrop = p1
             )
         )
     }

@@ -1,14 +1,14 @@
 package com.mimenia.diffusion.ui.screens.extra
 
 /**
- * Replaces only upScaleHeight; other fields come from the captured param snapshot.
+ * Replaces only codeformerVisibility; other fields come from the captured param snapshot.
  */
 class ExtraPanelSetFloat4(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
     (Float) -> Unit {
     override fun invoke(p1: Float) {
         onUpdateParam(
             param.copy(
-                upScaleHeight = p1
+                codeformerVisibility = p1
             )
         )
     }

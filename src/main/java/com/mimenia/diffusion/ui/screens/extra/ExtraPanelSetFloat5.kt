@@ -1,14 +1,14 @@
 package com.mimenia.diffusion.ui.screens.extra
 
 /**
- * Replaces only upScaleBy; the float is stored as given, without clamping.
+ * Replaces only codeformerWeight; the float is stored as given, without clamping.
  */
 class ExtraPanelSetFloat5(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
     (Float) -> Unit {
     override fun invoke(p1: Float) {
         onUpdateParam(
             param.copy(
-                upScaleBy = p1
+                codeformerWeight = p1
             )
         )
     }

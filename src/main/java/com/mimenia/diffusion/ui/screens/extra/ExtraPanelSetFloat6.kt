@@ -1,14 +1,14 @@
 package com.mimenia.diffusion.ui.screens.extra
 
 /**
- * Replaces only resizeAspectRatio; the float is stored as given, without clamping.
+ * Replaces only upscalingResize; the float is stored as given, without clamping.
  */
 class ExtraPanelSetFloat6(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
     (Float) -> Unit {
     override fun invoke(p1: Float) {
         onUpdateParam(
             param.copy(
-                resizeAspectRatio = p1
+                upscalingResize = p1
             )
         )
     }

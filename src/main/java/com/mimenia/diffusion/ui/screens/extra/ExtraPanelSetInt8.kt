@@ -1,14 +1,14 @@
 package com.mimenia.diffusion.ui.screens.extra
 
 /**
- * Replaces only codeFromerWeight; the integer is stored as given, without clamping.
+ * Replaces only upscalingResizeH; the integer is stored as given, without clamping.
  */
 class ExtraPanelSetInt8(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
     (Int) -> Unit {
     override fun invoke(p1: Int) {
         onUpdateParam(
             param.copy(
-                codeFromerWeight = p1
+                upscalingResizeH = p1
             )
         )
     }

@@ -1,14 +1,14 @@
 package com.mimenia.diffusion.ui.screens.extra
 
 /**
- * Truncates toward zero: 512.9 becomes 512, -0.5 becomes 0, NaN becomes 0.
+ * Replaces only extrasUpscaler2Visibility; the float is stored as given.
  */
 class ExtraPanelSetIntFromFloat12(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
     (Float) -> Unit {
     override fun invoke(p1: Float) {
         onUpdateParam(
             param.copy(
-                resizeImageSize = p1.toInt()
+                extrasUpscaler2Visibility = p1
             )
         )
     }

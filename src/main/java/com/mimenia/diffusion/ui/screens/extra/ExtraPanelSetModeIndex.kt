@@ -8,7 +8,7 @@ class ExtraPanelSetModeIndex(private val onUpdateParam: (ExtraImageParam) -> Uni
     override fun invoke(p1: String) {
         onUpdateParam(
             param.copy(
-                modeIndex = upscaleModeList.indexOf(p1)
+                resizeMode = upscaleModeList.indexOf(p1)
             )
         )
     }

@@ -8,7 +8,7 @@ class ExtraPanelSetString10(private val onUpdateParam: (ExtraImageParam) -> Unit
     override fun invoke(p1: String) {
         onUpdateParam(
             param.copy(
-                selectedResizeFrom = p1,
+                upscaler1 = p1,
             )
         )
     }

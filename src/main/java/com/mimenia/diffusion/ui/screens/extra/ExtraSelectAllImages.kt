@@ -4,7 +4,7 @@ object ExtraSelectAllImages : () -> Unit {
     override fun invoke() {
         // Builds a new list of copies, so the assignment swaps in a fresh list.
         ExtraViewModel.inputImages = ExtraViewModel.inputImages.map {
-            it.copy(isSelected = true)
+            it.copy(isExport = true)
         }
     }
 }

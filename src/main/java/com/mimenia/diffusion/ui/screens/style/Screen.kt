@@ -40,15 +40,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.mimenia.diffusion.R
 import com.mimenia.diffusion.composables.DrawBar
 import com.mimenia.diffusion.composables.IsWideWindow
 import com.mimenia.diffusion.composables.PromptContainer
 import com.mimenia.diffusion.composables.StyleEditDialog
 import com.mimenia.diffusion.store.prompt.PromptStyle
 import com.mimenia.diffusion.store.prompt.StyleStore
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -288,7 +291,8 @@ fun StyleScreen() {
 }
 
 /**
- * Shows a style's prompts with an Edit button that passes the same style back through onEdit.
+ * Shows a style's prompts with an Edit button that passes the same style back through onEdit, and
+ * an Apply button that adds the prompts to the draw tab's prompt.
  */
 @Composable
 fun StyleDetailContent(
@@ -296,6 +300,7 @@ fun StyleDetailContent(
     onEdit: (PromptStyle) -> Unit,
     isSecondPanel: Boolean = false
 ) {
+    val context = LocalContext.current
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,
@@ -328,6 +333,15 @@ fun StyleDetailContent(
         ) {
             Button(onClick = { onEdit(style) }, modifier = Modifier.weight(1f)) {
                 Text(text = "Edit")
+            }
+            Button(onClick = {
+                // Like the tagger's "Add": prompts of the same text move to the end.
+                DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
+                    promptText = DrawViewModel.baseParam.promptText.filter { p -> style.prompts.none { it.text == p.text } } + style.prompts
+                )
+                Toast.makeText(context, context.getString(R.string.added_to_prompt, style.prompts.size.toString()), Toast.LENGTH_SHORT).show()
+            }, modifier = Modifier.weight(1f).padding(start = 8.dp)) {
+                Text(text = stringResource(R.string.apply))
             }
         }
     }
