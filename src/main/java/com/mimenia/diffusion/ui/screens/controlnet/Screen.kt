@@ -283,7 +283,7 @@ private fun LazyListScope.renderSlotItems(
     item {
         AsyncImage(
             model = controlNet.previewPath.ifEmpty { controlNet.path },
-            contentDescription = null,
+            contentDescription = stringResource(R.string.selected_image),
             modifier = Modifier.fillMaxWidth().height(200.dp).clickable(onClick = OpenImageActionDialog(imageActionDialogOpen)),
         )
     }
