@@ -25,6 +25,7 @@ object ExtraViewModel {
     var inputImages by mutableStateOf(listOf<InputImageItem>())
     var param by mutableStateOf(ExtraImageParam())
     var imageName = ""
+        private set
     @Volatile var stopFlag = false
     var processing by mutableStateOf(false)
 

@@ -179,7 +179,7 @@ class ToolScreensTest {
     }
 
     @Test fun preprocessRunsTheChosenModuleOnThePickedImageAndSavesTheResult() {
-        show { png(4, 4, 0x102030) }
+        show({ png(4, 4, 0x102030) }) { ControlNetPreprocessScreen() }
         text("Control net preprocess btn").performClick()
         compose.waitForIdle()
         text("Save").assertIsNotEnabled()
@@ -196,7 +196,7 @@ class ToolScreensTest {
 
     @Test fun taggerInterrogatesThenAddsOrAssignsTheChosenTags() {
         DrawViewModel.baseParam = BaseParam(promptText = listOf(Prompt("cat", 0), Prompt("red", 0)))
-        show { png(8, 4, 0xFF0000) }
+        show({ png(8, 4, 0xFF0000) }) { TaggerScreen() }
         text("Params").performClick()
         text("Tagger mode").performClick()
         text("clip").performClick()
@@ -215,7 +215,7 @@ class ToolScreensTest {
     private fun results() = ExtraViewModel.inputImages.map { it.uri.path!! }.filter { it.startsWith(context.filesDir.path) }
 
     @Test fun extrasUpscalesWithThePanelParamsAndSavesTheMarkedResults() {
-        show { listOf(png(8, 6, 0xFF), png(4, 4, 0xFF00)) }
+        show({ listOf(png(8, 6, 0xFF), png(4, 4, 0xFF00)) }) { ExtraScreen() }
         icon("Add").performClick()
         until { ExtraViewModel.inputImages.size == 2 }
         icon("Params").performClick()
@@ -234,7 +234,7 @@ class ToolScreensTest {
 
     @Test fun reactorSwapsTheSourceFaceIntoTheCurrentImageAndExportsMarkedResults() {
         val face = png(2, 2, 0xFF0000)
-        show { if (it is ActivityResultContracts.GetMultipleContents) listOf(png(8, 8, 0xFF), png(8, 8, 0xFF00)) else face }
+        show({ if (it is ActivityResultContracts.GetMultipleContents) listOf(png(8, 8, 0xFF), png(8, 8, 0xFF00)) else face }) { ReactorScreen() }
         icon("Add").performClick()
         until { ReactorViewModel.images.size == 2 }
         icon("Params").performClick()
