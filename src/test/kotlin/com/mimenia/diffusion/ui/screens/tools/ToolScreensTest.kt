@@ -1,6 +1,8 @@
 package com.mimenia.diffusion.ui.screens.tools
 
+import android.content.ContentUris
 import android.net.Uri
+import android.provider.MediaStore
 import android.provider.DocumentsContract
 import android.util.Base64
 import androidx.activity.compose.LocalActivityResultRegistryOwner
@@ -18,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -65,7 +68,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import javax.imageio.ImageIO
 
 /** The tool screens, driven through their controls against the image-server stand-in. */
@@ -101,7 +107,16 @@ class ToolScreensTest {
     private fun text(t: String) = compose.onNodeWithText(t)
     private fun icon(d: String) = compose.onNodeWithContentDescription(d)
     private fun until(check: () -> Boolean) = compose.waitUntil(10_000, check)
-    private fun shown(t: String) = compose.onAllNodesWithText(t).fetchSemanticsNodes().isNotEmpty()
+    private fun shown(t: String, sub: Boolean = false) = compose.onAllNodesWithText(t, sub).fetchSemanticsNodes().isNotEmpty()
+    private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+    private fun saved() = io { ControlNetStore.getAll(context) }
+
+    /** What the gallery saves write, one stream per MediaStore row. */
+    private fun gallery() = List(4) { id ->
+        ByteArrayOutputStream().also {
+            shadowOf(context.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.toLong()), it)
+        }
+    }
 
     /** Shows the content with pickers that answer by the kind of picker. */
     private fun show(pick: (ActivityResultContract<*, *>) -> Any? = { null }, content: @Composable () -> Unit) {
@@ -131,13 +146,13 @@ class ToolScreensTest {
         val a = png(8, 8, 0xFF0000)
         controlNetScreen { listOf(a, png(4, 4, 0x00FF00)) }
         icon("Add").performClick()
-        until { ControlNetStore.getAll(context).size == 2 }
-        val saved = ControlNetStore.getAll(context).first { image(it.path).width == 8 }
-        until { compose.onAllNodesWithContentDescription(saved.path).fetchSemanticsNodes().isNotEmpty() }
-        icon(saved.path).performClick()
+        until { saved().size == 2 }
+        val item = saved().first { image(it.path).width == 8 }
+        until { compose.onAllNodesWithContentDescription(item.path).fetchSemanticsNodes().isNotEmpty() }
+        icon(item.path).performClick()
         text("Slot 2").performClick()
         text("Apply params").performClick()
-        until { DrawViewModel.inputControlNetParams[1].controlNetId == saved.id }
+        until { DrawViewModel.inputControlNetParams[1].controlNetId == item.id }
         assertEquals(0, HomeViewModel.selectedIndex)
         until { shown("home") }
     }
@@ -145,8 +160,8 @@ class ToolScreensTest {
     @Test fun controlNetImageGoesToTheDrawBarAndSelectedOnesAreDeleted() {
         controlNetScreen { listOf(png(8, 8, 0xFF0000), png(4, 4, 0x00FF00)) }
         icon("Add").performClick()
-        until { ControlNetStore.getAll(context).size == 2 }
-        val (first, second) = ControlNetStore.getAll(context)
+        until { saved().size == 2 }
+        val (first, second) = saved()
         until { compose.onAllNodesWithContentDescription(second.path).fetchSemanticsNodes().isNotEmpty() }
         icon(first.path).performClick()
         icon("Selected image").performClick()
@@ -156,7 +171,7 @@ class ToolScreensTest {
         compose.runOnIdle { DrawBarViewModel.setImageBase64(null) }
         icon(second.path).performTouchInput { longClick() }
         icon("Delete items 1").performClick()
-        until { ControlNetStore.getAll(context) == listOf(first) }
+        until { saved() == listOf(first) }
         assertTrue(File(first.path).exists() && !File(second.path).exists())
     }
 
@@ -164,18 +179,28 @@ class ToolScreensTest {
         val tree = DocumentsContract.buildTreeDocumentUri("docs", "root:cn")
         fun doc(name: String) = DocumentsContract.buildDocumentUriUsingTree(tree, "root:cn/$name")
         val resolver = shadowOf(context.contentResolver)
-        resolver.registerInputStream(doc("meta.json"), """[{"source":"a.png","preview":"a_prev.png"}]""".byteInputStream())
-        resolver.registerInputStream(doc("a.png"), pngBytes(solid(6, 6, 0xFF)).inputStream())
-        resolver.registerInputStream(doc("a_prev.png"), pngBytes(solid(3, 3, 0xFF)).inputStream())
+        mapOf("meta.json" to """[{"source":"a.png","preview":"a_prev.png"}]""".toByteArray(),
+            "a.png" to pngBytes(solid(6, 6, 0xFF)), "a_prev.png" to pngBytes(solid(3, 3, 0xFF)))
+            .forEach { (name, bytes) -> resolver.registerInputStreamSupplier(doc(name)) { bytes.inputStream() } }
         controlNetScreen { tree }
         icon("Action").performClick()
         text("Import from folder").performClick()
         text("Select folder").performClick()
-        until { shown("a.png") }
+        until { shown("a.png", true) }
         text("Import btn").performClick()
-        until { ControlNetStore.getAll(context).size == 1 }
-        val saved = ControlNetStore.getAll(context).single()
-        assertEquals(6 to 3, image(saved.path).width to image(saved.previewPath).width)
+        until { saved().size == 1 }
+        val item = saved().single()
+        assertEquals(6 to 3, image(item.path).width to image(item.previewPath).width)
+    }
+
+    @Test fun controlNetFolderWithoutMetaJsonImportsNothing() {
+        controlNetScreen { DocumentsContract.buildTreeDocumentUri("docs", "root:empty") }
+        icon("Action").performClick()
+        text("Import from folder").performClick()
+        text("Select folder").performClick()
+        text("Import btn").performClick()
+        until { !shown("Select folder") }
+        assertEquals(listOf<Any>(), saved())
     }
 
     @Test fun preprocessRunsTheChosenModuleOnThePickedImageAndSavesTheResult() {
@@ -190,8 +215,8 @@ class ToolScreensTest {
         text("Control net preprocess btn").performClick()
         until { runCatching { text("Save").assertIsEnabled() }.isSuccess }
         text("Save").performClick()
-        until { ControlNetStore.getAll(context).size == 1 }
-        assertEquals(0xEFDFCF, image(ControlNetStore.getAll(context).single().path).getRGB(1, 1) and 0xFFFFFF)
+        until { saved().size == 1 }
+        assertEquals(0xEFDFCF, image(saved().single().path).getRGB(1, 1) and 0xFFFFFF)
     }
 
     @Test fun taggerInterrogatesThenAddsOrAssignsTheChosenTags() {
@@ -226,10 +251,12 @@ class ToolScreensTest {
         text("Scale to").performClick()
         text("Upscale").performClick()
         until { image(results()[0]).width == 512 }
+        val gallery = gallery()
         icon("Select").performClick()
         icon("Select all").performClick()
         icon("Save to device gallery").performClick()
-        until { shadowOf(context.contentResolver).insertStatements.size == 2 }
+        until { gallery.count { it.size() > 0 } == 2 }
+        assertEquals(results().map { File(it).readBytes().size }.toSet(), gallery.filter { it.size() > 0 }.map { it.size() }.toSet())
     }
 
     @Test fun reactorSwapsTheSourceFaceIntoTheCurrentImageAndExportsMarkedResults() {
@@ -244,14 +271,16 @@ class ToolScreensTest {
         until { ReactorViewModel.images[0].resultPath != null }
         val result = image(ReactorViewModel.images[0].resultPath!!)
         assertEquals(0xFF0000 to 0xFF, (result.getRGB(4, 4) and 0xFFFFFF) to (result.getRGB(0, 0) and 0xFFFFFF))
+        val gallery = gallery()
         icon("Select").performClick()
         icon("Select all").performClick()
         icon("Save to device gallery").performClick()
-        until { shadowOf(context.contentResolver).insertStatements.size == 1 }
+        until { gallery.any { it.size() > 0 } }
+        assertEquals(listOf(File(ReactorViewModel.images[0].resultPath!!).readBytes().toList()), gallery.filter { it.size() > 0 }.map { it.toByteArray().toList() })
     }
 
     @Test fun stylesAreAddedEditedAppliedAndDeleted() {
-        StyleStore.addStyle(context, PromptStyle(name = "sunny", prompts = listOf(Prompt("sun", 1), Prompt("cat", 0))))
+        io { StyleStore.addStyle(context, PromptStyle(name = "sunny", prompts = listOf(Prompt("sun", 1), Prompt("cat", 0)))) }
         DrawViewModel.baseParam = BaseParam(promptText = listOf(Prompt("cat", 0), Prompt("dog", 0)))
         show { StyleScreen() }
         icon("Add").performClick()
@@ -262,13 +291,13 @@ class ToolScreensTest {
         text("Apply").performClick()
         assertEquals(listOf("dog", "sun", "cat"), DrawViewModel.baseParam.promptText.map { it.text })
         text("Edit").performClick()
-        text("名称").performTextInput("2")
+        text("名称").performTextReplacement("sunny2")
         text("通过").performClick()
         until { shown("sunny2") }
         text("warm").performTouchInput { longClick() }
         icon("Delete").performClick()
-        until { StyleStore.getAllStyles(context).map { it.name } == listOf("sunny2") }
-        assertEquals(2, StyleStore.getAllStyles(context).single().prompts.size)
+        until { io { StyleStore.getAllStyles(context) }.map { it.name } == listOf("sunny2") }
+        assertEquals(2, io { StyleStore.getAllStyles(context) }.single().prompts.size)
     }
 
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
