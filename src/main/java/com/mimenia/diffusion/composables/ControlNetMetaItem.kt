@@ -32,9 +32,12 @@ fun loadControlNetMeta(
     treeUri: Uri,
     importItems: MutableState<List<ControlNetMetaItem>>,
 ) {
-    val entries = context.contentResolver.openInputStream(metaUri)!!.reader().use {
-        gson.fromJson(it, Array<ControlNetMetaEntry>::class.java)
-    }
+    // A folder without a readable meta.json gives no items, so the import brings in nothing.
+    val entries = runCatching {
+        context.contentResolver.openInputStream(metaUri)!!.reader().use {
+            gson.fromJson(it, Array<ControlNetMetaEntry>::class.java)
+        }
+    }.getOrDefault(emptyArray())
     val folderId = DocumentsContract.getTreeDocumentId(treeUri)
     fun resolve(name: String) = DocumentsContract.buildDocumentUriUsingTree(treeUri, "$folderId/$name")
     importItems.value = entries.map { ControlNetMetaItem(resolve(it.source), it.preview?.let(::resolve)) }

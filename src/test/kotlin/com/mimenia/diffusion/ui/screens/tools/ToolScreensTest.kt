@@ -193,6 +193,17 @@ class ToolScreensTest {
         assertEquals(6 to 3, image(item.path).width to image(item.previewPath).width)
     }
 
+    @Test fun controlNetFolderWithoutMetaJsonImportsNothing() {
+        controlNetScreen { DocumentsContract.buildTreeDocumentUri("docs", "root:empty") }
+        icon("Action").performClick()
+        text("Import from folder").performClick()
+        text("Select folder").performClick()
+        Thread.sleep(300)
+        text("Import btn").performClick()
+        compose.waitForIdle()
+        assertTrue(saved().isEmpty())
+    }
+
     @Test fun preprocessRunsTheChosenModuleOnThePickedImageAndSavesTheResult() {
         show({ png(4, 4, 0x102030) }) { ControlNetPreprocessScreen() }
         text("Control net preprocess btn").performClick()
