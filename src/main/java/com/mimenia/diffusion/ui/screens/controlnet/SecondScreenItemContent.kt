@@ -25,13 +25,13 @@ class SecondScreenItemContent(
         ImageBase64PickupOptionItem(
             label = stringResource(id = R.string.source),
             value = params.inputImageBase64,
-            onValueChange = remember(onParamsChange, params) { imageBase64Handler(onParamsChange, params) }
+            onValueChange = remember(onParamsChange, params) { ImageSelectedAction(onParamsChange, params) }
         )
         TextPickUpItem(
             label = stringResource(id = R.string.control_net_preprocess_module),
             value = params.module,
             options = moduleList.keys.toList(),
-            onValueChange = moduleChangeHandler(params, moduleList, onParamsChange)
+            onValueChange = ModuleSelectedAction(params, moduleList, onParamsChange)
         )
 
         // A null moduleDetail shows no sliders. A null slider entry is skipped but still uses its
@@ -54,9 +54,9 @@ class SecondScreenItemContent(
                     range = sliderRange,
                     steps = if (sliders.step == null) 0 else ((sliders.max - sliders.min) / sliders.step).toInt(),
                     onValueChange = when (index) {
-                        0 -> remember(onParamsChange, params) { processorResHandler(onParamsChange, params) }
-                        1 -> remember(onParamsChange, params) { thresholdAHandler(onParamsChange, params) }
-                        2 -> remember(onParamsChange, params) { thresholdBHandler(onParamsChange, params) }
+                        0 -> remember(onParamsChange, params) { ProcessorResChangeAction(onParamsChange, params) }
+                        1 -> remember(onParamsChange, params) { ThresholdAChangeAction(onParamsChange, params) }
+                        2 -> remember(onParamsChange, params) { ThresholdBChangeAction(onParamsChange, params) }
                         else -> return@forEachIndexed
                     }
                 )

@@ -31,7 +31,7 @@ class ExtraPanelListContent(
                 ImageBase64PickupOptionItem(
                     label = stringResource(id = R.string.source),
                     value = param.image,
-                    onValueChange = ExtraImagePickHandler(onUpdateParam, param, onSelectImage)
+                    onValueChange = ExtraPanelSelectImage(onUpdateParam, param, onSelectImage)
                 )
             }
             // The visibility and weight sliders run from 0 to 1 in 0.01 steps, giving 101
@@ -41,21 +41,21 @@ class ExtraPanelListContent(
                 value = param.gfpganVisibility,
                 range = 0f..1f,
                 step = 0.01f,
-                onValueChange = GfpganVisibilityChange(onUpdateParam, param)
+                onValueChange = ExtraPanelSetFloat3(onUpdateParam, param)
             )
             SliderOptionItem(
                 label = stringResource(id = R.string.codeformer_visibility),
                 value = param.codeformerVisibility,
                 range = 0f..1f,
                 step = 0.01f,
-                onValueChange = CodeformerVisibilityChange(onUpdateParam, param)
+                onValueChange = ExtraPanelSetFloat4(onUpdateParam, param)
             )
             SliderOptionItem(
                 label = stringResource(id = R.string.codeformer_weight),
                 value = param.codeformerWeight,
                 range = 0f..1f,
                 step = 0.01f,
-                onValueChange = CodeformerWeightChange(onUpdateParam, param)
+                onValueChange = ExtraPanelSetFloat5(onUpdateParam, param)
             )
             // resizeMode indexes upscaleModeList directly, so it must lie within the list's bounds
             // or this throws.
@@ -63,7 +63,7 @@ class ExtraPanelListContent(
                 label = "Scale mode",
                 value = upscaleModeList[param.resizeMode],
                 options = upscaleModeList,
-                onValueChange = ResizeModeChange(onUpdateParam, param, upscaleModeList)
+                onValueChange = ExtraPanelSetModeIndex(onUpdateParam, param, upscaleModeList)
             )
             // Mode 0 shows a scale factor from 1 to 8 in 0.05 steps, and mode 1 shows target
             // width, height and crop. Any other index shows neither.
@@ -73,7 +73,7 @@ class ExtraPanelListContent(
                     value = param.upscalingResize,
                     range = 1f..8f,
                     step = 0.05f,
-                    onValueChange = UpscalingResizeChange(onUpdateParam, param)
+                    onValueChange = ExtraPanelSetFloat6(onUpdateParam, param)
                 )
             }
             if (param.resizeMode == 1) {
@@ -83,19 +83,19 @@ class ExtraPanelListContent(
                     value = param.upscalingResizeW,
                     range = 64f..2048f,
                     useInt = true,
-                    onValueChangeInt = UpscalingResizeWChange(onUpdateParam, param)
+                    onValueChangeInt = ExtraPanelSetInt7(onUpdateParam, param)
                 )
                 SliderOptionItem(
                     label = stringResource(id = R.string.upscaling_resize_h),
                     value = param.upscalingResizeH,
                     range = 64f..2048f,
                     useInt = true,
-                    onValueChangeInt = UpscalingResizeHChange(onUpdateParam, param)
+                    onValueChangeInt = ExtraPanelSetInt8(onUpdateParam, param)
                 )
                 SwitchOptionItem(
                     label = stringResource(id = R.string.crop_to_fit),
                     value = param.upscalingCrop,
-                    onValueChange = UpscalingCropChange(onUpdateParam, param)
+                    onValueChange = ExtraPanelSetBoolean9(onUpdateParam, param)
                 )
             }
             // The stored upscaler name is shown as is, and the choices are the names from
@@ -104,20 +104,20 @@ class ExtraPanelListContent(
                 label = stringResource(id = R.string.upscaler_1),
                 value = param.upscaler1,
                 options = upscalerList.map { it.name },
-                onValueChange = Upscaler1Change(onUpdateParam, param)
+                onValueChange = ExtraPanelSetString10(onUpdateParam, param)
             )
             TextPickUpItem(
                 label = stringResource(id = R.string.upscaler_2),
                 value = param.upscaler2,
                 options = upscalerList.map { it.name },
-                onValueChange = Upscaler2Change(onUpdateParam, param)
+                onValueChange = ExtraPanelSetString11(onUpdateParam, param)
             )
             SliderOptionItem(
                 label = stringResource(id = R.string.extras_upscaler_2_visibility),
                 value = param.extrasUpscaler2Visibility,
                 range = 0f..1f,
                 step = 0.01f,
-                onValueChange = ExtrasUpscaler2VisibilityChange(onUpdateParam, param)
+                onValueChange = ExtraPanelSetIntFromFloat12(onUpdateParam, param)
             )
         }
     }
