@@ -16,6 +16,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onLast
@@ -38,6 +39,7 @@ import com.mimenia.diffusion.ui.screens.historydetail.HistoryDetailScreen
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.BaseParam
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.Img2ImgParam
+import com.mimenia.diffusion.ui.screens.imagedetail.ImageDetail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -108,6 +110,7 @@ class HistoryScreensTest {
                     composable(Screens.Home.route) { Text("home") }
                     composable(Screens.History.route) { HistoryListView(nav) }
                     composable(Screens.HistoryDetail.route) { HistoryDetailScreen(nav, it.arguments!!.getString("id")!!.toLong()) }
+                    composable(Screens.ImageDetail.route) { ImageDetail(it.arguments!!.getString("id")!!, nav) }
                     composable("import") { HistoryImportDialog { nav.popBackStack() } }
                 }
             }
@@ -175,5 +178,37 @@ class HistoryScreensTest {
             assertEquals(listOf(Prompt("fox", 1)) to 2, promptText to steps)
             assertEquals(BaseParam().width, width)
         }
+    }
+
+    @Test fun theImageDetailUpscalesTheImageOnTheServer() {
+        val image = generate().imagePaths.single()
+        show("imageDetail/${image.name}")
+        waitFor("64 x 48")
+        compose.onNodeWithContentDescription("").performClick()
+        click("upscale")
+        click("Upscale")
+        // the stand-in scales by the default factor 2, and the detail reads the new file
+        waitFor("128 x 96")
+    }
+
+    @Test fun anImageNameNoHistoryHoldsLeavesTheImageDetailEmpty() {
+        generate()
+        show("imageDetail/none.png")
+        Thread.sleep(500)
+        compose.waitForIdle()
+        compose.onNodeWithText("Generation parameters").assertDoesNotExist()
+    }
+
+    @Test fun theImageGoesToTheDrawTabForImg2imgWithItsSeed() {
+        val image = generate().imagePaths.single()
+        DrawViewModel.baseParam = BaseParam()
+        show("imageDetail/${image.name}")
+        waitFor("64 x 48")
+        compose.onNodeWithContentDescription("").performClick()
+        click("Use in image to image")
+        waitFor("home")
+        assertEquals("img2img", DrawViewModel.generateMode)
+        assertEquals(7L, DrawViewModel.baseParam.seed)
+        with(DrawViewModel.img2ImgParam) { assertEquals(Triple(image.path, 64, 48), Triple(filePath, width, height)) }
     }
 }

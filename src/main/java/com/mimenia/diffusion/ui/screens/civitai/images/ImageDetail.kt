@@ -226,6 +226,7 @@ fun CivitaiImageDetailScreen(id: Long) {
                                         PromptDisplayView(
                                             promptList = prompts,
                                             title = stringResource(id = R.string.prompts),
+                                            canScroll = false,
                                             onClickPrompt = {
                                                 promptActionState.onOpenActionBottom(it)
                                             },
@@ -245,6 +246,7 @@ fun CivitaiImageDetailScreen(id: Long) {
                                     PromptDisplayView(
                                         promptList = negativePrompts,
                                         title = stringResource(id = R.string.param_negative_prompt),
+                                        canScroll = false,
                                         onClickPrompt = {
                                             promptActionState.onOpenActionBottom(it)
                                         },
