@@ -76,7 +76,7 @@ import kotlinx.serialization.json.Json
 @Composable
 fun HistoryDetailScreen(
     navController: NavController,
-    id: Long,
+    historyId: Long,
 ) {
     val context = LocalContext.current
     val saveHistory = remember {
@@ -87,12 +87,12 @@ fun HistoryDetailScreen(
         mutableStateOf(false)
     }
     val isWideDisplay = IsWideWindow()
-    // Runs once when the screen enters composition. It does not run again if id changes
+    // Runs once when the screen enters composition. It does not run again if historyId changes
     // while the screen stays composed, so a new id needs a fresh entry into this screen.
     LaunchedEffect(Unit) {
         // a zero id keeps the history that was selected before
-        if (id != 0L) {
-            HistoryDetailViewModel.historyId = id
+        if (historyId != 0L) {
+            HistoryDetailViewModel.historyId = historyId
         }
         refreshHistoryDetail(scope, context, saveHistory)
     }

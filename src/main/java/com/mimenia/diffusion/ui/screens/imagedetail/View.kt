@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ImageDetail(imageName: String, navController: NavController) {
+fun ImageDetail(id: String, navController: NavController) {
     // Every set counts as a change, so the reload after an upscale shows the new file.
     val galleryItem: MutableState<ImageHistory?> = remember { mutableStateOf(null, neverEqualPolicy()) }
     val genHistory: MutableState<SaveHistory?> = remember { mutableStateOf(null) }
@@ -74,10 +74,10 @@ fun ImageDetail(imageName: String, navController: NavController) {
         mutableStateOf<List<Upscale>>(listOf())
     }
     LaunchedEffect(Unit) {
-        // An empty imageName keeps the one already held in ImageDetailViewModel, so the screen
+        // An empty id keeps the image name already held in ImageDetailViewModel, so the screen
         // reopens on the last image shown.
-        if (imageName != "") {
-            ImageDetailViewModel.imageName = imageName
+        if (id != "") {
+            ImageDetailViewModel.imageName = id
         }
         // refresh starts its own IO coroutine and returns at once, so the upscaler request below
         // runs while the history is still loading.
