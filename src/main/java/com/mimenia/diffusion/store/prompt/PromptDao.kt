@@ -16,6 +16,13 @@ interface PromptDao {
     @Query("SELECT * FROM prompt WHERE category = :category ORDER BY slotOrder, promptOrder")
     fun getPromptByCategory(category: String): List<SavePrompt>
 
+    /** The prompts whose text or translation holds [text]. */
+    @Query("SELECT * FROM prompt WHERE text LIKE '%' || :text || '%' OR nameCn LIKE '%' || :text || '%' ORDER BY text")
+    fun searchPrompt(text: String): List<SavePrompt>
+
+    @Query("SELECT * FROM prompt WHERE promptId = :id")
+    fun getPromptById(id: Long): SavePrompt?
+
     @Query("SELECT * FROM prompt WHERE text = :text LIMIT 1")
     fun getPromptByText(text: String): SavePrompt?
 

@@ -382,6 +382,49 @@ public final class PromptDao_Impl implements PromptDao {
   }
 
   @Override
+  public List<SavePrompt> searchPrompt(final String text) {
+    final String _sql = "SELECT * FROM prompt WHERE text LIKE '%' || ? || '%' OR nameCn LIKE '%' || ? || '%' ORDER BY text";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindString(1, text);
+    _statement.bindString(2, text);
+    return __querySavePrompts(_statement);
+  }
+
+  @Override
+  public SavePrompt getPromptById(final long id) {
+    final String _sql = "SELECT * FROM prompt WHERE promptId = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, id);
+    final List<SavePrompt> _result = __querySavePrompts(_statement);
+    return _result.isEmpty() ? null : _result.get(0);
+  }
+
+  private List<SavePrompt> __querySavePrompts(final RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<SavePrompt> _result = new ArrayList<SavePrompt>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(new SavePrompt(
+            _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "promptId")),
+            _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "text")),
+            _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "nameCn")),
+            _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "time")),
+            _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "count")),
+            _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "category")),
+            _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "templateSlot")),
+            _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "categoryOrder")),
+            _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "slotOrder")),
+            _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "promptOrder"))));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public long insert(final SavePrompt prompt) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

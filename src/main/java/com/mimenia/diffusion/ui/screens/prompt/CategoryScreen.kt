@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
@@ -29,10 +30,11 @@ import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PromptCategoryScreen(
     navController: NavController,
-    promptName: String,
+    categoryName: String,
     isSecondDisplay: Boolean? = false
 ) {
     val promptList = remember {
@@ -46,13 +48,13 @@ fun PromptCategoryScreen(
     val contextPrompt = remember {
         mutableStateOf<SavePrompt?>(null)
     }
-    // Reruns when promptName changes; the list is loaded off the main thread and written back into
+    // Reruns when categoryName changes; the list is loaded off the main thread and written back into
     // state, which triggers recomposition.
-    LaunchedEffect(promptName, block = {
-        if (promptName != "") {
-            // An empty promptName keeps the category stored in CategoryScreenViewModel, so the
+    LaunchedEffect(categoryName, block = {
+        if (categoryName != "") {
+            // An empty categoryName keeps the category stored in CategoryScreenViewModel, so the
             // screen can reopen the last category without an argument.
-            CategoryScreenViewModel.categoryName = promptName
+            CategoryScreenViewModel.categoryName = categoryName
         }
         coroutineScope.launch(Dispatchers.IO) {
             promptList.value = PromptStore.getPromptByCategory(context, CategoryScreenViewModel.categoryName)
@@ -67,10 +69,10 @@ fun PromptCategoryScreen(
     // it.
     contextPrompt.value?.let { prompt ->
         PromptActionBottomSheet(
-            selectedPrompt = prompt,
-            onClose = { contextPrompt.value = null },
-            onAddPositive = { DrawViewModel.addInputPrompt(prompt.text) },
-            onAddNegative = { DrawViewModel.addInputNegativePrompt(prompt.text) }
+            prompt = prompt,
+            onDismissRequest = { contextPrompt.value = null },
+            onAddToPrompt = { DrawViewModel.addInputPrompt(prompt.text) },
+            onAddToNegativePrompt = { DrawViewModel.addInputNegativePrompt(prompt.text) }
         )
     }
 
@@ -111,7 +113,7 @@ fun PromptCategoryScreen(
                 // title bar.
                 TopAppBar(
                     title = {
-                        PromptCategoryTitle(promptName = promptName)
+                        PromptCategoryTitle(promptName = categoryName)
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = MaterialTheme.colorScheme.primaryContainer,

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -34,6 +36,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.vectorResource
 import androidx.navigation.NavController
 import com.mimenia.diffusion.R
+import com.mimenia.diffusion.Screens
 import com.mimenia.diffusion.composables.DrawBar
 import com.mimenia.diffusion.composables.IsWideWindow
 import com.mimenia.diffusion.composables.PromptLibraryImportDialog
@@ -65,7 +68,7 @@ fun PromptScreen(navController: NavController) {
             { isShowImportDialog.value = false }
         }
         // After an import the categories are reloaded so new ones show up in the list.
-        PromptLibraryImportDialog(onDismiss, onConfirm = {
+        PromptLibraryImportDialog(onDismiss, onCompleted = {
             scope.launch(Dispatchers.IO) {
                 refreshSearch(scope, context, itemList, currentSelectCategoryName)
             }
@@ -74,6 +77,9 @@ fun PromptScreen(navController: NavController) {
     Scaffold(
         topBar = {
             TopAppBar(title = { Text(text = "Prompt") }, actions = {
+                IconButton(onClick = { navController.navigate(Screens.PromptSearch.route) }) {
+                    Icon(Icons.Default.Search, contentDescription = "search")
+                }
                 IconButton(onClick = { isShowImportDialog.value = true }) {
                     Icon(downloadIcon, contentDescription = null)
                 }

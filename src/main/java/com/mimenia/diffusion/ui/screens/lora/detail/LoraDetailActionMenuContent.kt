@@ -33,16 +33,16 @@ class LoraDetailActionMenuContent(
     operator fun invoke(columnScope: ColumnScope) {
         DropdownMenuItem(text = {
             Text(text = stringResource(id = R.string.set_by_civitai))
-        }) {
+        }, onClick = {
             isFetchCivitaiDialogShow.value = true
             isActionMenuShow.value = false
-        }
+        })
         // The match item exists only while plugins are enabled; the config is read each time this
         // composes.
         if (AppConfigStore.config.enablePlugin) {
             DropdownMenuItem(text = {
                 Text(text = stringResource(id = R.string.match))
-            }) {
+            }, onClick = {
                 // Close the menu first so it does not stay open while the match runs.
                 isActionMenuShow.value = false
                 // Match on IO, report the result on the main thread
@@ -51,7 +51,7 @@ class LoraDetailActionMenuContent(
                         PromptStore.matchLoraByModelId(context, id)
                         // The refresh runs only after a successful match, and still runs off the
                         // main thread.
-                        refreshLoraDetail(scope, context, id, currentPreviewIndex, civitaiModelLoadingError)
+                        refresh(scope, context, id, currentPreviewIndex, civitaiModelLoadingError)
                         // Toasts need a Looper thread, so they are posted to Main.
                         scope.launch(Dispatchers.Main) {
                             Toast.makeText(context, context.getString(R.string.matched), Toast.LENGTH_SHORT)
@@ -70,13 +70,13 @@ class LoraDetailActionMenuContent(
                         }
                     }
                 }
-            }
+            })
         }
         DropdownMenuItem(text = {
             Text(text = stringResource(id = R.string.add_to_custom_group))
-        }) {
+        }, onClick = {
             isAddLoraDialogShow.value = true
             isActionMenuShow.value = false
-        }
+        })
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
@@ -45,6 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LoraDetailScreen(navController: NavController, id: Long) {
     val currentPreviewIndex = remember { mutableStateOf(0) }
@@ -87,8 +89,8 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
         )
     }
 
-    // The pager has exactly two pages.
-    val pagerState = rememberPagerState(initialPage = 0) { 2 }
+    // One page for each tab.
+    val pagerState = rememberPagerState(initialPage = 0) { 3 }
     // Keyed on both the page and the scroll flag, so the tab index is written only once a swipe
     // settles, not for each page passed during the scroll.
     LaunchedEffect(pagerState.currentPage, pagerState.isScrollInProgress) {
@@ -101,7 +103,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
     if (isFetchCivitaiDialogShow.value) {
         CivitaiModelSelectDialog(
             onDismiss = { isFetchCivitaiDialogShow.value = false },
-            onSelect = {
+            onApply = {
                 scope.launch(
                     Dispatchers.IO,
                 ) {
@@ -138,7 +140,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
     // The dialog is shown only once loraModel is loaded; the !! below depends on this check.
     if (isAddLoraDialogShow.value && LoraDetailViewModel.loraModel != null) {
         ApplyLoraDialog(
-            onCancel = { isAddLoraDialogShow.value = false },
+            onDismiss = { isAddLoraDialogShow.value = false },
             onApply = {
                 isAddLoraDialogShow.value = false
                 // check if lora already added
@@ -158,7 +160,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
                     Toast.LENGTH_SHORT
                 ).show()
             },
-            loraPrompt = LoraDetailViewModel.loraModel!!,
+            lora = LoraDetailViewModel.loraModel!!,
         )
     }
     if (isTriggerActionBottomSheetShow.value) {
@@ -166,7 +168,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
             listOf(
                 ActionItem(
                     stringResource(R.string.add_to_prompt),
-                    action = {
+                    onClick = {
                         DrawViewModel.baseParam =
                             DrawViewModel.baseParam.copy(
                                 promptText = DrawViewModel.baseParam.promptText.filter {
@@ -194,7 +196,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
                 ),
                 ActionItem(
                     stringResource(R.string.assign_to_prompt),
-                    action = {
+                    onClick = {
                         DrawViewModel.baseParam =
                             DrawViewModel.baseParam.copy(
                                 promptText = selectedTriggerTextList.value.map {
@@ -227,7 +229,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
             TopAppBar(
                 title = { LoraDetailTitle() },
                 actions = {
-                    LoraDetailActions(
+                    TopBarActions(
                         isFilterModalShow = isFilterModalShow,
                         isActionMenuShow = isActionMenuShow,
                         filterIcon = filterIcon,
@@ -238,7 +240,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
                         id = id,
                         currentPreviewIndex = currentPreviewIndex,
                         civitaiModelLoadingError = civitaiModelLoadingError,
-                    )
+                    )(this)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primaryContainer,
@@ -264,7 +266,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
                         LoraDetailTabs(
                             scope = scope,
                             pagerState = pagerState,
-                        )
+                        )()
                     }
                 )
                 // list / view
@@ -313,9 +315,10 @@ fun refreshCivitaiImage(scope: CoroutineScope, modelId: Long, modelVersionId: Lo
                 // gives an empty list.
                 LoraDetailViewModel.civitaiImageList = res.body()?.items ?: emptyList()
             }
-            LoraDetailViewModel.isLoading = false
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            LoraDetailViewModel.isLoading = false
         }
     }
 }

@@ -5,7 +5,7 @@ import com.mimenia.diffusion.store.prompt.LoraPromptWithRelation
 
 class SelectTriggerTexts(
     val model: LoraPromptWithRelation,
-    val selectedTriggerTextList: MutableState<List<String?>>
+    val selectedTriggerTextList: MutableState<List<String>>
 ) : Function0<Unit> {
     // Selects all trigger texts when none are selected, otherwise clears the selection
     override fun invoke() {

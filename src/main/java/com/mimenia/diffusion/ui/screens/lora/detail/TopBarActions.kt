@@ -55,7 +55,7 @@ class TopBarActions(
         ) {
             // Passes the same state holders through, so changes made inside the menu reach this
             // screen's dialogs and error display.
-            ActionMenuContent(
+            LoraDetailActionMenuContent(
                 isFetchCivitaiDialogShow,
                 isActionMenuShow,
                 isAddLoraDialogShow,
@@ -64,7 +64,7 @@ class TopBarActions(
                 id,
                 currentPreviewIndex,
                 civitaiModelLoadingError
-            )
+            )(this)
         }
     }
 }
