@@ -25,10 +25,10 @@ class HistoryTemplateItemContent(
     private val context: Context,
     private val onUpdateTemplate: (TemplateParam) -> Unit,
     private val templateParam: TemplateParam,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // Reads the current list on each composition. The index must be within its bounds, or this
         // throws.
         val items = historyTemplateList.value[index]
