@@ -22,10 +22,12 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import javax.imageio.ImageIO
 
@@ -41,6 +43,10 @@ class DrawViewModelTest {
     private val vm = DrawViewModel
 
     // A new database for each test, and the draw params back at their defaults.
+    // The state written here posts Compose's snapshot notification to the main looper: run it before
+    // the looper is reset, or the Compose tests after this one in the same JVM never get idle.
+    @After fun runMainLooper() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
     @Before fun reset() {
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
             (get(null) as AppDatabase?)?.close()
