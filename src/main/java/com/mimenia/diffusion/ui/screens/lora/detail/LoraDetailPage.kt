@@ -1,6 +1,5 @@
 package com.mimenia.diffusion.ui.screens.lora.detail
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -38,8 +37,6 @@ import androidx.core.text.HtmlCompat
 import androidx.navigation.NavController
 import coil.compose.AsyncImage
 import com.mimenia.diffusion.R
-import com.mimenia.diffusion.Screens
-import com.mimenia.diffusion.ui.screens.civitai.images.CivitaiImageListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
@@ -60,7 +57,7 @@ fun LoraDetailPage(
     when (page) {
         0 -> LoraInfoPage()
         1 -> LoraTriggerPage(isTriggerActionBottomSheetShow, selectedTriggerTextList)
-        else -> LoraImagesPage(navController, scope)
+        else -> LoraImagesPage(scope)
     }
 }
 
@@ -119,7 +116,7 @@ private fun LoraTriggerPage(
 }
 
 @Composable
-private fun LoraImagesPage(navController: NavController, scope: CoroutineScope) {
+private fun LoraImagesPage(scope: CoroutineScope) {
     val gridState = rememberLazyGridState()
     LaunchedEffect(gridState) {
         // the last image in sight asks for the next page
@@ -133,11 +130,7 @@ private fun LoraImagesPage(navController: NavController, scope: CoroutineScope) 
                 model = image.url,
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
-                modifier = Modifier.aspectRatio(1f).clickable {
-                    // the image detail finds the image in the site's image list
-                    CivitaiImageListViewModel.imageList = LoraDetailViewModel.civitaiImageList
-                    navController.navigate(Screens.CivitaiImageDetail.route.replace("{id}", image.id.toString()))
-                },
+                modifier = Modifier.aspectRatio(1f),
             )
         }
     }
