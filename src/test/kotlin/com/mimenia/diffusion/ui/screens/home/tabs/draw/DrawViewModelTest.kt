@@ -1,5 +1,6 @@
 package com.mimenia.diffusion.ui.screens.home.tabs.draw
 
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.apiClient
@@ -20,9 +21,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.*
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,9 +44,10 @@ class DrawViewModelTest {
     private val vm = DrawViewModel
 
     // A new database for each test, and the draw params back at their defaults.
-    // The state written here posts Compose's snapshot notification to the main looper: run it before
-    // the looper is reset, or the Compose tests after this one in the same JVM never get idle.
-    @After fun runMainLooper() = shadowOf(android.os.Looper.getMainLooper()).idle()
+    // The view model's state writes from the IO threads schedule Compose's UI dispatcher on the main
+    // looper: run it before the test ends, as the looper reset would drop it for good and no later
+    // Compose test would get idle.
+    @After fun runMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 
     @Before fun reset() {
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
