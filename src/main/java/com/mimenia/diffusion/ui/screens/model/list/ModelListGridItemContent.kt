@@ -1,5 +1,6 @@
 package com.mimenia.diffusion.ui.screens.model.list
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,6 +25,7 @@ class ModelListGridItemContent(
     private val itemImageFit: MutableState<String>,
     private val modelIcon: ImageVector
 ) {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The index must be below modelList.value.size, or this throws IndexOutOfBoundsException.
@@ -32,11 +34,11 @@ class ModelListGridItemContent(
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable(onClick = ItemClickNoOp)
+                .clickable(onClick = NoOpClickAction)
                 .combinedClickable(
                     // long press opens the action menu, a tap opens the model
-                    onLongClick = ItemActionMenuClick(item, currentModel, actionMenuDisplay),
-                    onClick = ItemNavigateClick(navController, item)
+                    onLongClick = ModelSelectAction(item, currentModel, actionMenuDisplay),
+                    onClick = OpenModelDetailAction(navController, item)
                 )
         ) {
 
