@@ -1,5 +1,6 @@
 package com.mimenia.diffusion.ui.screens.lora.detail
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -8,14 +9,13 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
@@ -31,12 +31,20 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.core.text.HtmlCompat
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavController
 import coil.compose.AsyncImage
 import com.mimenia.diffusion.R
+import com.mimenia.diffusion.Screens
+import com.mimenia.diffusion.ui.parts.CivitaiModelDescriptionBinder
+import com.mimenia.diffusion.ui.parts.CivitaiModelPreviewItem
+import com.mimenia.diffusion.ui.parts.CivitaiModelVersionDescriptionBinder
+import com.mimenia.diffusion.ui.parts.DescriptionTextViewFactory
+import com.mimenia.diffusion.ui.screens.civitai.CivitaiImageViewModel
+import com.mimenia.diffusion.ui.screens.civitai.images.CivitaiImageListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
@@ -53,16 +61,18 @@ fun LoraDetailPage(
     selectedTriggerTextList: MutableState<List<String>>,
     navController: NavController,
     scope: CoroutineScope,
+    currentPreviewIndex: MutableState<Int>,
 ) {
     when (page) {
-        0 -> LoraInfoPage()
+        0 -> LoraInfoPage(navController, currentPreviewIndex)
         1 -> LoraTriggerPage(isTriggerActionBottomSheetShow, selectedTriggerTextList)
-        else -> LoraImagesPage(scope)
+        else -> LoraImagesPage(navController, scope)
     }
 }
 
 @Composable
-private fun LoraInfoPage() {
+private fun LoraInfoPage(navController: NavController, currentPreviewIndex: MutableState<Int>) {
+    val context = LocalContext.current
     val lora = LoraDetailViewModel.loraModel?.loraPrompt
     val version = LoraDetailViewModel.civitaiModelVersion
     Column(
@@ -70,16 +80,30 @@ private fun LoraInfoPage() {
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         if (LoraDetailViewModel.civitaiModelLoading) LinearProgressIndicator(Modifier.fillMaxWidth())
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(version?.images?.map { it.url } ?: listOfNotNull(lora?.previewPath)) {
-                AsyncImage(model = it, contentDescription = null, modifier = Modifier.size(160.dp))
-            }
-        }
         Text(LoraDetailViewModel.civitaiModel?.name ?: lora?.name ?: "", style = MaterialTheme.typography.titleLarge)
-        version?.let { Text("${stringResource(R.string.model_version)}: ${it.name} (${it.baseModel})") }
-        listOfNotNull(version?.description, LoraDetailViewModel.civitaiModel?.description)
-            .ifEmpty { listOf(stringResource(R.string.no_description)) }
-            .forEach { Text(HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT).toString()) }
+        if (version == null) {
+            lora?.previewPath?.let { AsyncImage(model = it, contentDescription = null, modifier = Modifier.fillMaxWidth().height(300.dp)) }
+            Text(stringResource(R.string.no_description))
+            return@Column
+        }
+        Text("${version.name} · ${version.baseModel}")
+        version.images.getOrNull(currentPreviewIndex.value)?.let { image ->
+            AsyncImage(
+                model = image.url,
+                contentDescription = "preview",
+                modifier = Modifier.fillMaxWidth().height(300.dp).clickable {
+                    CivitaiImageViewModel.image = image
+                    navController.navigate(Screens.CivitaiModelImageScreen.route)
+                }
+            )
+        }
+        LazyRow(Modifier.height(100.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(version.images.size) { CivitaiModelPreviewItem(version, currentPreviewIndex)(this, it) }
+        }
+        AndroidView(DescriptionTextViewFactory, update = CivitaiModelVersionDescriptionBinder(version, context))
+        LoraDetailViewModel.civitaiModel?.let {
+            AndroidView(DescriptionTextViewFactory, update = CivitaiModelDescriptionBinder(it, context))
+        }
     }
 }
 
@@ -116,7 +140,7 @@ private fun LoraTriggerPage(
 }
 
 @Composable
-private fun LoraImagesPage(scope: CoroutineScope) {
+private fun LoraImagesPage(navController: NavController, scope: CoroutineScope) {
     val gridState = rememberLazyGridState()
     LaunchedEffect(gridState) {
         // the last image in sight asks for the next page
@@ -130,7 +154,11 @@ private fun LoraImagesPage(scope: CoroutineScope) {
                 model = image.url,
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
-                modifier = Modifier.aspectRatio(1f),
+                modifier = Modifier.aspectRatio(1f).clickable {
+                    // the image detail finds the image in the site's image list
+                    CivitaiImageListViewModel.imageList = LoraDetailViewModel.civitaiImageList
+                    navController.navigate(Screens.CivitaiImageDetail.route.replace("{id}", image.id.toString()))
+                },
             )
         }
     }

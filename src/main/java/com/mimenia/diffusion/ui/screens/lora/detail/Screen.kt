@@ -280,6 +280,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
                         selectedTriggerTextList = selectedTriggerTextList,
                         navController = navController,
                         scope = scope,
+                        currentPreviewIndex = currentPreviewIndex,
                     )
                 }
                 // draw bar
