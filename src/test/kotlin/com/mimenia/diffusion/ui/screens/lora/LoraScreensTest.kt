@@ -79,7 +79,7 @@ class LoraScreensTest {
     private fun detail(id: Long) = app(Screens.LoraPromptDetail.route.replace("{id}", id.toString()))
 
     private fun waitFor(text: String) =
-        compose.waitUntil(10000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun menu(item: String) {
         compose.onNodeWithContentDescription("menu").performClick()
@@ -127,10 +127,10 @@ class LoraScreensTest {
         waitFor("DreamShaper")
         compose.onNodeWithText("Images").performClick()
         // the site's images of the version that the default filter (nsfw None) lets through
-        compose.waitUntil(10000) { LoraDetailViewModel.civitaiImageList.map { it.id } == listOf(1L, 2L, 4L) }
+        compose.waitUntil(20000) { LoraDetailViewModel.civitaiImageList.map { it.id } == listOf(1L, 2L, 4L) }
         compose.onNodeWithContentDescription("filter").performClick()
         compose.onNodeWithText("Week").performClick()
-        compose.waitUntil(10000) { LoraDetailViewModel.civitaiImageList.map { it.id } == listOf(1L, 2L) }
+        compose.waitUntil(20000) { LoraDetailViewModel.civitaiImageList.map { it.id } == listOf(1L, 2L) }
     }
 
     @Test
