@@ -180,7 +180,7 @@ class ModelScreensTest {
     @Test
     fun aSiteImagesPromptGoesToTheDrawTab() {
         app(Screens.CivitaiImageList.route)
-        compose.waitUntil(5_000) { CivitaiImageListViewModel.imageList.isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("image").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithContentDescription("image")[0].performClick()
         compose.onNodeWithText("a castle on a hill").performClick()
         compose.onNodeWithText("Add to prompt").performClick()
