@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun PromptCategoryScreen(
     navController: NavController,
-    categoryName: String,
+    promptName: String,
     isSecondDisplay: Boolean? = false
 ) {
     val promptList = remember {
@@ -48,13 +48,13 @@ fun PromptCategoryScreen(
     val contextPrompt = remember {
         mutableStateOf<SavePrompt?>(null)
     }
-    // Reruns when categoryName changes; the list is loaded off the main thread and written back into
+    // Reruns when promptName changes; the list is loaded off the main thread and written back into
     // state, which triggers recomposition.
-    LaunchedEffect(categoryName, block = {
-        if (categoryName != "") {
-            // An empty categoryName keeps the category stored in CategoryScreenViewModel, so the
+    LaunchedEffect(promptName, block = {
+        if (promptName != "") {
+            // An empty promptName keeps the category stored in CategoryScreenViewModel, so the
             // screen can reopen the last category without an argument.
-            CategoryScreenViewModel.categoryName = categoryName
+            CategoryScreenViewModel.categoryName = promptName
         }
         coroutineScope.launch(Dispatchers.IO) {
             promptList.value = PromptStore.getPromptByCategory(context, CategoryScreenViewModel.categoryName)
@@ -113,7 +113,7 @@ fun PromptCategoryScreen(
                 // title bar.
                 TopAppBar(
                     title = {
-                        PromptCategoryTitle(promptName = categoryName)
+                        PromptCategoryTitle(promptName = promptName)
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = MaterialTheme.colorScheme.primaryContainer,
