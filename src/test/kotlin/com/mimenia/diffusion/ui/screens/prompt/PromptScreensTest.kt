@@ -74,7 +74,7 @@ class PromptScreensTest {
             NavHost(nav, Screens.PromptList.route) {
                 composable(Screens.PromptList.route) { PromptScreen(nav) }
                 composable(Screens.PromptSearch.route) { PromptSearchScreen(nav) }
-                composable(Screens.PromptCategory.route) { PromptCategoryScreen(nav, categoryName = it.arguments?.getString("promptName") ?: "") }
+                composable(Screens.PromptCategory.route) { PromptCategoryScreen(nav, promptName = it.arguments?.getString("promptName") ?: "") }
                 composable(Screens.PromptDetail.route) { PromptDetailScreen(id = it.arguments!!.getString("promptId")!!.toLong()) }
             }
         }
