@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
@@ -29,6 +30,7 @@ import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PromptCategoryScreen(
     navController: NavController,
@@ -67,10 +69,10 @@ fun PromptCategoryScreen(
     // it.
     contextPrompt.value?.let { prompt ->
         PromptActionBottomSheet(
-            selectedPrompt = prompt,
-            onClose = { contextPrompt.value = null },
-            onAddPositive = { DrawViewModel.addInputPrompt(prompt.text) },
-            onAddNegative = { DrawViewModel.addInputNegativePrompt(prompt.text) }
+            prompt = prompt,
+            onDismissRequest = { contextPrompt.value = null },
+            onAddToPrompt = { DrawViewModel.addInputPrompt(prompt.text) },
+            onAddToNegativePrompt = { DrawViewModel.addInputNegativePrompt(prompt.text) }
         )
     }
 
