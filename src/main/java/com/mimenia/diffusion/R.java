@@ -244,6 +244,8 @@ public final class R {
 
     public static int enable = 2131689628;
 
+    public static int enable_plugin = 2131690040;
+
     public static int enter_text = 2131689629;
 
     public static int envelope_outer_fit = 2131689630;
@@ -338,9 +340,13 @@ public final class R {
 
     public static int loading = 2131689685;
 
+    public static int login = 2131690041;
+
     public static int login_history_url = 2131689686;
 
     public static int login_url = 2131689687;
+
+    public static int login_url_empty = 2131690042;
 
     public static int logout = 2131689688;
 

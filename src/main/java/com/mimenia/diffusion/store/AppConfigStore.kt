@@ -7,13 +7,15 @@ import com.mimenia.diffusion.ui.screens.civitai.images.CivitaiImageFilter
 
 /**
  * The app's settings. modelViewDisplayMode is "Fit" or "Crop"; civitaiBaseUrl, when set, is the
- * model site the app asks instead of the default one.
+ * model site the app asks instead of the default one. loginHistoryUrls are the server URLs logged in
+ * to before, the last one first.
  */
 data class AppConfig(
     val enablePlugin: Boolean = false,
     val modelViewDisplayMode: String = "Crop",
     val civitaiImageFilter: CivitaiImageFilter = CivitaiImageFilter(),
     val civitaiBaseUrl: String? = null,
+    val loginHistoryUrls: List<String> = listOf(),
 )
 
 /**

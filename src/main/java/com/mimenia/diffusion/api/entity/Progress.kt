@@ -10,6 +10,9 @@ data class Progress(
     val etaRelative: Float = 0f,
     @SerializedName("state")
     val state: ProgressState? = null,
+    /** The live preview of the image being made (base64), when the server sends one. */
+    @SerializedName("current_image")
+    val currentImage: String? = null,
 )
 
 data class ProgressState(

@@ -28,8 +28,10 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import com.mimenia.diffusion.R
 import com.mimenia.diffusion.composables.DeviceType
 import com.mimenia.diffusion.composables.DetectDeviceType
 import com.mimenia.diffusion.composables.ImageBase64PreviewDialog
@@ -119,7 +121,7 @@ fun DrawScreen() {
     // dialog
     if (isParamDisplayed.value) {
         ParamsModalBottomSheet(
-            onClose = { isParamDisplayed.value = false },
+            onDismissRequest = { isParamDisplayed.value = false },
             onSwitchModel = {
                 coroutineScope.launch {
                     DrawViewModel.switchModel(it)
@@ -152,7 +154,11 @@ fun DrawScreen() {
                         Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        horizontalScroll = type == DeviceType.Tablet
+                        horizontalScroll = type == DeviceType.Tablet,
+                        onOpenResult = { index ->
+                            DrawViewModel.runningTask?.updateCurrentTask { it.copy(displayResultIndex = index) }
+                            isImagePreviewerOpen.value = true
+                        }
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                     // Action bar
@@ -162,12 +168,12 @@ fun DrawScreen() {
                             // ParamsPanel beside the grid.
                             if (type == DeviceType.Phone) {
                                 Button(onClick = { isParamDisplayed.value = true }) {
-                                    // dialog param
+                                    Text(stringResource(R.string.params))
                                 }
                                 Spacer(modifier = Modifier.width(16.dp))
                             }
                             Button(onClick = { DrawViewModel.startGenerate(context) }, modifier = Modifier.weight(1f)) {
-                                // draw
+                                Text(stringResource(if (DrawViewModel.isGenerating) R.string.generate_btn_progress else R.string.draw_generate))
                             }
                         }
                     }

@@ -160,8 +160,8 @@ fun ParamsPanel(
             // Edits therefore survive switching tabs or closing the sheet.
             1 -> {
                 HiresFixPanel(
-                    onParamChange = { DrawViewModel.inputHiresFixParam = it },
-                    value = DrawViewModel.inputHiresFixParam
+                    onValueChange = { DrawViewModel.inputHiresFixParam = it },
+                    param = DrawViewModel.inputHiresFixParam
                 )
             }
 
