@@ -1,0 +1,218 @@
+package com.mimenia.diffusion.ui.screens.home
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import com.mimenia.diffusion.R
+import com.mimenia.diffusion.Screens
+import com.mimenia.diffusion.api.ApiHelper
+import com.mimenia.diffusion.api.apiClient
+import com.mimenia.diffusion.store.AppConfig
+import com.mimenia.diffusion.store.AppConfigStore
+import com.mimenia.diffusion.store.AppDatabase
+import com.mimenia.diffusion.store.history.HistoryStore
+import com.mimenia.diffusion.store.history.ImageHistory
+import com.mimenia.diffusion.store.history.SaveHistory
+import com.mimenia.diffusion.store.prompt.Prompt
+import com.mimenia.diffusion.stubs.ImageServerStub
+import com.mimenia.diffusion.stubs.pngBytes
+import com.mimenia.diffusion.stubs.solid
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.BaseParam
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawScreen
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
+import com.mimenia.diffusion.ui.screens.home.tabs.gallery.GalleryView
+import com.mimenia.diffusion.ui.screens.login.LoginScreen
+import com.mimenia.diffusion.ui.screens.setting.SettingScreen
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class HomeScreensTest {
+    companion object {
+        private val server = ImageServerStub(stepMillis = 1).start()
+
+        @AfterClass @JvmStatic fun stop() = server.stop()
+    }
+
+    @get:Rule val compose = createComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private lateinit var nav: NavHostController
+
+    @Before fun reset() {
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
+            (get(null) as AppDatabase?)?.close()
+            set(null, null)
+        }
+        context.deleteDatabase("diffusion.db")
+        AppConfigStore.config = AppConfig()
+        ApiHelper.createTestInstance(server.url)
+        HomeViewModel.setSelectedIndex(0)
+        HomeViewModel.galleryItemImageFit = 0
+        DrawViewModel.runningTask = null
+        DrawViewModel.baseParam = BaseParam(promptText = listOf(Prompt("fox", 1)), width = 64, height = 48, steps = 2)
+    }
+
+    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+    private fun str(id: Int) = context.getString(id)
+    private fun route() = compose.runOnIdle { nav.currentDestination?.route }
+    private fun has(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun images() = compose.onAllNodesWithContentDescription("Base64 Image").fetchSemanticsNodes().size
+
+    /** The screens under test in a NavHost; every other route shows its name. */
+    private fun host(start: Screens, screens: Map<Screens, @Composable () -> Unit>) = compose.setContent {
+        nav = rememberNavController()
+        NavHost(nav, start.route) {
+            Screens::class.java.declaredClasses.map { it.getField("INSTANCE").get(null) as Screens }.forEach { s ->
+                composable(s.route) { screens[s]?.invoke() ?: Text(s.route) }
+            }
+        }
+    }
+
+    @Test fun loggingInWithAUsedUrlLoadsTheServerListsAndOpensHome() {
+        AppConfigStore.updateAndSave(context) { it.copy(loginHistoryUrls = listOf("http://127.0.0.1:1/", server.url)) }
+        AppConfigStore.config = AppConfig()
+        host(Screens.Login, mapOf(Screens.Login to { LoginScreen(nav) }))
+        compose.onNodeWithText(server.url).performClick()
+        compose.onNodeWithText(str(R.string.login)).performClick()
+        compose.waitUntil(10_000) { route() == Screens.Home.route }
+        assertEquals(listOf("Euler a", "Euler", "DPM++ 2M", "DDIM"), DrawViewModel.samplerList.map { it.name })
+        assertEquals(listOf(server.url, "http://127.0.0.1:1/"), AppConfigStore.config.loginHistoryUrls)
+    }
+
+    @Test fun anEmptyUrlOrAServerThatDoesNotAnswerKeepsTheLoginScreenWithAnError() {
+        host(Screens.Login, mapOf(Screens.Login to { LoginScreen(nav) }))
+        compose.onNodeWithText(str(R.string.login)).performClick()
+        compose.onNodeWithText(str(R.string.login_url_empty)).assertExists()
+        compose.onNode(hasSetTextAction()).performTextReplacement("http://127.0.0.1:1")
+        compose.onNodeWithText(str(R.string.login)).performClick()
+        compose.waitUntil(10_000) { has("Failed to connect") }
+        assertEquals(Screens.Login.route, route())
+        assertEquals(listOf<String>(), AppConfigStore.config.loginHistoryUrls)
+    }
+
+    @Test @Config(qualifiers = "w400dp-h1000dp")
+    fun generatingFromTheDrawTabShowsTheResultsAndOpensOneInThePreviewer() {
+        DrawViewModel.baseParam = DrawViewModel.baseParam.copy(niter = 2)
+        compose.setContent { DrawScreen() }
+        compose.onNodeWithText(str(R.string.draw_generate)).performClick()
+        compose.waitUntil(20_000) { images() == 2 && !DrawViewModel.isGenerating }
+        compose.onAllNodesWithContentDescription("Base64 Image")[1].performClick()
+        compose.waitUntil(5_000) { images() == 3 }
+        assertEquals(1, DrawViewModel.runningTask!!.currentTask!!.displayResultIndex)
+    }
+
+    @Test @Config(qualifiers = "sw800dp-w1280dp-h800dp")
+    fun theSamplerSizeAndSeedSetInTheBasePanelGoIntoTheRequest() {
+        io { DrawViewModel.loadServerData() }
+        compose.setContent { DrawScreen() }
+        compose.onNodeWithText(str(R.string.param_sampler)).performScrollTo().performClick()
+        compose.onNodeWithText("DDIM").performClick()
+        val sliders = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+        sliders[0].performSemanticsAction(SemanticsActions.SetProgress) { it(128f) }
+        sliders[1].performSemanticsAction(SemanticsActions.SetProgress) { it(96f) }
+        compose.onNode(hasSetTextAction() and hasText(str(R.string.param_seed))).performTextReplacement("123")
+        compose.onNodeWithText(str(R.string.draw_generate)).performClick()
+        compose.waitUntil(20_000) { images() == 1 && !DrawViewModel.isGenerating }
+        val history = io { HistoryStore.getAllHistory(context) }.single()
+        // The stand-in makes the image of the size it was asked for and reports the seed it used.
+        val image = history.imagePaths.single()
+        assertEquals(123L, image.seed)
+        assertEquals(128 to 96, ImageIO.read(File(image.path)).let { it.width to it.height })
+        assertEquals("DDIM", history.samplerName)
+    }
+
+    @Test @Config(qualifiers = "sw800dp-w1280dp-h800dp")
+    fun pickingACheckpointSwitchesTheServersModel() {
+        io { DrawViewModel.loadServerData() }
+        val title = DrawViewModel.models.first { it.title != DrawViewModel.useModelName }.title
+        compose.setContent { DrawScreen() }
+        compose.onNodeWithText(str(R.string.param_model)).performClick()
+        compose.onNodeWithText(title).performClick()
+        compose.waitUntil(10_000) { DrawViewModel.useModelName == title }
+        assertEquals(title, io { apiClient.getOptions().body()!!.sdModelCheckpoint })
+    }
+
+    @Test fun theGalleryShowsAFavouriteOpensItAndUnfavouritesIt() {
+        val file = File(context.filesDir, "fav.png").apply { writeBytes(pngBytes(solid(8, 8, 0xFF))) }
+        io {
+            HistoryStore.saveHistory(context, SaveHistory(steps = 1, samplerName = "Euler", sdModelCheckpoint = "", width = 8,
+                height = 8, batchSize = 1, cfgScale = 7f, imagePaths = listOf(ImageHistory(path = file.path, name = "fav.png", seed = 1, historyId = 0))))
+            HistoryStore.updateImageHistory(context, HistoryStore.getImageHistoryWithName(context, "fav.png")!!.copy(favourite = true))
+        }
+        host(Screens.Home, mapOf(Screens.Home to { GalleryView(nav) }))
+        val item = SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)
+        compose.waitUntil(5_000) { compose.onAllNodes(item).fetchSemanticsNodes().size == 1 }
+        compose.onNode(item).performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("fav.png", compose.runOnIdle { nav.currentBackStackEntry?.arguments?.getString("id") })
+        compose.runOnIdle { nav.popBackStack() }
+        compose.waitUntil(5_000) { compose.onAllNodes(item).fetchSemanticsNodes().size == 1 }
+        compose.onNode(item).performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.onNodeWithContentDescription("Unfavourite").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(item).fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf<ImageHistory>(), io { HistoryStore.getFavoriteImageHistory(context) })
+        assertFalse(HomeViewModel.gallerySelectMode)
+    }
+
+    @Test @Config(qualifiers = "w400dp-h1400dp")
+    fun theToolsTabListsEveryToolAndOpensIt() {
+        host(Screens.Home, mapOf(Screens.Home to { HomePage(nav) }))
+        compose.onNodeWithText(str(R.string.tab_tools)).performClick()
+        val tools = listOf(R.string.tools_caption, R.string.tools_control_net, R.string.tools_control_net_preprocess,
+            R.string.tools_extra_image, R.string.tools_lora, R.string.tools_model, R.string.tools_prompt_library,
+            R.string.styles, R.string.reactor, R.string.civitai_images, R.string.settings_screen_title)
+        tools.forEach { compose.onNodeWithText(str(it)).assertExists() }
+        compose.onNodeWithText(str(R.string.tools_model)).performClick()
+        assertEquals(Screens.ModelList.route, route())
+    }
+
+    @Test fun homeActionsToggleTheGalleryFitAndOpenTheHistory() {
+        host(Screens.Home, mapOf(Screens.Home to { HomePage(nav) }))
+        compose.onNodeWithText(str(R.string.tab_gallery)).performClick()
+        compose.onNodeWithContentDescription(str(R.string.switch_image_to_fit)).performClick()
+        assertEquals(1, HomeViewModel.galleryItemImageFit)
+        compose.onNodeWithContentDescription(str(R.string.switch_image_to_scale)).assertExists()
+        compose.onNodeWithContentDescription("Menu").performClick()
+        assertEquals(Screens.History.route, route())
+    }
+
+    @Test fun settingsKeepThePluginSwitchAndLogOutToTheLoginScreen() {
+        host(Screens.Home, mapOf(Screens.SettingsScreen to { SettingScreen(nav) }))
+        compose.runOnIdle { nav.navigate(Screens.SettingsScreen.route) }
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState)).performClick()
+        AppConfigStore.config = AppConfig()
+        AppConfigStore.loadData(context)
+        assertTrue(AppConfigStore.config.enablePlugin)
+        compose.onNodeWithText(str(R.string.logout)).performClick()
+        assertEquals(Screens.Login.route, route())
+        assertNull(compose.runOnIdle { nav.previousBackStackEntry })
+        assertEquals(str(R.string.logout_success), ShadowToast.getTextOfLatestToast())
+    }
+}
