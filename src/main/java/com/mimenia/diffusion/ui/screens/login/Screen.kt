@@ -79,6 +79,7 @@ fun LoginScreen(navController: NavController) {
         }
     }
 
+    val message = error
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -93,8 +94,8 @@ fun LoginScreen(navController: NavController) {
             },
             label = { Text(stringResource(R.string.login_url)) },
             singleLine = true,
-            isError = error != null,
-            supportingText = error?.let { { Text(it) } },
+            isError = message != null,
+            supportingText = message?.let { @Composable { Text(it) } },
             modifier = Modifier.fillMaxWidth(),
         )
         Button(onClick = ::login, enabled = !isConnecting, modifier = Modifier.fillMaxWidth()) {
