@@ -7,10 +7,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Composable icon slot; screen readers announce it as "Menu" via its content description.
  */
-internal class HistoryMenuIcon(private val historyIcon: ImageVector) :
-    @Composable () -> Unit {
+internal class HistoryMenuIcon(private val historyIcon: ImageVector) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(historyIcon, contentDescription = "Menu")
     }
 }

@@ -43,7 +43,7 @@ fun HomePageActions(
     IconButton(onClick = OpenImportHistoryDialogAction(isImportHistoryDialogOpen)) {
         Icon(ImageVector.vectorResource(R.drawable.ic_import_history), stringResource(R.string.import_history))
     }
-    IconButton(onClick = NavigateToHistoryAction(navController), content = HistoryMenuIcon(historyIcon))
+    IconButton(onClick = NavigateToHistoryAction(navController)) { HistoryMenuIcon(historyIcon)() }
 }
 
 /** The tabs in the bottom bar; iconsMapping holds the draw, gallery and tools icons in that order. */

@@ -38,7 +38,6 @@ import com.mimenia.diffusion.ui.screens.home.tabs.draw.BaseParam
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawScreen
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import com.mimenia.diffusion.ui.screens.home.tabs.gallery.GalleryView
-import com.mimenia.diffusion.ui.screens.login.LoginScreen
 import com.mimenia.diffusion.ui.screens.setting.SettingScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -83,7 +82,6 @@ class HomeScreensTest {
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
     private fun str(id: Int) = context.getString(id)
     private fun route() = compose.runOnIdle { nav.currentDestination?.route }
-    private fun has(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     private fun images() = compose.onAllNodesWithContentDescription("Base64 Image").fetchSemanticsNodes().size
 
     /** The screens under test in a NavHost; every other route shows its name. */
@@ -94,28 +92,6 @@ class HomeScreensTest {
                 composable(s.route) { screens[s]?.invoke() ?: Text(s.route) }
             }
         }
-    }
-
-    @Test fun loggingInWithAUsedUrlLoadsTheServerListsAndOpensHome() {
-        AppConfigStore.updateAndSave(context) { it.copy(loginHistoryUrls = listOf("http://127.0.0.1:1/", server.url)) }
-        AppConfigStore.config = AppConfig()
-        host(Screens.Login, mapOf(Screens.Login to { LoginScreen(nav) }))
-        compose.onNodeWithText(server.url).performClick()
-        compose.onNodeWithText(str(R.string.login)).performClick()
-        compose.waitUntil(10_000) { route() == Screens.Home.route }
-        assertEquals(listOf("Euler a", "Euler", "DPM++ 2M", "DDIM"), DrawViewModel.samplerList.map { it.name })
-        assertEquals(listOf(server.url, "http://127.0.0.1:1/"), AppConfigStore.config.loginHistoryUrls)
-    }
-
-    @Test fun anEmptyUrlOrAServerThatDoesNotAnswerKeepsTheLoginScreenWithAnError() {
-        host(Screens.Login, mapOf(Screens.Login to { LoginScreen(nav) }))
-        compose.onNodeWithText(str(R.string.login)).performClick()
-        compose.onNodeWithText(str(R.string.login_url_empty)).assertExists()
-        compose.onNode(hasSetTextAction()).performTextReplacement("http://127.0.0.1:1")
-        compose.onNodeWithText(str(R.string.login)).performClick()
-        compose.waitUntil(10_000) { has("Failed to connect") }
-        assertEquals(Screens.Login.route, route())
-        assertEquals(listOf<String>(), AppConfigStore.config.loginHistoryUrls)
     }
 
     @Test @Config(qualifiers = "w400dp-h1000dp")

@@ -2,6 +2,7 @@ package com.mimenia.diffusion.ui.screens.home.tabs.gallery
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
@@ -61,6 +62,7 @@ import kotlinx.coroutines.launch
  * Grid of favourite images. A long press starts select mode, and while selecting the bottom bar
  * switches from DrawBar to the selection actions. Selection is tracked by item name.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun GalleryView(navController: NavController) {
     val context = LocalContext.current

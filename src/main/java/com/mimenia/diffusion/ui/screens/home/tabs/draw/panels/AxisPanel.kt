@@ -106,7 +106,7 @@ private fun RenderAxis(context: Context, modifier: GenModifier) {
     else if (modifier is TextOptionListModifier) {
         TextListPickUpItem(
             label = modifier.getDisplayLabel(context),
-            value = modifier.args,
+            value = modifier.args.map { it.toString() },
             optionList = modifier.options,
             onChange = {
                 modifier.args = it
