@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -22,6 +23,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.mimenia.diffusion.R
 import com.mimenia.diffusion.Screens
+import com.mimenia.diffusion.api.AdetailerArg
 import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.apiClient
 import com.mimenia.diffusion.store.AppConfig
@@ -35,8 +37,10 @@ import com.mimenia.diffusion.stubs.ImageServerStub
 import com.mimenia.diffusion.stubs.pngBytes
 import com.mimenia.diffusion.stubs.solid
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.BaseParam
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.ControlNetSlot
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawScreen
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.panels.ParamsPanel
 import com.mimenia.diffusion.ui.screens.home.tabs.gallery.GalleryView
 import com.mimenia.diffusion.ui.screens.setting.SettingScreen
 import kotlinx.coroutines.Dispatchers
@@ -134,6 +138,34 @@ class HomeScreensTest {
         compose.onNodeWithText(title).performClick()
         compose.waitUntil(10_000) { DrawViewModel.useModelName == title }
         assertEquals(title, io { apiClient.getOptions().body()!!.sdModelCheckpoint })
+    }
+
+    @Test @Config(qualifiers = "w400dp-h1400dp")
+    fun aControlNetSlotTakesItsControlTypesPreprocessorModelAndSliderDefaults() {
+        io { DrawViewModel.loadServerData() }
+        DrawViewModel.inputControlNetParams = List(3) { ControlNetSlot() }
+        compose.setContent { ParamsPanel({}, {}) }
+        compose.onNodeWithText(str(R.string.param_control_net)).performClick()
+        compose.onAllNodes(isToggleable())[1].performClick()
+        compose.onNodeWithText(str(R.string.controlnet_controltype)).performClick()
+        compose.onNodeWithText("Canny").performClick()
+        val slot = DrawViewModel.inputControlNetParams[1]
+        assertEquals(listOf("Canny", "canny", "control_v11p_sd15_canny [d14c016b]"), listOf(slot.controlType, slot.preprocessor, slot.model))
+        assertEquals(listOf(512f, 100f, 200f), listOf(slot.processorRes, slot.thresholdA, slot.thresholdB))
+        assertEquals(listOf(false, true, false), DrawViewModel.inputControlNetParams.map { it.enabled })
+    }
+
+    @Test @Config(qualifiers = "w400dp-h1400dp")
+    fun enablingAdetailerSendsTwoSlotsTheFirstWithTheServersFirstModel() {
+        io { DrawViewModel.loadServerData() }
+        DrawViewModel.adetailerParam = AdetailerArg()
+        compose.setContent { ParamsPanel({}, {}) }
+        compose.onNodeWithText(str(R.string.adetailer)).performClick()
+        compose.onAllNodes(isToggleable())[0].performClick()
+        val param = DrawViewModel.adetailerParam
+        assertTrue(param.enabled)
+        assertEquals(listOf(DrawViewModel.adetailerModelList[0], "None"), param.slot.map { it.adModel })
+        assertEquals(listOf(true, false), param.toParamArray().take(2))
     }
 
     @Test fun theGalleryShowsAFavouriteOpensItAndUnfavouritesIt() {

@@ -19,6 +19,17 @@ import com.mimenia.diffusion.composables.TextPickUpItem
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.ControlNetSlot
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 
+/** The slot with this preprocessor and its sliders' defaults: resolution, threshold A, threshold B. */
+private fun ControlNetSlot.withPreprocessor(module: String): ControlNetSlot {
+    val sliders = DrawViewModel.controlNetModuleDetail[module]?.sliders ?: listOf()
+    return copy(
+        preprocessor = module,
+        processorRes = sliders.getOrNull(0)?.value ?: processorRes,
+        thresholdA = sliders.getOrNull(1)?.value ?: thresholdA,
+        thresholdB = sliders.getOrNull(2)?.value ?: thresholdB,
+    )
+}
+
 /**
  * The ControlNet units, one per slot. An enabled slot shows its image, control type, preprocessor
  * (whose sliders set processor resolution and thresholds), model, weight, guidance, control mode
@@ -50,24 +61,13 @@ fun ControlNetPanel(onParamChange: (List<ControlNetSlot>) -> Unit, value: List<C
                 options = DrawViewModel.controlNetControlTypes.keys.toList(),
             ) { name ->
                 val type = DrawViewModel.controlNetControlTypes[name]
-                update { copy(controlType = name, preprocessor = type?.defaultOption ?: preprocessor, model = type?.defaultModel ?: model) }
+                update { withPreprocessor(type?.defaultOption ?: preprocessor).copy(controlType = name, model = type?.defaultModel ?: model) }
             }
             TextPickUpItem(
                 label = stringResource(R.string.controlnet_preprocessor),
                 value = slot.preprocessor,
                 options = controlType?.moduleList ?: listOf(),
-            ) { module ->
-                // The preprocessor's sliders are, in order, resolution, threshold A and threshold B.
-                val sliders = DrawViewModel.controlNetModuleDetail[module]?.sliders ?: listOf()
-                update {
-                    copy(
-                        preprocessor = module,
-                        processorRes = sliders.getOrNull(0)?.value ?: processorRes,
-                        thresholdA = sliders.getOrNull(1)?.value ?: thresholdA,
-                        thresholdB = sliders.getOrNull(2)?.value ?: thresholdB,
-                    )
-                }
-            }
+            ) { update { withPreprocessor(it) } }
             DrawViewModel.controlNetModuleDetail[slot.preprocessor]?.sliders?.take(3)?.forEachIndexed { i, slider ->
                 if (slider == null) return@forEachIndexed
                 SliderOptionItem(
