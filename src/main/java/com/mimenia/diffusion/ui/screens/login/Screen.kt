@@ -68,8 +68,11 @@ fun LoginScreen(navController: NavController) {
                 AppConfigStore.updateAndSave(context) {
                     it.copy(loginHistoryUrls = (listOf(baseUrl) + it.loginHistoryUrls).distinct())
                 }
-                navController.navigate(Screens.Home.route) {
-                    popUpTo(Screens.Login.route) { inclusive = true }
+                // Navigation belongs to the main thread, wherever the coroutine went on after the IO.
+                withContext(Dispatchers.Main) {
+                    navController.navigate(Screens.Home.route) {
+                        popUpTo(Screens.Login.route) { inclusive = true }
+                    }
                 }
             } catch (e: Exception) {
                 error = e.message ?: e.toString()

@@ -1,7 +1,6 @@
 package com.mimenia.diffusion.ui.screens.login
 
 import androidx.compose.material3.Text
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -19,7 +18,6 @@ import com.mimenia.diffusion.store.AppConfig
 import com.mimenia.diffusion.store.AppConfigStore
 import com.mimenia.diffusion.stubs.ImageServerStub
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
-import kotlinx.coroutines.Dispatchers
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,10 +35,7 @@ class LoginScreenTest {
         @AfterClass @JvmStatic fun stop() = server.stop()
     }
 
-    // Effects run on the main thread, as in the app: the rule's own dispatcher would go on
-    // navigating on the thread where the server's answer came.
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule val compose = createComposeRule(Dispatchers.Main)
+    @get:Rule val compose = createComposeRule()
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private lateinit var nav: NavHostController
 
