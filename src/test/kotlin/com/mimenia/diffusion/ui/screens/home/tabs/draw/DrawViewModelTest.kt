@@ -20,12 +20,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import javax.imageio.ImageIO
 
@@ -54,6 +56,10 @@ class DrawViewModelTest {
         vm.inputHiresFixParam = SaveHrParam()
         vm.inputControlNetParams = List(3) { ControlNetSlot() }
     }
+
+    // The state written here is Compose state: once a Compose test has run in this JVM, each write
+    // posts its apply notification to the main looper, which must run before the next test drops it.
+    @After fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
