@@ -1,5 +1,6 @@
 package com.mimenia.diffusion.ui.screens.home.tabs.draw
 
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.apiClient
@@ -43,6 +44,11 @@ class DrawViewModelTest {
     private val vm = DrawViewModel
 
     // A new database for each test, and the draw params back at their defaults.
+    // The view model's state writes from the IO threads schedule Compose's UI dispatcher on the main
+    // looper: run it before the test ends, as the looper reset would drop it for good and no later
+    // Compose test would get idle.
+    @After fun runMainLooper() = shadowOf(Looper.getMainLooper()).idle()
+
     @Before fun reset() {
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
             (get(null) as AppDatabase?)?.close()
@@ -56,10 +62,6 @@ class DrawViewModelTest {
         vm.inputHiresFixParam = SaveHrParam()
         vm.inputControlNetParams = List(3) { ControlNetSlot() }
     }
-
-    // The state written here is Compose state: once a Compose test has run in this JVM, each write
-    // posts its apply notification to the main looper, which must run before the next test drops it.
-    @After fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
