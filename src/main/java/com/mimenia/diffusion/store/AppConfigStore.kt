@@ -9,7 +9,8 @@ import com.mimenia.diffusion.ui.screens.extra.ExtraImageParam
 /**
  * The app's settings. modelViewDisplayMode is "Fit" or "Crop"; civitaiBaseUrl, when set, is the
  * model site the app asks instead of the default one. extraImageHistory keeps the last upscale
- * settings (without the image).
+ * settings (without the image). loginHistoryUrls are the server URLs logged in to before, the last
+ * one first.
  */
 data class AppConfig(
     val enablePlugin: Boolean = false,
@@ -17,6 +18,7 @@ data class AppConfig(
     val civitaiImageFilter: CivitaiImageFilter = CivitaiImageFilter(),
     val civitaiBaseUrl: String? = null,
     val extraImageHistory: ExtraImageParam? = null,
+    val loginHistoryUrls: List<String> = listOf(),
 )
 
 /**

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -28,8 +29,10 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import com.mimenia.diffusion.R
 import com.mimenia.diffusion.composables.DeviceType
 import com.mimenia.diffusion.composables.DetectDeviceType
 import com.mimenia.diffusion.composables.ImageBase64PreviewDialog
@@ -42,6 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DrawScreen() {
     // rememberSaveable keeps the sheet open across configuration changes.
@@ -91,7 +95,7 @@ fun DrawScreen() {
     // dialog
     if (isParamDisplayed.value) {
         ParamsModalBottomSheet(
-            onClose = { isParamDisplayed.value = false },
+            onDismissRequest = { isParamDisplayed.value = false },
             onSwitchModel = {
                 coroutineScope.launch {
                     DrawViewModel.switchModel(it)
@@ -124,7 +128,11 @@ fun DrawScreen() {
                         Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        horizontalScroll = type == DeviceType.Tablet
+                        horizontalScroll = type == DeviceType.Tablet,
+                        onOpenResult = { index ->
+                            DrawViewModel.runningTask?.updateCurrentTask { it.copy(displayResultIndex = index) }
+                            isImagePreviewerOpen.value = true
+                        }
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                     // Action bar
@@ -134,12 +142,12 @@ fun DrawScreen() {
                             // ParamsPanel beside the grid.
                             if (type == DeviceType.Phone) {
                                 Button(onClick = { isParamDisplayed.value = true }) {
-                                    // dialog param
+                                    Text(stringResource(R.string.params))
                                 }
                                 Spacer(modifier = Modifier.width(16.dp))
                             }
                             Button(onClick = { DrawViewModel.startGenerate(context) }, modifier = Modifier.weight(1f)) {
-                                // draw
+                                Text(stringResource(if (DrawViewModel.isGenerating) R.string.generate_btn_progress else R.string.draw_generate))
                             }
                         }
                     }
