@@ -1,5 +1,8 @@
 package com.mimenia.diffusion
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.NavHost
@@ -11,7 +14,18 @@ import com.mimenia.diffusion.ui.screens.home.HomePage
 import com.mimenia.diffusion.ui.screens.history.HistoryListView
 import com.mimenia.diffusion.ui.screens.imagedetail.ImageDetail
 import com.mimenia.diffusion.ui.screens.login.LoginScreen
+import com.mimenia.diffusion.store.AppConfigStore
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppConfigStore.loadData(this)
+        // lambda_2 is DiffusionTheme { DiffusionApp() }: a lambda written here would make the Compose
+        // compiler generate a singleton class of the same name as ComposableSingletonsMainActivity.kt's.
+        setContent(content = `ComposableSingletons$MainActivityKt`.lambda_2)
+    }
+}
 
 @Composable
 fun DiffusionApp() {
@@ -68,15 +82,14 @@ fun DiffusionApp() {
         ) {
             // A missing "id" argument becomes an empty image name.
             ImageDetail(
-                imageName = backStackEntry.value?.arguments?.getString("id") ?: "",
+                id = backStackEntry.value?.arguments?.getString("id") ?: "",
                 navController = navController
             )
         }
         composable(
             route = Screens.Tagger.route,
-        ) {
-            com.mimenia.diffusion.ui.screens.tagger.TaggerScreen()
-        }
+            content = `ComposableSingletons$MainActivityKt`.lambda_3
+        )
         composable(
             route = Screens.ControlNetList.route,
         ) {
@@ -89,14 +102,12 @@ fun DiffusionApp() {
         }
         composable(
             route = Screens.DrawMask.route,
-        ) {
-            com.mimenia.diffusion.ui.screens.inpaint.InpaintScreen()
-        }
+            content = `ComposableSingletons$MainActivityKt`.lambda_4
+        )
         composable(
             route = Screens.ExtraImage.route,
-        ) {
-            com.mimenia.diffusion.ui.screens.extra_image.ExtraImageScreen()
-        }
+            content = `ComposableSingletons$MainActivityKt`.lambda_5
+        )
         composable(
             route = Screens.PromptDetail.route,
         ) {
@@ -117,7 +128,7 @@ fun DiffusionApp() {
             // A missing "promptName" becomes an empty category name.
             com.mimenia.diffusion.ui.screens.prompt.PromptCategoryScreen(
                 navController = navController,
-                categoryName = backStackEntry.value?.arguments?.getString("promptName") ?: ""
+                promptName = backStackEntry.value?.arguments?.getString("promptName") ?: ""
             )
         }
         composable(
@@ -126,14 +137,13 @@ fun DiffusionApp() {
             // Same rule as the prompt detail: missing "id" gives 0, and non-numeric text throws.
             com.mimenia.diffusion.ui.screens.historydetail.HistoryDetailScreen(
                 navController = navController,
-                id = backStackEntry.value?.arguments?.getString("id")?.toLong() ?: 0
+                historyId = backStackEntry.value?.arguments?.getString("id")?.toLong() ?: 0
             )
         }
         composable(
             route = Screens.ControlNetPreprocess.route,
-        ) {
-            com.mimenia.diffusion.ui.screens.controlnet.ControlNetPreprocessScreen()
-        }
+            content = `ComposableSingletons$MainActivityKt`.lambda_6
+        )
         composable(
             route = Screens.ModelList.route,
         ) {
@@ -166,9 +176,8 @@ fun DiffusionApp() {
         }
         composable(
             route = Screens.CivitaiModelImageScreen.route,
-        ) {
-            com.mimenia.diffusion.ui.screens.model.detail.ModelImageScreen()
-        }
+            content = `ComposableSingletons$MainActivityKt`.lambda_7
+        )
         composable(
             route = Screens.ModelDetailScreen.route,
         ) {
@@ -181,18 +190,15 @@ fun DiffusionApp() {
         }
         composable(
             route = Screens.SettingsScreen.route,
-        ) {
-            com.mimenia.diffusion.ui.screens.setting.SettingsScreen()
-        }
+            content = `ComposableSingletons$MainActivityKt`.lambda_8
+        )
         composable(
             route = Screens.ReactorScreen.route,
-        ) {
-            com.mimenia.diffusion.ui.screens.reactor.ReactorScreen()
-        }
+            content = `ComposableSingletons$MainActivityKt`.lambda_9
+        )
         composable(
             route = Screens.StylesScreen.route,
-        ) {
-            com.mimenia.diffusion.ui.screens.styles.StylesScreen()
-        }
+            content = `ComposableSingletons$MainActivityKt`.lambda_10
+        )
     }
 }
