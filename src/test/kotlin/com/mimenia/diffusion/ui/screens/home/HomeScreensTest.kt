@@ -21,6 +21,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
+import com.mimenia.diffusion.MainActivity
 import com.mimenia.diffusion.R
 import com.mimenia.diffusion.Screens
 import com.mimenia.diffusion.api.AdetailerArg
@@ -53,6 +55,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import javax.imageio.ImageIO
@@ -212,15 +215,16 @@ class HomeScreensTest {
     }
 
     @Test fun settingsKeepThePluginSwitchAndLogOutToTheLoginScreen() {
-        host(Screens.Home, mapOf(Screens.SettingsScreen to { SettingScreen(nav) }))
+        host(Screens.Home, mapOf(Screens.SettingsScreen to { SettingScreen() }))
         compose.runOnIdle { nav.navigate(Screens.SettingsScreen.route) }
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState)).performClick()
         AppConfigStore.config = AppConfig()
         AppConfigStore.loadData(context)
         assertTrue(AppConfigStore.config.enablePlugin)
         compose.onNodeWithText(str(R.string.logout)).performClick()
-        assertEquals(Screens.Login.route, route())
-        assertNull(compose.runOnIdle { nav.previousBackStackEntry })
+        val restart = shadowOf(context).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals(str(R.string.logout_success), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,0 +1,59 @@
+package com.mimenia.diffusion
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.mimenia.diffusion.stubs.ImageServerStub
+import org.junit.AfterClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class MainActivityTest {
+    companion object {
+        private val server = ImageServerStub(stepMillis = 5).start()
+
+        @AfterClass @JvmStatic fun stop() = server.stop()
+    }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = compose.waitUntil(20_000) { shown(text) }
+    private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+
+    @Test
+    fun startsOnLoginReachesHomeThroughTheServerAndOpensEachRouteFromWhereTheAppOpensIt() {
+        compose.onNode(hasSetTextAction() and hasText("Login url")).performTextInput(server.url)
+        compose.onNodeWithText("Log in").performClick()
+        waitFor("Tab tools")
+        compose.onNodeWithText("Tab tools").performClick()
+        // each tool row opens its screen, shown by its title (the model list has none: the tools are gone)
+        mapOf(
+            "Tools caption" to "Tagger", "Tools control net" to "Tools control net",
+            "Tools control net preprocess" to "Control net preprocess screen title",
+            "Tools extra image" to "Image extra screen title", "Tools lora" to "Lora list screen title",
+            "Tools prompt library" to "Prompt", "Styles" to "Styles", "Reactor" to "Reactor",
+            "Civitai images" to "Civitai images", "Settings screen title" to "Settings screen title",
+            "Tools model" to "Tab tools",
+        ).forEach { (tool, title) ->
+            compose.onNodeWithText(tool).performClick()
+            compose.waitUntil(20_000) { !shown("Tools caption") && shown(title) != (title == "Tab tools") }
+            back(); waitFor("Tools caption")
+        }
+        // a list opens its detail: the LoRA list's item opens the LoRA's detail
+        compose.onNodeWithText("Tools lora").performClick()
+        waitFor("paper_cut_style")
+        compose.onNodeWithText("paper_cut_style").performClick()
+        compose.waitUntil(20_000) { !shown("Lora list screen title") && !shown("pixel_art_xl") }
+    }
+}
