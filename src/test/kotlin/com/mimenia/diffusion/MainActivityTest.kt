@@ -4,10 +4,12 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.mimenia.diffusion.stubs.ImageServerStub
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import org.junit.AfterClass
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +38,11 @@ class MainActivityTest {
         compose.onNode(hasSetTextAction() and hasText("Login url")).performTextInput(server.url)
         compose.onNodeWithText("Log in").performClick()
         waitFor("Tab tools")
+        // the draw tab in img2img mode opens the mask drawing
+        DrawViewModel.generateMode = "img2img"
+        compose.onNodeWithContentDescription("Inpaint mask").performClick()
+        waitFor("Inpaint dialog title")
+        back(); waitFor("Tab tools")
         compose.onNodeWithText("Tab tools").performClick()
         // each tool row opens its screen, shown by its title (the model list has none: the tools are gone)
         mapOf(

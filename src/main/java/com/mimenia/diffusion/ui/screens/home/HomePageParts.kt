@@ -15,6 +15,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.navigation.NavController
 import com.mimenia.diffusion.R
+import com.mimenia.diffusion.Screens
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawScreen
 import com.mimenia.diffusion.ui.screens.home.tabs.gallery.GalleryView
 import com.mimenia.diffusion.ui.screens.home.tabs.tools.ToolsView
@@ -38,6 +40,12 @@ fun HomePageActions(
                 if (cropped) imageFitIcon else imageCropIcon,
                 stringResource(if (cropped) R.string.switch_image_to_fit else R.string.switch_image_to_scale),
             )
+        }
+    }
+    // The draw tab in img2img mode opens the mask drawing over its source image.
+    if (model.selectedIndex == 0 && DrawViewModel.generateMode == "img2img") {
+        IconButton(onClick = { navController.navigate(Screens.DrawMask.route) }) {
+            Icon(ImageVector.vectorResource(R.drawable.ic_eraser), stringResource(R.string.inpaint_mask))
         }
     }
     IconButton(onClick = OpenImportHistoryDialogAction(isImportHistoryDialogOpen)) {
