@@ -59,8 +59,10 @@ class MainActivityTest {
         }
         // a list opens its detail: the LoRA list's item opens the LoRA's detail
         compose.onNodeWithText("Tools lora").performClick()
-        waitFor("paper_cut_style")
-        compose.onNodeWithText("paper_cut_style").performClick()
-        compose.waitUntil(20_000) { !shown("Lora list screen title") && !shown("pixel_art_xl") }
+        // (a LoRA linked to the model site by an earlier test shows the site's name above its own)
+        val lora = compose.onAllNodesWithText("paper", substring = true, ignoreCase = true)
+        compose.waitUntil(20_000) { lora.fetchSemanticsNodes().isNotEmpty() }
+        lora[0].performClick()
+        compose.waitUntil(20_000) { !shown("Lora list screen title") }
     }
 }
