@@ -7,7 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.mimenia.diffusion.stubs.ImageServerStub
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import org.junit.AfterClass
@@ -35,7 +35,7 @@ class MainActivityTest {
 
     @Test
     fun startsOnLoginReachesHomeThroughTheServerAndOpensEachRouteFromWhereTheAppOpensIt() {
-        compose.onNode(hasSetTextAction() and hasText("Login url")).performTextInput(server.url)
+        compose.onNode(hasSetTextAction() and hasText("Login url")).performTextReplacement(server.url)
         compose.onNodeWithText("Log in").performClick()
         waitFor("Tab tools")
         // the draw tab in img2img mode opens the mask drawing
