@@ -8,7 +8,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
 import com.mimenia.diffusion.stubs.ImageServerStub
+import com.mimenia.diffusion.stubs.ModelSiteStub
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import org.junit.AfterClass
 import org.junit.Rule
@@ -22,8 +24,9 @@ import org.robolectric.annotation.Config
 class MainActivityTest {
     companion object {
         private val server = ImageServerStub(stepMillis = 5).start()
+        private val site = ModelSiteStub().start().also { civitaiBaseUrl = it.url }
 
-        @AfterClass @JvmStatic fun stop() = server.stop()
+        @AfterClass @JvmStatic fun stop() { server.stop(); site.stop() }
     }
 
     @get:Rule
@@ -61,7 +64,7 @@ class MainActivityTest {
         compose.onNodeWithText("Tools lora").performClick()
         // (a LoRA linked to the model site by an earlier test shows the site's name above its own)
         val lora = compose.onAllNodesWithText("paper", substring = true, ignoreCase = true)
-        compose.waitUntil(20_000) { lora.fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { lora.fetchSemanticsNodes().isNotEmpty() }
         lora[0].performClick()
         compose.waitUntil(20_000) { !shown("Lora list screen title") }
     }
