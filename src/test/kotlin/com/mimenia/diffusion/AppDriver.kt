@@ -1,18 +1,42 @@
 package com.mimenia.diffusion
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.DocumentsContract
+import android.provider.MediaStore
+import android.view.KeyEvent
+import android.view.View
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.TouchInjectionScope
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.swipe
 import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
 import com.mimenia.diffusion.stubs.ImageServerStub
 import com.mimenia.diffusion.stubs.ModelSiteStub
@@ -20,8 +44,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import kotlin.system.exitProcess
@@ -30,21 +57,131 @@ import kotlin.system.exitProcess
  * The start command's host: launches the real MainActivity under Robolectric, with the stand-in
  * servers of stubs/ on loopback, and runs a person's commands from a script file or standard input
  * (`-`), printing what happens and saving screenshots as PNG files. Not a test: surefire's name
- * patterns leave it out; driver/run.sh runs it.
- *
- * Commands, one per line (# comments):
- *   type FIELD = TEXT   (FIELD: the field's label, text or test tag)  | clear FIELD
- *   click TEXT | clickdesc DESCRIPTION | back | wait MS | expect TEXT | shot NAME | tree | urls
+ * patterns leave it out; driver/run.sh runs it. The commands are listed in README.md.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xhdpi")
 class AppDriver {
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createEmptyComposeRule()
 
-    private fun field(name: String) =
-        compose.onAllNodes(hasSetTextAction() and (hasText(name, substring = true) or hasTestTag(name)))[0]
+    private lateinit var activity: ActivityController<MainActivity>
+
+    /** The picker the app has started and nobody has answered yet. */
+    private var picker: Intent? = null
+
+    private fun launch(intent: Intent) {
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    /** "TEXT [N]": the text, and which of the nodes that match it (from 1; the first when no N is given). */
+    private fun nth(arg: String): Pair<String, Int> =
+        Regex("""^(.*?)\s*\[(\d+)]$""").find(arg)?.let { it.groupValues[1] to it.groupValues[2].toInt() - 1 } ?: (arg to 0)
+
+    private fun node(arg: String, matcher: (String) -> SemanticsMatcher): SemanticsNodeInteraction =
+        nth(arg).let { (text, index) -> compose.onAllNodes(matcher(text))[index] }
+
+    private fun field(name: String) = node(name) { hasSetTextAction() and (hasText(it, substring = true) or hasTestTag(it)) }
+
+    private fun text(arg: String) = node(arg) { hasText(it) }
+
+    private fun desc(arg: String) = node(arg) { hasContentDescription(it) }
+
+    /** Each window's root view with its compose root, bottom first. */
+    private fun windows(): List<Pair<View, SemanticsNodeInteraction>> {
+        val roots = compose.onAllNodes(isRoot())
+        val nodes = roots.fetchSemanticsNodes()
+        return Screenshots.rootViews().mapNotNull { view ->
+            nodes.indexOfFirst { (it.root as? ViewRootForTest)?.view?.rootView === view }
+                .takeIf { it >= 0 }?.let { view to roots[it] }
+        }
+    }
+
+    /** Touch input at screenshot pixels ([points]: x, y pairs), given to the top window that holds the first point. */
+    private fun touch(points: List<Float>, input: TouchInjectionScope.(List<Offset>) -> Unit) {
+        val (view, root) = windows().lastOrNull { (view, _) ->
+            val at = Screenshots.offset(view)
+            points[0] - at[0] in 0f..view.width.toFloat() && points[1] - at[1] in 0f..view.height.toFloat()
+        } ?: error("no window at ${points[0]}, ${points[1]}")
+        val at = Screenshots.offset(view)
+        val inWindow = root.fetchSemanticsNode().positionInWindow
+        val offsets = points.chunked(2).map { (x, y) -> Offset(x - at[0] - inWindow.x, y - at[1] - inWindow.y) }
+        root.performTouchInput { input(offsets) }
+    }
+
+    /** Brings the node whose text contains the text into view, in a scrolling column or a lazy list. */
+    private fun scroll(arg: String) {
+        val (text, index) = nth(arg)
+        val matcher = hasText(text, substring = true)
+        val lists = compose.onAllNodes(hasScrollToNodeAction())
+        if (compose.onAllNodes(matcher).fetchSemanticsNodes().size <= index) {
+            lists.fetchSemanticsNodes().indices.firstOrNull { runCatching { lists[it].performScrollToNode(matcher) }.isSuccess }
+        }
+        compose.onAllNodes(matcher)[index].performScrollTo()
+    }
+
+    /** The back key, to the top window: it closes a dialog or a sheet before the activity sees it. */
+    private fun back() {
+        val top = Screenshots.rootViews().last()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+    }
+
+    /** Every window's semantics tree, with bounds in screenshot pixels. */
+    private fun tree() = windows().forEachIndexed { i, (view, root) ->
+        val at = Screenshots.offset(view)
+        println("window $i at (${at[0]}, ${at[1]}), ${view.width}x${view.height}px:")
+        println(Regex("""\(l=([-\d.]+), t=([-\d.]+), r=([-\d.]+), b=([-\d.]+)\)px""").replace(root.printToString()) { m ->
+            val (l, t, r, b) = m.destructured
+            "(l=${l.toFloat() + at[0]}, t=${t.toFloat() + at[1]}, r=${r.toFloat() + at[0]}, b=${b.toFloat() + at[1]})px"
+        })
+    }
+
+    /**
+     * Activities the app has started: MainActivity again (log out, a new task that clears the old one)
+     * is followed; any other is a picker, which waits for `pick` or `pickcancel`.
+     */
+    private fun followStarted() {
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = started.nextStartedActivity ?: return
+            if (intent.component?.className != MainActivity::class.java.name) {
+                picker = intent
+                println("driver> picker open: ${intent.action} ${intent.type ?: ""} ${intent.getStringExtra(Intent.EXTRA_TITLE) ?: ""}")
+                continue
+            }
+            if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activity.pause().stop().destroy()
+            launch(intent)
+            println("driver> started ${intent.component?.shortClassName}")
+        }
+    }
+
+    /**
+     * Answers the open picker as Android's would: GetContent with a file's URI, GetMultipleContents
+     * with each file's, OpenDocumentTree with the folder as a tree of [Documents], CreateDocument with
+     * the file named (a folder takes the suggested name); with no paths, or for `pickcancel`, cancelled.
+     */
+    private fun pick(paths: List<String>) {
+        val intent = picker ?: error("no picker is open")
+        picker = null
+        val files = paths.map { File(it).absoluteFile }
+        val result = when {
+            files.isEmpty() -> null
+            intent.action == Intent.ACTION_OPEN_DOCUMENT_TREE ->
+                Intent().setData(DocumentsContract.buildTreeDocumentUri(Documents.AUTHORITY, files[0].path))
+            intent.action == Intent.ACTION_CREATE_DOCUMENT -> {
+                val file = files[0].let { if (it.isDirectory) File(it, intent.getStringExtra(Intent.EXTRA_TITLE)!!) else it }
+                Intent().setData(DocumentsContract.buildDocumentUri(Documents.AUTHORITY, file.path))
+            }
+            else -> Intent().setData(Uri.fromFile(files[0])).apply {
+                if (intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)) {
+                    clipData = ClipData.newRawUri(null, Uri.fromFile(files[0])).apply {
+                        files.drop(1).forEach { addItem(ClipData.Item(Uri.fromFile(it))) }
+                    }
+                }
+            }
+        }
+        shadowOf(activity.get()).receiveResult(intent, if (result == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, result)
+    }
 
     @Test
     fun run() {
@@ -52,7 +189,13 @@ class AppDriver {
         val site = ModelSiteStub(System.getProperty("driver.sitePort", "7861").toInt()).start()
         civitaiBaseUrl = site.url
         val script = System.getProperty("driver.script", "-")
-        System.setProperty("screenshots.dir", System.getProperty("driver.out", "target/driver"))
+        val out = System.getProperty("driver.out", "target/driver")
+        System.setProperty("screenshots.dir", out)
+        Robolectric.buildContentProvider(Documents::class.java).create(ProviderInfo().apply { authority = Documents.AUTHORITY })
+        Robolectric.buildContentProvider(Gallery::class.java).create(ProviderInfo().apply { authority = MediaStore.AUTHORITY })
+        Gallery.dir = File(out, "gallery")
+        RuntimeEnvironment.setQualifiers(System.getProperty("driver.qualifiers", "w411dp-h891dp-xhdpi"))
+        launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         val urls = "image server: ${image.url}  model site: ${site.url}"
         println("driver> ready, $urls")
         val lines = if (script == "-") generateSequence(::readLine) else File(script).readLines().asSequence()
@@ -60,23 +203,32 @@ class AppDriver {
             lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
                 val cmd = line.substringBefore(' ')
                 val arg = line.substringAfter(' ', "")
+                val numbers by lazy { arg.split(Regex("\\s+")).map { it.toFloat() } }
                 try {
                     when (cmd) {
                         "type" -> field(arg.substringBefore(" = ")).performTextInput(arg.substringAfter(" = "))
                         "clear" -> field(arg).performTextClearance()
-                        "click" -> compose.onAllNodesWithText(arg)[0].performClick()
-                        "clickdesc" -> compose.onAllNodesWithContentDescription(arg)[0].performClick()
-                        "back" -> compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                        "click" -> text(arg).performClick()
+                        "clickdesc" -> desc(arg).performClick()
+                        "longclick" -> text(arg).performTouchInput { longClick() }
+                        "longclickdesc" -> desc(arg).performTouchInput { longClick() }
+                        "tap" -> touch(numbers) { click(it[0]) }
+                        "swipe" -> touch(numbers) { swipe(it[0], it[1], numbers.getOrElse(4) { 300f }.toLong()) }
+                        "scroll" -> scroll(arg)
+                        "back" -> back()
+                        "pick" -> pick(arg.split(Regex("\\s+")).filter { it.isNotEmpty() })
+                        "pickcancel" -> pick(emptyList())
                         "wait" -> { compose.mainClock.advanceTimeBy(arg.toLong()); Thread.sleep(arg.toLong()) }
                         "expect" -> compose.waitUntil(10_000) {
                             compose.onAllNodesWithText(arg, substring = true).fetchSemanticsNodes().isNotEmpty()
                         }.also { compose.onAllNodesWithText(arg, substring = true)[0].assertIsDisplayed() }
                         "shot" -> Screenshots.save(arg)
-                        "tree" -> println(compose.onRoot(useUnmergedTree = false).printToString())
+                        "tree" -> tree()
                         "urls" -> println(urls)
                         else -> error("unknown command: $cmd")
                     }
                     compose.waitForIdle()
+                    followStarted()
                     println("driver> ok: $line")
                 } catch (e: Throwable) {
                     println("driver> FAILED: $line\n  ${e.toString().lines().first()}")
@@ -87,6 +239,44 @@ class AppDriver {
             image.stop(); site.stop()
         }
     }
+}
+
+/** The folder and new-document picker's files: a document's id is the file's absolute path. */
+class Documents : ContentProvider() {
+    companion object { const val AUTHORITY = "com.mimenia.diffusion.driver.documents" }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode))
+
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun getType(uri: Uri) = null
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
+/** The device gallery (MediaStore): each image inserted is a file of its display name in [dir]. */
+class Gallery : ContentProvider() {
+    companion object { lateinit var dir: File }
+
+    private val files = mutableListOf<File>()
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        dir.mkdirs()
+        files += File(dir, values!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+        return ContentUris.withAppendedId(uri, files.size.toLong())
+    }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(files[ContentUris.parseId(uri).toInt() - 1].also { println("driver> saved to the gallery: $it") },
+            ParcelFileDescriptor.parseMode(mode))
+
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun getType(uri: Uri) = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
 }
 
 /** Runs [AppDriver] through JUnit outside Maven: driver/run.sh [script|-]. */

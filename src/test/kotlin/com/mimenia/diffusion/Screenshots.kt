@@ -41,18 +41,22 @@ object Screenshots {
             if (lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                 canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
             }
-            // Robolectric does not place windows: put each where its gravity says (dialogs centred)
-            val loc = IntArray(2)
-            if (lp != null && v !== base) {
-                val out = Rect()
-                Gravity.apply(if (lp.gravity == 0) Gravity.CENTER else lp.gravity, v.width, v.height,
-                    Rect(0, 0, base.width, base.height), lp.x, lp.y, out)
-                loc[0] = out.left; loc[1] = out.top
-            }
+            val loc = offset(v)
             val bmp = if (usePixelCopy) pixelCopy(v) else Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
             canvas.drawBitmap(bmp, loc[0].toFloat(), loc[1].toFloat(), Paint())
         }
         return screen
+    }
+
+    /** Where the screenshot puts the window of [v]: Robolectric does not place windows, so each goes where its gravity says (dialogs centred). */
+    fun offset(v: View): IntArray {
+        val base = rootViews().first()
+        val lp = v.layoutParams as? WindowManager.LayoutParams
+        if (lp == null || v === base) return IntArray(2)
+        val out = Rect()
+        Gravity.apply(if (lp.gravity == 0) Gravity.CENTER else lp.gravity, v.width, v.height,
+            Rect(0, 0, base.width, base.height), lp.x, lp.y, out)
+        return intArrayOf(out.left, out.top)
     }
 
     private fun pixelCopy(v: View): Bitmap {
