@@ -83,9 +83,10 @@ class AppDriver {
 
     private fun field(name: String) = node(name) { hasSetTextAction() and (hasText(it, substring = true) or hasTestTag(it)) }
 
-    private fun text(arg: String) = node(arg) { hasText(it) }
+    /** A node on the screen (a person cannot touch what is scrolled away: `scroll` first). */
+    private fun text(arg: String) = node(arg) { hasText(it) }.assertIsDisplayed()
 
-    private fun desc(arg: String) = node(arg) { hasContentDescription(it) }
+    private fun desc(arg: String) = node(arg) { hasContentDescription(it) }.assertIsDisplayed()
 
     /** Each window's root view with its compose root, bottom first. */
     private fun windows(): List<Pair<View, SemanticsNodeInteraction>> {
@@ -212,8 +213,9 @@ class AppDriver {
                         "clickdesc" -> desc(arg).performClick()
                         "longclick" -> text(arg).performTouchInput { longClick() }
                         "longclickdesc" -> desc(arg).performTouchInput { longClick() }
-                        "tap" -> touch(numbers) { click(it[0]) }
-                        "swipe" -> touch(numbers) { swipe(it[0], it[1], numbers.getOrElse(4) { 300f }.toLong()) }
+                        "tap" -> touch(numbers.take(2)) { click(it[0]) }
+                        "longtap" -> touch(numbers.take(2)) { longClick(it[0]) }
+                        "swipe" -> touch(numbers.take(4)) { swipe(it[0], it[1], numbers.getOrElse(4) { 300f }.toLong()) }
                         "scroll" -> scroll(arg)
                         "back" -> back()
                         "pick" -> pick(arg.split(Regex("\\s+")).filter { it.isNotEmpty() })
