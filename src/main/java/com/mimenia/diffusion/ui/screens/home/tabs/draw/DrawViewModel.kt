@@ -262,10 +262,11 @@ object DrawViewModel {
         baseParam = baseParam.copy(negativePromptText = baseParam.negativePromptText + Prompt(text, 0))
     }
 
-    /** Puts a saved ControlNet image into the slot at index. */
+    /** Puts a saved ControlNet image into the slot at index and enables the slot. */
     fun applyControlNetParams(context: Context, index: Int, controlNet: SaveControlNet) {
         inputControlNetParams = inputControlNetParams.mapIndexed { i, slot ->
             if (i != index) slot else slot.copy(
+                enabled = true,
                 controlNetId = controlNet.id,
                 inputImage = Util.convertImageToBase64(controlNet.path, context),
                 inputImagePath = controlNet.path,

@@ -159,9 +159,8 @@ class DrawViewModelTest {
     @Test fun aControlNetImageAppliedToASlotGoesWithTheHistory() {
         val file = File(context.filesDir, "cn.png").apply { writeBytes(pngBytes(solid(8, 8, 0xFF))) }
         vm.applyControlNetParams(context, 1, SaveControlNet(5, file.path, ""))
-        vm.inputControlNetParams = vm.inputControlNetParams.map { it.copy(enabled = true) }
         val history = generate().single()
-        // Only the slot that has an image is used.
+        // The slot it fills is enabled, and only that slot is used.
         assertEquals(listOf(5L), history.controlNet.map { it.controlNetId })
     }
 }
