@@ -424,8 +424,8 @@ object DrawViewModel {
     private fun img2ImgRequest(): Map<String, Any?> = img2ImgParam.let { p ->
         mapOf(
             "init_images" to listOf(p.imgBase64),
-            "width" to p.width,
-            "height" to p.height,
+            "width" to (p.width * p.scaleBy).toInt(),
+            "height" to (p.height * p.scaleBy).toInt(),
             "cfg_scale" to p.cfgScale,
             "denoising_strength" to p.denoisingStrength,
             "resize_mode" to p.resizeMode,

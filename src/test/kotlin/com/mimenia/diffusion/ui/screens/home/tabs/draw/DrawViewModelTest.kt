@@ -93,15 +93,15 @@ class DrawViewModelTest {
         assertFalse(vm.isGenerating)
     }
 
-    @Test fun img2imgSendsTheInpaintMask() {
+    @Test fun img2imgSendsTheInpaintMaskAndTheScaledSize() {
         vm.generateMode = "img2img"
         vm.img2ImgParam = Img2ImgParam(
             imgBase64 = encodePng(solid(40, 30, 0xFF0000)), width = 40, height = 30, inpaint = true,
-            inpaintingMask = encodePng(solid(40, 30, 0)), denoisingStrength = 1f,
+            inpaintingMask = encodePng(solid(40, 30, 0)), denoisingStrength = 1f, scaleBy = 1.5f,
         )
         val history = generate().single()
         // A black mask keeps every pixel of the source image.
-        assertEquals(Triple(40, 30, 0xFF0000), pixel(history.imagePaths.single().path))
+        assertEquals(Triple(60, 45, 0xFF0000), pixel(history.imagePaths.single().path))
         assertNotNull(history.img2img!!.maskPath)
     }
 
