@@ -82,7 +82,11 @@ class ImageServerStub(port: Int = 0, private val stepMillis: Long = 20) : Loopba
     private fun generate(name: String, req: JsonObject): Any = synchronized(generating) {
         val inits = req.getAsJsonArray("init_images")?.map { decodePng(it.asString) }
         if (name == "img2img" && inits.isNullOrEmpty()) throw HttpError(404, "Init image not found")
-        val mask = req["mask"]?.takeIf { !it.isJsonNull }?.let { decodePng(it.asString) }
+        // A mask with transparency (strokes on a transparent image) is masked where it is opaque.
+        val mask = req["mask"]?.takeIf { !it.isJsonNull }?.let { decodePng(it.asString) }?.let { m ->
+            if (m.getRGB(0, 0, m.width, m.height, null, 0, m.width).all { it ushr 24 == 255 }) m
+            else m.mapPixels { _, _, c -> if (c ushr 24 > 128) 0xFFFFFF else 0 }
+        }
         var width = req.num("width", 512.0).toInt()
         var height = req.num("height", 512.0).toInt()
         if (inits == null && req["enable_hr"]?.asBoolean == true) {

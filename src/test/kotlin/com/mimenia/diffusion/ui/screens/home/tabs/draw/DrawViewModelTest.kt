@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
@@ -95,13 +96,19 @@ class DrawViewModelTest {
 
     @Test fun img2imgSendsTheInpaintMaskAndTheScaledSize() {
         vm.generateMode = "img2img"
+        // The mask as the app draws it: red strokes (here the left half) on a transparent image.
+        val mask = BufferedImage(40, 30, BufferedImage.TYPE_INT_ARGB).apply {
+            createGraphics().run { color = java.awt.Color.RED; fillRect(0, 0, 20, 30); dispose() }
+        }
         vm.img2ImgParam = Img2ImgParam(
             imgBase64 = encodePng(solid(40, 30, 0xFF0000)), width = 40, height = 30, inpaint = true,
-            inpaintingMask = encodePng(solid(40, 30, 0)), denoisingStrength = 1f, scaleBy = 1.5f,
+            inpaintingMask = encodePng(mask), denoisingStrength = 1f, scaleBy = 1.5f,
         )
         val history = generate().single()
-        // A black mask keeps every pixel of the source image.
-        assertEquals(Triple(60, 45, 0xFF0000), pixel(history.imagePaths.single().path))
+        // The strokes take the colour of prompt and seed; the transparent rest keeps the source image.
+        val path = history.imagePaths.single().path
+        assertEquals(Triple(60, 45, "(fox)7".hashCode() and 0xFFFFFF), pixel(path))
+        assertEquals(0xFF0000, ImageIO.read(File(path)).getRGB(58, 1) and 0xFFFFFF)
         assertNotNull(history.img2img!!.maskPath)
     }
 
