@@ -77,7 +77,7 @@ val example19 =
 /**
  * Splits a prompt into tokens by consuming it from the front. Characters that start no token are
  * dropped silently, one at a time. This covers spaces before a word, line breaks, braces, slashes,
- * ';', '+' and a '-' before a number. So "{a}" lexes the same as "a".
+ * ';', '+' and a '-' before a number that is not a weight. So "{a}" lexes the same as "a".
  */
 fun lexerPromptString(raw: String): MutableList<Pair<TokenType, String>> {
     val tokens = mutableListOf<Pair<TokenType, String>>()
@@ -102,16 +102,16 @@ fun lexerPromptString(raw: String): MutableList<Pair<TokenType, String>> {
             }
 
             ':' -> {
-                // After a colon, only digits, '.' and spaces are collected. "a:1.2" gives NUMBER
-                // "1.2" and ": 1.2" gives NUMBER " 1.2" with the space kept. "lora:name" gives no
-                // NUMBER, so the name is lexed next as an identifier. No sign is taken: in ":-1.3"
-                // the '-' is dropped and "1.3" becomes an IDENTIFIER.
+                // After a colon, only digits, '.', spaces and a leading '-' are collected. "a:1.2"
+                // gives NUMBER "1.2", ": 1.2" gives NUMBER " 1.2" with the space kept and ":-1.3"
+                // gives NUMBER "-1.3". "lora:name" gives no NUMBER, so the name is lexed next as an
+                // identifier.
                 tokens.add(TokenType.COLON to ":")
                 prompt = prompt.slice(1 until prompt.length)
                 var number = ""
                 for (i in prompt.indices) {
                     val char = prompt[i]
-                    if (char.isDigit() || char == '.' || char == ' ') {
+                    if (char.isDigit() || char == '.' || char == ' ' || (char == '-' && number.isBlank())) {
                         number += char
                     } else {
                         number = prompt.substring(0, i)
@@ -214,7 +214,7 @@ fun buildSyntaxTree(tokens: List<Pair<TokenType, String>>, parentNode: Node): No
         when (tokens.first().first) {
             // Finds the matching ')' by depth counting. The tokens between become a nested
             // WeightNodeMultiple at a fixed 1.1 per level, so "((a))" gives two nested levels.
-            // Brackets must balance; with no match, end stays -1 and nothing is consumed.
+            // Brackets must balance; a '(' with no match is a syntax error.
             TokenType.LEFT_BRACKET -> {
                 var end = -1
                 var depth = 0
@@ -231,6 +231,7 @@ fun buildSyntaxTree(tokens: List<Pair<TokenType, String>>, parentNode: Node): No
                     }
                     index += 1
                 }
+                if (end == -1) throw Exception("syntax error")
                 val inside = tokens.slice(1 until end)
                 val subNode = WeightNodeMultiple(1.1f)
                 parentNode.children += subNode

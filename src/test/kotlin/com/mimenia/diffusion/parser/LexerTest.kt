@@ -1,6 +1,7 @@
 package com.mimenia.diffusion.parser
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 
 class LexerTest {
@@ -20,5 +21,11 @@ class LexerTest {
         val tree = buildSyntaxTree(lexerPromptString("(a,b:1.2)"), Node())
         val words = (tree.children.single() as WeightNodeMultiple).children.map { it.children.single() as WeightNode }
         assertEquals(listOf("a" to 1.0f, "b" to 1.2f), words.map { it.ident to it.weight })
+    }
+
+    @Test(timeout = 10_000)
+    fun negativeWeightsKeepTheirSignAndAnUnclosedBracketIsASyntaxError() {
+        assertEquals("<lora:x:-0.7>,(b:-1.2)", roundTrip("<lora:x:-0.7>, (b:-1.2)"))
+        assertEquals("syntax error", assertThrows(Exception::class.java) { roundTrip("a, (b") }.message)
     }
 }
