@@ -105,10 +105,10 @@ fun TaggerScreen() {
                 model = useTaggerName.value
             )
         ).body()
-        // The caption string is split on commas only, so the spaces after each comma stay in the
-        // tags: "1girl, solo" becomes ["1girl", " solo"]. A missing body gives an empty list,
-        // which hides the tag section.
-        val captionList = respBody?.caption?.split(",") ?: emptyList()
+        // The caption string is split on commas, each tag trimmed and empty ones dropped:
+        // "1girl, solo," becomes ["1girl", "solo"]. A missing body gives an empty list, which
+        // hides the tag section.
+        val captionList = respBody?.caption?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
         caption.value = captionList
         isCaptioning.value = false
     }

@@ -232,7 +232,7 @@ class ToolScreensTest {
         text("Send to prompt").performClick()
         text("Add to prompt").performClick()
         until { DrawViewModel.baseParam.promptText.size == 4 }
-        assertEquals(listOf("cat", "red", " landscape", " dark"), DrawViewModel.baseParam.promptText.map { it.text })
+        assertEquals(listOf("cat", "red", "landscape", "dark"), DrawViewModel.baseParam.promptText.map { it.text })
         text("Send to prompt").performClick()
         text("Assign to prompt").performClick()
         until { DrawViewModel.baseParam.promptText.size == 3 }
