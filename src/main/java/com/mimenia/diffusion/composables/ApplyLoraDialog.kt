@@ -48,7 +48,7 @@ fun ApplyLoraDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             Button(onClick = {
-                onApply(lora.loraPrompt)
+                onApply(lora.loraPrompt.copy(weight = weight.value))
             }) {
                 androidx.compose.material3.Text("Apply")
             }

@@ -134,13 +134,13 @@ class LoraScreensTest {
     }
 
     @Test
-    fun applyAddsTheLoraToTheDrawTabOnce() {
+    fun applyAddsTheLoraToTheDrawTabOnceAtTheDialogsWeight() {
         detail(lora("pixel_art_xl"))
         waitFor("No description")
         repeat(2) {
             menu("Add to custom group")
             compose.onNodeWithText("Apply").performClick()
         }
-        assertEquals(listOf("pixel_art_xl"), DrawViewModel.baseParam.loraPrompt.map { it.name })
+        assertEquals(listOf("pixel_art_xl" to 0.8f), DrawViewModel.baseParam.loraPrompt.map { it.name to it.weight })
     }
 }
