@@ -137,6 +137,8 @@ class LoraScreensTest {
     fun applyAddsTheLoraToTheDrawTabOnceAtTheDialogsWeight() {
         detail(lora("pixel_art_xl"))
         waitFor("No description")
+        // a LoRA not linked to the site ends its loading too
+        compose.waitUntil(20000) { !LoraDetailViewModel.civitaiModelLoading }
         repeat(2) {
             menu("Add to custom group")
             compose.onNodeWithText("Apply").performClick()

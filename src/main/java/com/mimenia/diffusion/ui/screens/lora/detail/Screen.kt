@@ -348,7 +348,8 @@ fun refresh(
             id
         )
         // Stops when there is no lora, no prompt or no civitai id, so only a lora linked to
-        // civitai reaches the network.
+        // civitai reaches the network; for any other the loading ends here.
+        LoraDetailViewModel.civitaiModelLoading = LoraDetailViewModel.loraModel?.loraPrompt?.civitaiId != null
         val loraModel = LoraDetailViewModel.loraModel ?: return@launch
         val loraPrompt = loraModel.loraPrompt ?: return@launch
         val modelVersionId = loraPrompt.civitaiId ?: return@launch
