@@ -61,6 +61,7 @@ fun PromptDisplayView(
                         onAction(promptList.filter {selectedPromptList.contains(it.text) })
                     }
                 ) {
+                    Text(stringResource(R.string.action))
                 }
                 Spacer(Modifier.width(16.dp))
             }

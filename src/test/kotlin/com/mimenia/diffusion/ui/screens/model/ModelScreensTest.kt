@@ -185,6 +185,12 @@ class ModelScreensTest {
         compose.onNodeWithText("a castle on a hill").performClick()
         compose.onNodeWithText("Add to prompt").performClick()
         assertEquals(listOf("a castle on a hill"), DrawViewModel.baseParam.promptText.map { it.text })
+        // in select mode, the chosen pieces go through the action button
+        compose.onAllNodesWithText("Select")[0].performClick()
+        compose.onNodeWithText("masterpiece").performClick()
+        compose.onNodeWithText("Action").performClick()
+        compose.onNodeWithText("Append to with target prompt").performClick()
+        assertEquals(listOf("a castle on a hill", "masterpiece"), DrawViewModel.baseParam.promptText.map { it.text })
     }
 
     @Test
