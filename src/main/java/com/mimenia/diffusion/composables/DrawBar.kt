@@ -1,9 +1,11 @@
 package com.mimenia.diffusion.composables
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -18,11 +20,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import com.mimenia.diffusion.R
+import com.mimenia.diffusion.ui.DrawBarViewModel
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.DisplayBase64Image
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 
 /**
- * The bar at the bottom of the screens: generates with the current draw parameters, and while a
- * generation runs shows its progress and a stop button instead.
+ * The bar at the bottom of the screens: shows the image handed to it as a small thumbnail, generates
+ * with the current draw parameters, and while a generation runs shows its progress and a stop
+ * button instead.
  */
 @Composable
 fun DrawBar() {
@@ -31,6 +36,9 @@ fun DrawBar() {
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
+        DrawBarViewModel.imageBase64?.let {
+            Box(Modifier.padding(end = 8.dp).size(40.dp)) { DisplayBase64Image(it) }
+        }
         if (!DrawViewModel.isGenerating) {
             Button(onClick = { DrawViewModel.startGenerate(context) }, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.draw_generate))

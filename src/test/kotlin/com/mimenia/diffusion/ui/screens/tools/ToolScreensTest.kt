@@ -168,6 +168,7 @@ class ToolScreensTest {
         text("Use this image").performClick()
         until { DrawBarViewModel.imageBase64 != null }
         assertEquals(File(first.path).readBytes().toList(), Base64.decode(DrawBarViewModel.imageBase64, 0).toList())
+        until { compose.onAllNodesWithContentDescription("Base64 Image").fetchSemanticsNodes().size == 1 }
         compose.runOnIdle { DrawBarViewModel.setImageBase64(null) }
         icon(second.path).performTouchInput { longClick() }
         icon("Delete items 1").performClick()
