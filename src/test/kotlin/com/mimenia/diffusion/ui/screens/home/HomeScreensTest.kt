@@ -16,6 +16,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -28,6 +30,8 @@ import com.mimenia.diffusion.Screens
 import com.mimenia.diffusion.api.AdetailerArg
 import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.apiClient
+import com.mimenia.diffusion.modifier.SamplerModifier
+import com.mimenia.diffusion.modifier.StepModifier
 import com.mimenia.diffusion.store.AppConfig
 import com.mimenia.diffusion.store.AppConfigStore
 import com.mimenia.diffusion.store.AppDatabase
@@ -42,6 +46,7 @@ import com.mimenia.diffusion.ui.screens.home.tabs.draw.BaseParam
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.ControlNetSlot
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawScreen
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
+import com.mimenia.diffusion.ui.screens.home.tabs.draw.XyzParam
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.panels.ParamsPanel
 import com.mimenia.diffusion.ui.screens.home.tabs.gallery.GalleryView
 import com.mimenia.diffusion.ui.screens.setting.SettingScreen
@@ -83,6 +88,7 @@ class HomeScreensTest {
         HomeViewModel.setSelectedIndex(0)
         HomeViewModel.galleryItemImageFit = 0
         DrawViewModel.runningTask = null
+        DrawViewModel.xyzParam = XyzParam()
         DrawViewModel.baseParam = BaseParam(promptText = listOf(Prompt("fox", 1)), width = 64, height = 48, steps = 2)
     }
 
@@ -102,14 +108,20 @@ class HomeScreensTest {
     }
 
     @Test @Config(qualifiers = "w400dp-h1000dp")
-    fun generatingFromTheDrawTabShowsTheResultsAndOpensOneInThePreviewer() {
-        DrawViewModel.baseParam = DrawViewModel.baseParam.copy(niter = 2)
+    fun anXYRunFromTheDrawTabOpensItsResultsInThePager() {
+        DrawViewModel.xyzParam = XyzParam(
+            StepModifier().apply { parseRawValue("1, 2") }, SamplerModifier().apply { args = listOf("Euler", "DDIM") },
+        )
         compose.setContent { DrawScreen() }
         compose.onNodeWithText(str(R.string.draw_generate)).performClick()
-        compose.waitUntil(20_000) { images() == 2 && !DrawViewModel.isGenerating }
-        compose.onAllNodesWithContentDescription("Base64 Image")[1].performClick()
-        compose.waitUntil(5_000) { images() == 3 }
-        assertEquals(1, DrawViewModel.runningTask!!.currentTask!!.displayResultIndex)
+        compose.waitUntil(20_000) { images() == 4 && !DrawViewModel.isGenerating }
+        // The pager opens at the tapped result, the last one, and a tap closes it.
+        compose.onAllNodesWithContentDescription("Base64 Image")[3].performClick()
+        val pager = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))
+        val range = pager.fetchSemanticsNode().config[SemanticsProperties.HorizontalScrollAxisRange]
+        assertTrue(range.value() > 0 && range.value() == range.maxValue())
+        pager.performTouchInput { click() }
+        pager.assertDoesNotExist()
     }
 
     @Test @Config(qualifiers = "sw800dp-w1280dp-h800dp")

@@ -35,7 +35,6 @@ import coil.compose.AsyncImage
 import com.mimenia.diffusion.R
 import com.mimenia.diffusion.composables.DeviceType
 import com.mimenia.diffusion.composables.DetectDeviceType
-import com.mimenia.diffusion.composables.ImageBase64PreviewDialog
 import com.mimenia.diffusion.ui.parts.GenProgressGrid
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.panels.ParamsModalBottomSheet
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.panels.ParamsPanel
@@ -56,7 +55,6 @@ fun DrawScreen() {
     val context = LocalContext.current
     // With no running task, the screen renders against an empty list.
     val genItemList = DrawViewModel.runningTask?.currentTask?.genItemList ?: emptyList<GenImageItem>()
-    val displayResultIndex = DrawViewModel.runningTask?.currentTask?.displayResultIndex ?: 0
 
     // The page count lambda reads the genItemList captured by the current composition.
     val imageViewerState = rememberPreviewerState(
@@ -64,7 +62,6 @@ fun DrawScreen() {
             genItemList.size
         },
     )
-    val isImagePreviewerOpen = remember { mutableStateOf(false) }
     val type = DetectDeviceType()
 
     // All the callbacks are empty, so the user cannot dismiss this dialog. It disappears only when
@@ -77,19 +74,6 @@ fun DrawScreen() {
             title = { Text(text = "Switching model") },
             text = { Text(text = "Please wait...") }
         )
-    }
-
-    // Image previewer
-    if (isImagePreviewerOpen.value) {
-        // displayResultIndex falls back to 0 even when the list is empty, so this bounds check
-        // stops an index-out-of-range error.
-        if(displayResultIndex < genItemList.size){
-            genItemList[displayResultIndex].displayImageBase64?.let {
-                ImageBase64PreviewDialog(it, isImagePreviewerOpen.value) {
-                    isImagePreviewerOpen.value = false
-                }
-            }
-        }
     }
 
     // dialog
@@ -131,7 +115,8 @@ fun DrawScreen() {
                         horizontalScroll = type == DeviceType.Tablet,
                         onOpenResult = { index ->
                             DrawViewModel.runningTask?.updateCurrentTask { it.copy(displayResultIndex = index) }
-                            isImagePreviewerOpen.value = true
+                            // The previewer opens at the tapped result and pages through the run's.
+                            coroutineScope.launch { imageViewerState.open(index) }
                         }
                     )
                     Spacer(modifier = Modifier.height(16.dp))
