@@ -108,13 +108,18 @@ class HomeScreensTest {
     }
 
     @Test @Config(qualifiers = "w400dp-h1000dp")
-    fun anXYRunFromTheDrawTabOpensItsResultsInThePager() {
+    fun anXYRunFromTheDrawTabLabelsEachResultAndOpensThemInThePager() {
         DrawViewModel.xyzParam = XyzParam(
             StepModifier().apply { parseRawValue("1, 2") }, SamplerModifier().apply { args = listOf("Euler", "DDIM") },
         )
         compose.setContent { DrawScreen() }
         compose.onNodeWithText(str(R.string.draw_generate)).performClick()
         compose.waitUntil(20_000) { images() == 4 && !DrawViewModel.isGenerating }
+        // Each result is labelled with its cell's axis values, x first, row by row.
+        val labels = compose.onAllNodes(hasText("Steps: ", substring = true)).fetchSemanticsNodes()
+            .map { it.config[SemanticsProperties.Text].joinToString() }
+        val cells = listOf("1" to "Euler", "2" to "Euler", "1" to "DDIM", "2" to "DDIM")
+        assertEquals(cells.map { (steps, sampler) -> "Steps: $steps\nSampler: $sampler" }, labels)
         // The pager opens at the tapped result, the last one, and a tap closes it.
         compose.onAllNodesWithContentDescription("Base64 Image")[3].performClick()
         val pager = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))

@@ -318,7 +318,9 @@ object DrawViewModel {
                     Triple(y?.onText2ImageParamChange(p, yi) ?: p, x?.args?.get(xi), y?.args?.get(yi))
                 }
             }
-        val task = RunningTask(GenerateTask(List(if (plain) base.nIter else cells.size) { GenImageItem() }))
+        val axis = DisplayAxis(x?.getDisplayLabel(context), x?.args?.map { it.toString() } ?: listOf(),
+            y?.getDisplayLabel(context), y?.args?.map { it.toString() } ?: listOf())
+        val task = RunningTask(GenerateTask(List(if (plain) base.nIter else cells.size) { GenImageItem() }), axis)
         runningTask = task
         val history = historyOf(context, img2img)
         for ((cellIndex, cell) in cells.withIndex()) {

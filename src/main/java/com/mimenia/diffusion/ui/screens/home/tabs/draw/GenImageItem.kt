@@ -28,10 +28,11 @@ data class GenerateTask(
 }
 
 /**
- * Holds the task being generated as Compose state. The generation and the progress poll both
- * update it, so each update is one read-modify-write under the lock.
+ * Holds the task being generated as Compose state, and the names and values of its X/Y axes. The
+ * generation and the progress poll both update it, so each update is one read-modify-write under
+ * the lock.
  */
-class RunningTask(task: GenerateTask) {
+class RunningTask(task: GenerateTask, val displayAxis: DisplayAxis = DisplayAxis()) {
     var currentTask: GenerateTask? by mutableStateOf(task)
         private set
 
