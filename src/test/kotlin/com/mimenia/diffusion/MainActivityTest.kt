@@ -63,9 +63,10 @@ class MainActivityTest {
         // a list opens its detail: the LoRA list's item opens the LoRA's detail
         compose.onNodeWithText("Tools lora").performClick()
         // (a LoRA linked to the model site by an earlier test shows the site's name above its own)
-        val lora = compose.onAllNodesWithText("paper", substring = true, ignoreCase = true)
-        compose.waitUntil(60_000) { lora.fetchSemanticsNodes().isNotEmpty() }
-        lora[0].performClick()
+        // (a new query each time: a collection keeps the nodes of its first fetch, none before the list loads)
+        fun lora() = compose.onAllNodesWithText("paper", substring = true, ignoreCase = true)
+        compose.waitUntil(60_000) { lora().fetchSemanticsNodes().isNotEmpty() }
+        lora()[0].performClick()
         compose.waitUntil(20_000) { !shown("Lora list screen title") }
     }
 }
