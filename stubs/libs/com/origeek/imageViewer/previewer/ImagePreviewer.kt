@@ -1,6 +1,6 @@
 // Stand-in for the image viewer of package com.origeek.imageViewer, which is not served here. Written from
-// the app's calls (ui/screens/home/tabs/draw/View.kt), with only the members it calls plus open(), without
-// which close() has nothing to close: a full-screen pager through the images, closed by the gesture callback.
+// the app's calls (ui/screens/home/tabs/draw/View.kt), with only the members it calls: a full-screen pager
+// through the images, opened at a page and closed by the gesture callback.
 package com.origeek.imageViewer.previewer
 
 import androidx.compose.foundation.Image
