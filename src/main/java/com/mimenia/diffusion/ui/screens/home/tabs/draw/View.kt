@@ -35,6 +35,7 @@ import coil.compose.AsyncImage
 import com.mimenia.diffusion.R
 import com.mimenia.diffusion.composables.DeviceType
 import com.mimenia.diffusion.composables.DetectDeviceType
+import com.mimenia.diffusion.composables.ImageBase64PreviewDialog
 import com.mimenia.diffusion.ui.parts.GenProgressGrid
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.panels.ParamsModalBottomSheet
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.panels.ParamsPanel
@@ -55,6 +56,7 @@ fun DrawScreen() {
     val context = LocalContext.current
     // With no running task, the screen renders against an empty list.
     val genItemList = DrawViewModel.runningTask?.currentTask?.genItemList ?: emptyList<GenImageItem>()
+    val displayResultIndex = DrawViewModel.runningTask?.currentTask?.displayResultIndex ?: 0
 
     // The page count lambda reads the genItemList captured by the current composition.
     val imageViewerState = rememberPreviewerState(
@@ -62,6 +64,7 @@ fun DrawScreen() {
             genItemList.size
         },
     )
+    val isImagePreviewerOpen = remember { mutableStateOf(false) }
     val type = DetectDeviceType()
 
     // All the callbacks are empty, so the user cannot dismiss this dialog. It disappears only when
@@ -74,6 +77,19 @@ fun DrawScreen() {
             title = { Text(text = "Switching model") },
             text = { Text(text = "Please wait...") }
         )
+    }
+
+    // Image previewer
+    if (isImagePreviewerOpen.value) {
+        // displayResultIndex falls back to 0 even when the list is empty, so this bounds check
+        // stops an index-out-of-range error.
+        if(displayResultIndex < genItemList.size){
+            genItemList[displayResultIndex].displayImageBase64?.let {
+                ImageBase64PreviewDialog(it, isImagePreviewerOpen.value) {
+                    isImagePreviewerOpen.value = false
+                }
+            }
+        }
     }
 
     // dialog
