@@ -168,6 +168,7 @@ class ToolScreensTest {
         text("Use this image").performClick()
         until { DrawBarViewModel.imageBase64 != null }
         assertEquals(File(first.path).readBytes().toList(), Base64.decode(DrawBarViewModel.imageBase64, 0).toList())
+        until { compose.onAllNodesWithContentDescription("Base64 Image").fetchSemanticsNodes().size == 1 }
         compose.runOnIdle { DrawBarViewModel.setImageBase64(null) }
         icon(second.path).performTouchInput { longClick() }
         icon("Delete items 1").performClick()
@@ -232,7 +233,7 @@ class ToolScreensTest {
         text("Send to prompt").performClick()
         text("Add to prompt").performClick()
         until { DrawViewModel.baseParam.promptText.size == 4 }
-        assertEquals(listOf("cat", "red", " landscape", " dark"), DrawViewModel.baseParam.promptText.map { it.text })
+        assertEquals(listOf("cat", "red", "landscape", "dark"), DrawViewModel.baseParam.promptText.map { it.text })
         text("Send to prompt").performClick()
         text("Assign to prompt").performClick()
         until { DrawViewModel.baseParam.promptText.size == 3 }

@@ -262,10 +262,11 @@ object DrawViewModel {
         baseParam = baseParam.copy(negativePromptText = baseParam.negativePromptText + Prompt(text, 0))
     }
 
-    /** Puts a saved ControlNet image into the slot at index. */
+    /** Puts a saved ControlNet image into the slot at index and enables the slot. */
     fun applyControlNetParams(context: Context, index: Int, controlNet: SaveControlNet) {
         inputControlNetParams = inputControlNetParams.mapIndexed { i, slot ->
             if (i != index) slot else slot.copy(
+                enabled = true,
                 controlNetId = controlNet.id,
                 inputImage = Util.convertImageToBase64(controlNet.path, context),
                 inputImagePath = controlNet.path,
@@ -317,7 +318,9 @@ object DrawViewModel {
                     Triple(y?.onText2ImageParamChange(p, yi) ?: p, x?.args?.get(xi), y?.args?.get(yi))
                 }
             }
-        val task = RunningTask(GenerateTask(List(if (plain) base.nIter else cells.size) { GenImageItem() }))
+        val axis = DisplayAxis(x?.getDisplayLabel(context), x?.args?.map { it.toString() } ?: listOf(),
+            y?.getDisplayLabel(context), y?.args?.map { it.toString() } ?: listOf())
+        val task = RunningTask(GenerateTask(List(if (plain) base.nIter else cells.size) { GenImageItem() }), axis)
         runningTask = task
         val history = historyOf(context, img2img)
         for ((cellIndex, cell) in cells.withIndex()) {
@@ -423,8 +426,8 @@ object DrawViewModel {
     private fun img2ImgRequest(): Map<String, Any?> = img2ImgParam.let { p ->
         mapOf(
             "init_images" to listOf(p.imgBase64),
-            "width" to p.width,
-            "height" to p.height,
+            "width" to (p.width * p.scaleBy).toInt(),
+            "height" to (p.height * p.scaleBy).toInt(),
             "cfg_scale" to p.cfgScale,
             "denoising_strength" to p.denoisingStrength,
             "resize_mode" to p.resizeMode,

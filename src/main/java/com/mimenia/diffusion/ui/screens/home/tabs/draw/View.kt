@@ -131,7 +131,8 @@ fun DrawScreen() {
                         horizontalScroll = type == DeviceType.Tablet,
                         onOpenResult = { index ->
                             DrawViewModel.runningTask?.updateCurrentTask { it.copy(displayResultIndex = index) }
-                            isImagePreviewerOpen.value = true
+                            // The previewer opens at the tapped result and pages through the run's.
+                            coroutineScope.launch { imageViewerState.open(index) }
                         }
                     )
                     Spacer(modifier = Modifier.height(16.dp))
