@@ -37,11 +37,7 @@ class StoresTest {
 
     // The stores reach the database through its one instance: each test starts with a new one.
     @Before @After fun reset() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
-        context.deleteDatabase("diffusion.db")
+        freshDatabase(context)
         AppConfigStore.config = AppConfig()
         civitaiBaseUrl = siteUrl
     }

@@ -30,7 +30,7 @@ import com.mimenia.diffusion.R
 import com.mimenia.diffusion.Screens
 import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.composables.HistoryImportDialog
-import com.mimenia.diffusion.store.AppDatabase
+import com.mimenia.diffusion.store.freshDatabase
 import com.mimenia.diffusion.store.history.HistoryStore
 import com.mimenia.diffusion.store.history.SaveHistory
 import com.mimenia.diffusion.store.prompt.Prompt
@@ -74,11 +74,7 @@ class HistoryScreensTest {
     private lateinit var nav: NavHostController
 
     @Before fun reset() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
-        context.deleteDatabase("diffusion.db")
+        freshDatabase(context)
         ApiHelper.createTestInstance(server.url)
         DrawViewModel.baseParam = BaseParam(promptText = listOf(Prompt("fox", 1)), width = 64, height = 48, steps = 2, seed = 7)
         DrawViewModel.generateMode = "text2img"

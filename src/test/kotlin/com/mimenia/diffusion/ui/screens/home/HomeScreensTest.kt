@@ -34,7 +34,7 @@ import com.mimenia.diffusion.modifier.SamplerModifier
 import com.mimenia.diffusion.modifier.StepModifier
 import com.mimenia.diffusion.store.AppConfig
 import com.mimenia.diffusion.store.AppConfigStore
-import com.mimenia.diffusion.store.AppDatabase
+import com.mimenia.diffusion.store.freshDatabase
 import com.mimenia.diffusion.store.history.HistoryStore
 import com.mimenia.diffusion.store.history.ImageHistory
 import com.mimenia.diffusion.store.history.SaveHistory
@@ -78,11 +78,7 @@ class HomeScreensTest {
     private lateinit var nav: NavHostController
 
     @Before fun reset() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
-        context.deleteDatabase("diffusion.db")
+        freshDatabase(context)
         AppConfigStore.config = AppConfig()
         ApiHelper.createTestInstance(server.url)
         HomeViewModel.setSelectedIndex(0)

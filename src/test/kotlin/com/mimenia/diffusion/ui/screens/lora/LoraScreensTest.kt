@@ -18,6 +18,7 @@ import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
 import com.mimenia.diffusion.store.AppConfig
 import com.mimenia.diffusion.store.AppConfigStore
 import com.mimenia.diffusion.store.AppDatabase
+import com.mimenia.diffusion.store.freshDatabase
 import com.mimenia.diffusion.store.prompt.LoraPrompt
 import com.mimenia.diffusion.store.prompt.PromptStore
 import com.mimenia.diffusion.stubs.ImageServerStub
@@ -52,11 +53,7 @@ class LoraScreensTest {
     private lateinit var nav: NavHostController
 
     @Before fun reset() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
-        context.deleteDatabase("diffusion.db")
+        freshDatabase(context)
         ApiHelper.createTestInstance(images.url)
         civitaiBaseUrl = site.url
         AppConfigStore.config = AppConfig()

@@ -13,6 +13,7 @@ import com.mimenia.diffusion.Util
 import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
 import com.mimenia.diffusion.store.*
+import com.mimenia.diffusion.store.freshDatabase
 import com.mimenia.diffusion.store.prompt.Prompt
 import com.mimenia.diffusion.stubs.*
 import com.mimenia.diffusion.ui.screens.civitai.CivitaiModelImageScreen
@@ -67,11 +68,7 @@ class ModelScreensTest {
     // A new database holding four models: two on the server, one of them linked ("Linked"), one the
     // site does not know, and one the server no longer has.
     @Before fun reset() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
-        context.deleteDatabase("diffusion.db")
+        freshDatabase(context)
         ApiHelper.createTestInstance(server.url)
         civitaiBaseUrl = site.url
         AppConfigStore.config = AppConfig(enablePlugin = true)

@@ -24,7 +24,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.mimenia.diffusion.Screens
-import com.mimenia.diffusion.store.AppDatabase
+import com.mimenia.diffusion.store.freshDatabase
 import com.mimenia.diffusion.store.prompt.PromptStore
 import com.mimenia.diffusion.store.prompt.SavePrompt
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.BaseParam
@@ -47,11 +47,7 @@ class PromptScreensTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Before fun reset() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
-        context.deleteDatabase("diffusion.db")
+        freshDatabase(context)
         DrawViewModel.baseParam = BaseParam()
     }
 

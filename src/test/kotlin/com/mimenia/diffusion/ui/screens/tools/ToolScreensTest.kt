@@ -32,8 +32,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.mimenia.diffusion.api.ApiHelper
-import com.mimenia.diffusion.store.AppDatabase
 import com.mimenia.diffusion.store.ControlNetStore
+import com.mimenia.diffusion.store.freshDatabase
 import com.mimenia.diffusion.store.prompt.Prompt
 import com.mimenia.diffusion.store.prompt.PromptStyle
 import com.mimenia.diffusion.store.prompt.StyleStore
@@ -89,11 +89,7 @@ class ToolScreensTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Before fun reset() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
-        context.deleteDatabase("diffusion.db")
+        freshDatabase(context)
         ApiHelper.createTestInstance(server.url)
         DrawViewModel.baseParam = BaseParam()
         DrawViewModel.img2ImgParam = Img2ImgParam()

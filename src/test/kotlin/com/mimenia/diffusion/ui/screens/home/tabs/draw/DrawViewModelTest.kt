@@ -6,8 +6,8 @@ import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.apiClient
 import com.mimenia.diffusion.modifier.SamplerModifier
 import com.mimenia.diffusion.modifier.StepModifier
-import com.mimenia.diffusion.store.AppDatabase
 import com.mimenia.diffusion.store.SaveControlNet
+import com.mimenia.diffusion.store.freshDatabase
 import com.mimenia.diffusion.store.history.HistoryStore
 import com.mimenia.diffusion.store.history.SaveHistory
 import com.mimenia.diffusion.store.history.SaveHrParam
@@ -51,11 +51,7 @@ class DrawViewModelTest {
     @After fun runMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 
     @Before fun reset() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
-        context.deleteDatabase("diffusion.db")
+        freshDatabase(context)
         ApiHelper.createTestInstance(server.url)
         vm.baseParam = BaseParam(promptText = listOf(Prompt("fox", 1)), width = 64, height = 48, steps = 2, seed = 7)
         vm.generateMode = "text2img"
