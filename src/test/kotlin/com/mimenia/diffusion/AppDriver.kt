@@ -15,6 +15,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.TouchInjectionScope
@@ -37,9 +38,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.swipe
+import androidx.test.espresso.IdlingRegistry
+import androidx.test.espresso.IdlingResource
 import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
 import com.mimenia.diffusion.stubs.ImageServerStub
 import com.mimenia.diffusion.stubs.ModelSiteStub
+import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.TestDispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -50,7 +55,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.system.exitProcess
 
 /**
@@ -62,16 +70,46 @@ import kotlin.system.exitProcess
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppDriver {
+    private val dispatcher = StandardTestDispatcher()
+
+    /**
+     * The composition's coroutines (rememberCoroutineScope) come back to the main thread after
+     * withContext or a network call, as on Android; the rule's default, an unconfined dispatcher,
+     * would go on running them on the IO thread, where a toast fails. See [ClockDispatcher].
+     */
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(ClockDispatcher(dispatcher))
 
     private lateinit var activity: ActivityController<MainActivity>
+
+    /** How many of the toasts shown have been printed. */
+    private var toastsPrinted = 0
+
+    /** The toasts the app has shown since the last call (a screenshot does not hold them). */
+    private fun printToasts() {
+        val toasts = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        toasts.drop(toastsPrinted).forEach { println("driver> toast: ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
+        toastsPrinted = toasts.size
+    }
 
     /** The picker the app has started and nobody has answered yet. */
     private var picker: Intent? = null
 
     private fun launch(intent: Intent) {
         activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    /**
+     * Lets [millis] pass a frame at a time, as the main thread goes on running: a coroutine whose IO or
+     * network call ends meanwhile goes on at the next frame.
+     */
+    private fun pass(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(16)
+            compose.mainClock.advanceTimeByFrame()
+        }
     }
 
     /** "TEXT [N]": the text, and which of the nodes that match it (from 1; the first when no N is given). */
@@ -159,7 +197,8 @@ class AppDriver {
     /**
      * Answers the open picker as Android's would: GetContent with a file's URI, GetMultipleContents
      * with each file's, OpenDocumentTree with the folder as a tree of [Documents], CreateDocument with
-     * the file named (a folder takes the suggested name); with no paths, or for `pickcancel`, cancelled.
+     * the file named, created anew (a folder takes the suggested name); with no paths, or for
+     * `pickcancel`, cancelled.
      */
     private fun pick(paths: List<String>) {
         val intent = picker ?: error("no picker is open")
@@ -171,6 +210,7 @@ class AppDriver {
                 Intent().setData(DocumentsContract.buildTreeDocumentUri(Documents.AUTHORITY, files[0].path))
             intent.action == Intent.ACTION_CREATE_DOCUMENT -> {
                 val file = files[0].let { if (it.isDirectory) File(it, intent.getStringExtra(Intent.EXTRA_TITLE)!!) else it }
+                file.delete() // a new document: what an earlier one of that name held is gone ("w" does not truncate)
                 Intent().setData(DocumentsContract.buildDocumentUri(Documents.AUTHORITY, file.path))
             }
             else -> Intent().setData(Uri.fromFile(files[0])).apply {
@@ -195,6 +235,13 @@ class AppDriver {
         Robolectric.buildContentProvider(Documents::class.java).create(ProviderInfo().apply { authority = Documents.AUTHORITY })
         Robolectric.buildContentProvider(Gallery::class.java).create(ProviderInfo().apply { authority = MediaStore.AUTHORITY })
         Gallery.dir = File(out, "gallery")
+        // The main thread runs what is dispatched to it whenever the rule waits for the app to be idle,
+        // as Android's looper runs what is posted to it (a scroll, a coroutine back from IO).
+        IdlingRegistry.getInstance().register(object : IdlingResource {
+            override fun getName() = "main thread"
+            override fun isIdleNow() = true.also { dispatcher.scheduler.runCurrent() }
+            override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {}
+        })
         RuntimeEnvironment.setQualifiers(System.getProperty("driver.qualifiers", "w411dp-h891dp-xhdpi"))
         launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         val urls = "image server: ${image.url}  model site: ${site.url}"
@@ -220,7 +267,7 @@ class AppDriver {
                         "back" -> back()
                         "pick" -> pick(arg.split(Regex("\\s+")).filter { it.isNotEmpty() })
                         "pickcancel" -> pick(emptyList())
-                        "wait" -> { compose.mainClock.advanceTimeBy(arg.toLong()); Thread.sleep(arg.toLong()) }
+                        "wait" -> pass(arg.toLong())
                         "expect" -> compose.waitUntil(10_000) {
                             compose.onAllNodesWithText(arg, substring = true).fetchSemanticsNodes().isNotEmpty()
                         }.also { compose.onAllNodesWithText(arg, substring = true)[0].assertIsDisplayed() }
@@ -231,6 +278,7 @@ class AppDriver {
                     }
                     compose.waitForIdle()
                     followStarted()
+                    printToasts()
                     println("driver> ok: $line")
                 } catch (e: Throwable) {
                     println("driver> FAILED: $line\n  ${e.toString().lines().first()}")
@@ -241,6 +289,19 @@ class AppDriver {
             image.stop(); site.stop()
         }
     }
+}
+
+/**
+ * Hands the compose rule a standard test dispatcher, which runs the composition's coroutines on the
+ * main thread, for its clock alone. The rule also adds its effect context to the composition's; a
+ * dispatcher there would sit beside the rule's own interceptor, and `withContext(Dispatchers.IO)`
+ * would replace the dispatcher only, leaving the block on the main thread. This context is looked up
+ * by the rule but holds no element, so the composition's context takes nothing from it.
+ */
+private class ClockDispatcher(private val dispatcher: TestDispatcher) : CoroutineContext {
+    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? = dispatcher[key]
+    override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R = initial
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = EmptyCoroutineContext
 }
 
 /** The folder and new-document picker's files: a document's id is the file's absolute path. */
