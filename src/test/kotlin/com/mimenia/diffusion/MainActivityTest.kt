@@ -40,33 +40,31 @@ class MainActivityTest {
     fun startsOnLoginReachesHomeThroughTheServerAndOpensEachRouteFromWhereTheAppOpensIt() {
         compose.onNode(hasSetTextAction() and hasText("Login url")).performTextReplacement(server.url)
         compose.onNodeWithText("Log in").performClick()
-        waitFor("Tab tools")
+        waitFor("Tools")
         // the draw tab in img2img mode opens the mask drawing
         DrawViewModel.generateMode = "img2img"
         compose.onNodeWithContentDescription("Inpaint mask").performClick()
-        waitFor("Inpaint dialog title")
-        back(); waitFor("Tab tools")
-        compose.onNodeWithText("Tab tools").performClick()
-        // each tool row opens its screen, shown by its title (the model list has none: the tools are gone)
+        waitFor("Inpaint")
+        back(); waitFor("Tools")
+        compose.onNodeWithText("Tools").performClick()
+        // each tool row opens its screen, shown by its title once the home page's tabs are gone (the model list has none)
         mapOf(
-            "Tools caption" to "Tagger", "Tools control net" to "Tools control net",
-            "Tools control net preprocess" to "Control net preprocess screen title",
-            "Tools extra image" to "Image extra screen title", "Tools lora" to "Lora list screen title",
-            "Tools prompt library" to "Prompt", "Styles" to "Styles", "Reactor" to "Reactor",
-            "Civitai images" to "Civitai images", "Settings screen title" to "Settings screen title",
-            "Tools model" to "Tab tools",
+            "Tagger" to "Tagger", "Control net library" to "Control net library",
+            "Control net preprocess" to "Control net preprocess", "Image extras" to "Image extras", "Lora" to "Lora",
+            "Prompt library" to "Prompt", "Styles" to "Styles", "Reactor" to "Reactor",
+            "Civitai images" to "Civitai images", "Settings" to "Settings", "Models" to null,
         ).forEach { (tool, title) ->
             compose.onNodeWithText(tool).performClick()
-            compose.waitUntil(20_000) { !shown("Tools caption") && shown(title) != (title == "Tab tools") }
-            back(); waitFor("Tools caption")
+            compose.waitUntil(20_000) { !shown("Tools") && (title == null || shown(title)) }
+            back(); waitFor("Tools")
         }
         // a list opens its detail: the LoRA list's item opens the LoRA's detail
-        compose.onNodeWithText("Tools lora").performClick()
+        compose.onNodeWithText("Lora").performClick()
         // (a LoRA linked to the model site by an earlier test shows the site's name above its own)
         // (a new query each time: a collection keeps the nodes of its first fetch, none before the list loads)
         fun lora() = compose.onAllNodesWithText("paper", substring = true, ignoreCase = true)
         compose.waitUntil(60_000) { lora().fetchSemanticsNodes().isNotEmpty() }
         lora()[0].performClick()
-        compose.waitUntil(20_000) { !shown("Lora list screen title") }
+        compose.waitUntil(20_000) { !shown("Lora") }
     }
 }

@@ -184,7 +184,7 @@ class ToolScreensTest {
         text("Import from folder").performClick()
         text("Select folder").performClick()
         until { shown("a.png", true) }
-        text("Import btn").performClick()
+        text("Import").performClick()
         until { saved().size == 1 }
         val item = saved().single()
         assertEquals(6 to 3, image(item.path).width to image(item.previewPath).width)
@@ -196,21 +196,21 @@ class ToolScreensTest {
         text("Import from folder").performClick()
         text("Select folder").performClick()
         Thread.sleep(300)
-        text("Import btn").performClick()
+        text("Import").performClick()
         compose.waitForIdle()
         assertTrue(saved().isEmpty())
     }
 
     @Test fun preprocessRunsTheChosenModuleOnThePickedImageAndSavesTheResult() {
         show({ png(4, 4, 0x102030) }) { ControlNetPreprocessScreen() }
-        text("Control net preprocess btn").performClick()
+        text("Preprocess").performClick()
         compose.waitForIdle()
         text("Save").assertIsNotEnabled()
         text("Source").performClick()
         text("Control net preprocess module").performClick()
         until { shown("invert") }
         text("invert").performClick()
-        text("Control net preprocess btn").performClick()
+        text("Preprocess").performClick()
         until { runCatching { text("Save").assertIsEnabled() }.isSuccess }
         text("Save").performClick()
         until { saved().size == 1 }
