@@ -47,7 +47,8 @@ class MainActivityTest {
         waitFor("Inpaint")
         back(); waitFor("Tools")
         compose.onNodeWithText("Tools").performClick()
-        // each tool row opens its screen, shown by its title once the home page's tabs are gone (the model list has none)
+        // each tool row opens its screen, shown by its title once the home page's tabs are gone
+        // (the model list has none)
         mapOf(
             "Tagger" to "Tagger", "Control net library" to "Control net library",
             "Control net preprocess" to "Control net preprocess", "Image extras" to "Image extras", "Lora" to "Lora",

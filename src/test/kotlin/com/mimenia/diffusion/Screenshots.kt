@@ -48,7 +48,10 @@ object Screenshots {
         return screen
     }
 
-    /** Where the screenshot puts the window of [v]: Robolectric does not place windows, so each goes where its gravity says (dialogs centred). */
+    /**
+     * Where the screenshot puts the window of [v]: Robolectric does not place windows, so each goes
+     * where its gravity says (dialogs centred).
+     */
     fun offset(v: View): IntArray {
         val base = rootViews().first()
         val lp = v.layoutParams as? WindowManager.LayoutParams

@@ -13,7 +13,6 @@ import com.mimenia.diffusion.Util
 import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
 import com.mimenia.diffusion.store.*
-import com.mimenia.diffusion.store.freshDatabase
 import com.mimenia.diffusion.store.prompt.Prompt
 import com.mimenia.diffusion.stubs.*
 import com.mimenia.diffusion.ui.screens.civitai.CivitaiModelImageScreen
