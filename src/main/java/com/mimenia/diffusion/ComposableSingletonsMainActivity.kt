@@ -4,9 +4,11 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import com.mimenia.diffusion.ui.screens.civitai.CivitaiModelImageScreen
+import com.mimenia.diffusion.ui.screens.civitai.images.CivitaiImageDetailScreen
 import com.mimenia.diffusion.ui.screens.controlnet.ControlNetPreprocessScreen
 import com.mimenia.diffusion.ui.screens.draw.DrawMaskScreen
 import com.mimenia.diffusion.ui.screens.extra.ExtraScreen
+import com.mimenia.diffusion.ui.screens.promptdetail.PromptDetailScreen
 import com.mimenia.diffusion.ui.screens.reactor.ReactorScreen
 import com.mimenia.diffusion.ui.screens.setting.SettingScreen
 import com.mimenia.diffusion.ui.screens.style.StyleScreen
@@ -54,5 +56,15 @@ internal object `ComposableSingletons$MainActivityKt` {
     }
     val lambda_10: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         StyleScreen()
+    }
+    /**
+     * The detail screens that need no NavController read their id from their own back stack entry:
+     * a missing argument falls back to id 0, and a non-numeric value makes toLong throw.
+     */
+    val lambda_11: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        PromptDetailScreen(id = it.arguments?.getString("promptId")?.toLong() ?: 0)
+    }
+    val lambda_12: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        CivitaiImageDetailScreen(id = it.arguments?.getString("id")?.toLong() ?: 0)
     }
 }

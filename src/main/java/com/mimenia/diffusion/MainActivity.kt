@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.mimenia.diffusion.api.apiClient
 import com.mimenia.diffusion.ui.screens.home.HomePage
@@ -30,9 +29,6 @@ class MainActivity : ComponentActivity() {
 @Composable
 fun DiffusionApp() {
     val navController = rememberNavController()
-    // Route arguments below are read from this current back stack entry as state, not from each
-    // destination's own entry.
-    val backStackEntry = navController.currentBackStackEntryAsState()
     // poll the generation progress while an image is being generated
     if (DrawViewModel.isGenerating) {
         // The key is Unit, so the loop is not restarted while generation stays on. Leaving this
@@ -41,7 +37,12 @@ fun DiffusionApp() {
             while (DrawViewModel.isGenerating) {
                 // body() is null for a non-success response. Progress is then set to null and the
                 // task update below is skipped for this tick.
-                DrawViewModel.progress = apiClient.getProgress().body()
+                // An unreachable server skips the tick the same way.
+                DrawViewModel.progress = try {
+                    apiClient.getProgress().body()
+                } catch (e: Exception) {
+                    null
+                }
                 DrawViewModel.progress?.let { currentProgress ->
                     DrawViewModel.runningTask?.updateCurrentTask {
                         // Only the item at currentGenIndex gets the new progress. copy keeps that
@@ -82,7 +83,7 @@ fun DiffusionApp() {
         ) {
             // A missing "id" argument becomes an empty image name.
             ImageDetail(
-                id = backStackEntry.value?.arguments?.getString("id") ?: "",
+                id = it.arguments?.getString("id") ?: "",
                 navController = navController
             )
         }
@@ -110,13 +111,8 @@ fun DiffusionApp() {
         )
         composable(
             route = Screens.PromptDetail.route,
-        ) {
-            // A missing argument falls back to id 0. A present but non-numeric value makes toLong
-            // throw NumberFormatException.
-            com.mimenia.diffusion.ui.screens.promptdetail.PromptDetailScreen(
-                id = backStackEntry.value?.arguments?.getString("promptId")?.toLong() ?: 0
-            )
-        }
+            content = `ComposableSingletons$MainActivityKt`.lambda_11
+        )
         composable(
             route = Screens.PromptSearch.route,
         ) {
@@ -128,16 +124,17 @@ fun DiffusionApp() {
             // A missing "promptName" becomes an empty category name.
             com.mimenia.diffusion.ui.screens.prompt.PromptCategoryScreen(
                 navController = navController,
-                promptName = backStackEntry.value?.arguments?.getString("promptName") ?: ""
+                promptName = it.arguments?.getString("promptName") ?: ""
             )
         }
         composable(
             route = Screens.HistoryDetail.route,
         ) {
-            // Same rule as the prompt detail: missing "id" gives 0, and non-numeric text throws.
+            // Same rule as the prompt detail (lambda_11): missing "id" gives 0, and non-numeric text
+            // throws.
             com.mimenia.diffusion.ui.screens.historydetail.HistoryDetailScreen(
                 navController = navController,
-                historyId = backStackEntry.value?.arguments?.getString("id")?.toLong() ?: 0
+                historyId = it.arguments?.getString("id")?.toLong() ?: 0
             )
         }
         composable(
@@ -156,11 +153,8 @@ fun DiffusionApp() {
         }
         composable(
             route = Screens.CivitaiImageDetail.route,
-        ) {
-            com.mimenia.diffusion.ui.screens.civitai.images.CivitaiImageDetailScreen(
-                id = backStackEntry.value?.arguments?.getString("id")?.toLong() ?: 0
-            )
-        }
+            content = `ComposableSingletons$MainActivityKt`.lambda_12
+        )
         composable(
             route = Screens.LoraPromptList.route,
         ) {
@@ -171,7 +165,7 @@ fun DiffusionApp() {
         ) {
             com.mimenia.diffusion.ui.screens.lora.detail.LoraDetailScreen(
                 navController = navController,
-                id = backStackEntry.value?.arguments?.getString("id")?.toLong() ?: 0
+                id = it.arguments?.getString("id")?.toLong() ?: 0
             )
         }
         composable(
@@ -185,7 +179,7 @@ fun DiffusionApp() {
             // silently yields 0.
             com.mimenia.diffusion.ui.screens.model.detail.ModelDetailScreen(
                 navController = navController,
-                id = backStackEntry.value?.arguments?.getString("modelId")?.toLong() ?: 0
+                id = it.arguments?.getString("modelId")?.toLong() ?: 0
             )
         }
         composable(

@@ -8,11 +8,17 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
+import com.mimenia.diffusion.store.prompt.PromptStore
+import com.mimenia.diffusion.store.prompt.SavePrompt
 import com.mimenia.diffusion.stubs.ImageServerStub
 import com.mimenia.diffusion.stubs.ModelSiteStub
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,13 +41,17 @@ class MainActivityTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = compose.waitUntil(20_000) { shown(text) }
     private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
-
-    @Test
-    fun startsOnLoginReachesHomeThroughTheServerAndOpensEachRouteFromWhereTheAppOpensIt() {
+    private fun logIn() {
         compose.onNode(hasSetTextAction() and hasText("Login url")).performTextReplacement(server.url)
         compose.onNodeWithText("Log in").performClick()
         waitFor("Tools")
-        // the draw tab in img2img mode opens the mask drawing
+    }
+
+    @Test
+    fun startsOnLoginReachesHomeThroughTheServerAndOpensEachRouteFromWhereTheAppOpensIt() {
+        logIn()
+        // the draw tab (the home page keeps the tab an earlier test left) in img2img mode opens the mask drawing
+        compose.onNodeWithText("Draw").performClick()
         DrawViewModel.generateMode = "img2img"
         compose.onNodeWithContentDescription("Inpaint mask").performClick()
         waitFor("Inpaint")
@@ -67,5 +77,36 @@ class MainActivityTest {
         compose.waitUntil(60_000) { lora().fetchSemanticsNodes().isNotEmpty() }
         lora()[0].performClick()
         compose.waitUntil(20_000) { !shown("Lora") }
+    }
+
+    @Test
+    fun aScreenThatIsLeftKeepsItsOwnArguments() {
+        val context = compose.activity
+        runBlocking(Dispatchers.IO) { PromptStore.newPromptByName(context, SavePrompt(0, "cat", "Katze", 1, 0, "animal", null)) }
+        logIn()
+        compose.onNodeWithText("Tools").performClick()
+        compose.onNodeWithText("Prompt library").performClick()
+        waitFor("animal")
+        compose.onNodeWithText("animal").performClick()
+        waitFor("Katze")
+        compose.onNodeWithText("cat").performClick()
+        waitFor("Template category")
+        // the prompt detail fades out still showing its prompt, not that of the category's arguments
+        compose.mainClock.autoAdvance = false
+        back()
+        compose.mainClock.advanceTimeByFrame()
+        Thread.sleep(300) // a prompt load that the frame started
+        repeat(2) { compose.mainClock.advanceTimeByFrame() }
+        assertTrue(shown("Template category"))
+        compose.mainClock.autoAdvance = true
+    }
+
+    @Test
+    fun aProgressPollThatCannotReachTheServerIsSkipped() {
+        ApiHelper.createTestInstance("http://127.0.0.1:1/") // nothing listens there
+        DrawViewModel.isGenerating = true
+        repeat(3) { Thread.sleep(200); compose.mainClock.advanceTimeBy(500) }
+        DrawViewModel.isGenerating = false
+        compose.waitForIdle()
     }
 }

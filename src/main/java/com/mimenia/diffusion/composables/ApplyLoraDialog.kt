@@ -34,7 +34,7 @@ import com.mimenia.diffusion.store.prompt.Prompt
 fun ApplyLoraDialog(
     onDismiss: () -> Unit,
     title: String = stringResource(R.string.apply_lora),
-    onApply: (loraPrompt: LoraPrompt) -> Unit,
+    onApply: (loraPrompt: LoraPrompt, triggerPrompts: List<Prompt>) -> Unit,
     lora: LoraPromptWithRelation,
 ) {
     // Starts at 0.8 and stays within 0..1 because the slider below limits its range. Being
@@ -48,7 +48,7 @@ fun ApplyLoraDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             Button(onClick = {
-                onApply(lora.loraPrompt.copy(weight = weight.value))
+                onApply(lora.loraPrompt.copy(weight = weight.value), selectedPrompt.value)
             }) {
                 androidx.compose.material3.Text("Apply")
             }
@@ -65,8 +65,7 @@ fun ApplyLoraDialog(
                     // holds just the text below.
                     lora.loraPrompt.previewPath?.let {
                         AsyncImage(model = it, contentDescription = null, modifier = Modifier.fillMaxSize())
-                    }
-                    androidx.compose.material3.Text(stringResource(R.string.no_preview))
+                    } ?: androidx.compose.material3.Text(stringResource(R.string.no_preview))
                 }
                 Spacer(modifier = Modifier.height(16.dp))
                 // Shows the raw float, for example "Weight: 0.8" at the start.

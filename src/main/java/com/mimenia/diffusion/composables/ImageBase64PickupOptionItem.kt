@@ -30,12 +30,13 @@ fun ImageBase64PickupOptionItem(
     val pickImageLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let {
             val inputStream = context.contentResolver.openInputStream(uri)
-            val bytes = inputStream?.readBytes()
+            val bytes = inputStream?.use { it.readBytes() }
             // DEFAULT flags wrap the Base64 output with line breaks.
             val base64String = android.util.Base64.encodeToString(bytes, android.util.Base64.DEFAULT)
             // Width and height come from the same bytes that were encoded, so they describe the
-            // reported image.
+            // reported image. A file that does not decode as an image is not taken.
             val bitmap = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes!!.size)
+                ?: return@rememberLauncherForActivityResult
             onValueChange.invoke(
                 uri,
                 base64String ?: return@rememberLauncherForActivityResult,

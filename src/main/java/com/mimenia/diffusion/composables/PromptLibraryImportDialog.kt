@@ -54,7 +54,7 @@ fun PromptLibraryImportDialog(onDismiss: () -> Unit, onCompleted: () -> Unit = {
                         scanResultList.value = null
                         val result = mutableListOf<ScanResult>()
                         val inputStream = context.contentResolver.openInputStream(it)
-                        if (inputStream != null) {
+                        if (inputStream != null) inputStream.use {
                             val yamlNode = Yaml.default.parseToYamlNode(inputStream)
                             // The file must be a map with a "content" list of categories. If that
                             // list is missing, the scan result stays null and no import section
@@ -94,9 +94,10 @@ fun PromptLibraryImportDialog(onDismiss: () -> Unit, onCompleted: () -> Unit = {
                             }
                         }
                     } catch (e: Exception) {
-                        // Parse errors are only printed. The result stays null and the dialog
-                        // simply shows no import section.
+                        // On a parse error the result stays null, so the dialog shows no import
+                        // section, and the error is shown as a toast.
                         e.printStackTrace()
+                        coroutineScope.launch(Dispatchers.Main) { showFilePickerError(context, e) }
                     } finally {
                         // This runs on success and failure alike, so the pick button always
                         // becomes enabled again.

@@ -118,8 +118,9 @@ fun lexerPromptString(raw: String): MutableList<Pair<TokenType, String>> {
                         break
                     }
                 }
-                // With nothing collected, the text after the colon is left for the next pass.
-                if (number.isNotEmpty()) {
+                // With nothing but spaces collected, the text after the colon is left for the next
+                // pass.
+                if (number.isNotBlank()) {
                     tokens.add(TokenType.NUMBER to number)
                     prompt = prompt.slice(number.length until prompt.length)
                 }
@@ -295,8 +296,8 @@ fun buildSyntaxTree(tokens: List<Pair<TokenType, String>>, parentNode: Node): No
 
             // A lora tag runs to the first '>' with no nesting. The slice must read IDENTIFIER,
             // COLON, IDENTIFIER, COLON, NUMBER, with index 2 as the name and index 4 as the
-            // weight. The leading tag word is not stored. Any other shape throws on indexing or
-            // toFloat.
+            // weight; with no weight it is 1. The leading tag word is not stored. A tag with no
+            // '>' is a syntax error; any other shape throws on indexing or toFloat.
             TokenType.LEFT_ANGLE_BRACKET -> {
                 var end = -1
                 var index = 0
@@ -307,8 +308,9 @@ fun buildSyntaxTree(tokens: List<Pair<TokenType, String>>, parentNode: Node): No
                     }
                     index += 1
                 }
+                if (end == -1) throw Exception("syntax error")
                 val inside = tokens.slice(1 until end)
-                val loraNode = LoraNode(inside[2].second, inside[4].second.toFloat())
+                val loraNode = LoraNode(inside[2].second, inside.getOrNull(4)?.second?.toFloat() ?: 1f)
                 parentNode.children += loraNode
                 tokens = tokens.slice((end + 1) until tokens.size)
             }

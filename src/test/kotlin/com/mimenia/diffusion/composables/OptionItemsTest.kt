@@ -1,6 +1,12 @@
 package com.mimenia.diffusion.composables
 
+import android.net.Uri
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -12,12 +18,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.core.app.ActivityOptionsCompat
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -43,6 +53,27 @@ class OptionItemsTest {
         assertEquals(0.25f, strength, 1e-4f)
         compose.onNodeWithText("1000").assertExists()
         compose.onNodeWithText("0.25").assertExists()
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPickedFileThatIsNoImageIsNotTaken() {
+        val file = File.createTempFile("picked", ".png").apply { writeText("not an image"); deleteOnExit() }
+        val owner = object : ActivityResultRegistryOwner {
+            override val activityResultRegistry = object : ActivityResultRegistry() {
+                override fun <I, O> onLaunch(code: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+                    dispatchResult(code, Uri.fromFile(file))
+                }
+            }
+        }
+        var taken = false
+        compose.setContent {
+            CompositionLocalProvider(LocalActivityResultRegistryOwner provides owner) {
+                ImageBase64PickupOptionItem("Source", null) { _, _, _, _, _ -> taken = true }
+            }
+        }
+        compose.onNodeWithText("Source").performClick()
+        compose.waitForIdle()
+        assertFalse(taken)
     }
 
     @Test

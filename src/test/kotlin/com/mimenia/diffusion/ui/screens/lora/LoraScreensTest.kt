@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -110,6 +111,12 @@ class LoraScreensTest {
         compose.onNodeWithText("papercut").performClick()
         compose.onNodeWithText("Action").performClick()
         compose.onNodeWithText("Add to prompt").performClick()
+        assertEquals(listOf("papercut"), DrawViewModel.baseParam.promptText.map { it.text })
+        // the apply dialog adds the LoRA with the trigger words chosen in it
+        DrawViewModel.baseParam = BaseParam()
+        menu("Add to custom group")
+        compose.onAllNodesWithText("papercut").onLast().performClick()
+        compose.onNodeWithText("Apply").performClick()
         assertEquals(listOf("papercut"), DrawViewModel.baseParam.promptText.map { it.text })
     }
 

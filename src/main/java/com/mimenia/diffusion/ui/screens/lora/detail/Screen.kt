@@ -141,7 +141,7 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
     if (isAddLoraDialogShow.value && LoraDetailViewModel.loraModel != null) {
         ApplyLoraDialog(
             onDismiss = { isAddLoraDialogShow.value = false },
-            onApply = {
+            onApply = { loraPrompt, triggerPrompts ->
                 isAddLoraDialogShow.value = false
                 // check if lora already added
                 val existedLora =
@@ -152,7 +152,8 @@ fun LoraDetailScreen(navController: NavController, id: Long) {
                     return@ApplyLoraDialog
                 }
                 DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
-                    loraPrompt = DrawViewModel.baseParam.loraPrompt + it,
+                    loraPrompt = DrawViewModel.baseParam.loraPrompt + loraPrompt,
+                    promptText = DrawViewModel.baseParam.promptText + triggerPrompts,
                 )
                 Toast.makeText(
                     context,
