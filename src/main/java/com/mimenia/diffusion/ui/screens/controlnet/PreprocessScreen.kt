@@ -90,7 +90,7 @@ fun ControlNetPreprocessScreen() {
                 }
                 Row {
                     Button(
-                        onClick = LaunchPreprocessAction(scope, isPreprocessing, params, resultImageBase64),
+                        onClick = LaunchPreprocessAction(scope, isPreprocessing, params, resultImageBase64, context),
                         enabled = !isPreprocessing.value,
                         modifier = Modifier.weight(1f),
                     ) { Text(stringResource(R.string.control_net_preprocess_btn)) }

@@ -3,6 +3,7 @@ package com.mimenia.diffusion.ui.screens.imagedetail
 import android.content.Context
 import android.net.Uri
 import android.util.Base64
+import android.widget.Toast
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -33,6 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.mimenia.diffusion.R
 import com.mimenia.diffusion.Screens
 import com.mimenia.diffusion.Util
 import com.mimenia.diffusion.api.apiClient
@@ -51,6 +53,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Shows one generated image with its stored generation parameters and offers upscaling and reuse
@@ -82,7 +85,12 @@ fun ImageDetail(id: String, navController: NavController) {
         // refresh starts its own IO coroutine and returns at once, so the upscaler request below
         // runs while the history is still loading.
         refresh(scope, context, galleryItem, genHistory)
-        apiClient.getUpscalers().body()?.let { upscalerList.value = it }
+        // An unreachable server leaves the list empty, as a null body does.
+        try {
+            apiClient.getUpscalers().body()
+        } catch (e: Exception) {
+            null
+        }?.let { upscalerList.value = it }
         // Restores the last used upscale settings; these are saved with image set to null, so no
         // old image data comes back.
         AppConfigStore.config.extraImageHistory?.let {
@@ -295,7 +303,15 @@ private suspend fun upscale(
         image = base64
     )
     val requestBody = extraParam.value.toExtraImageRequestBody()
-    val response = apiClient.extraSingleImage(requestBody).body()
+    val response = try {
+        apiClient.extraSingleImage(requestBody).body()
+    } catch (e: Exception) {
+        // A failed request is shown, then ends as a null body does.
+        withContext(Dispatchers.Main) {
+            Toast.makeText(context, e.message ?: context.getString(R.string.error), Toast.LENGTH_SHORT).show()
+        }
+        null
+    }
     if (response != null) {
         val responseImagePath = response.image
         if (responseImagePath != null) {

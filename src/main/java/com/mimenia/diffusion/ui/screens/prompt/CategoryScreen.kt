@@ -18,7 +18,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -28,7 +27,7 @@ import com.mimenia.diffusion.store.prompt.PromptStore
 import com.mimenia.diffusion.store.prompt.SavePrompt
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -40,7 +39,6 @@ fun PromptCategoryScreen(
     val promptList = remember {
         mutableStateOf<List<SavePrompt>>(listOf())
     }
-    val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current
     val isPromptCartOpen = remember {
         mutableStateOf(false)
@@ -48,16 +46,16 @@ fun PromptCategoryScreen(
     val contextPrompt = remember {
         mutableStateOf<SavePrompt?>(null)
     }
-    // Reruns when promptName changes; the list is loaded off the main thread and written back into
-    // state, which triggers recomposition.
+    // Reruns when promptName changes, cancelling the previous load; the list is loaded off the main
+    // thread and written back into state, which triggers recomposition.
     LaunchedEffect(promptName, block = {
         if (promptName != "") {
             // An empty promptName keeps the category stored in CategoryScreenViewModel, so the
             // screen can reopen the last category without an argument.
             CategoryScreenViewModel.categoryName = promptName
         }
-        coroutineScope.launch(Dispatchers.IO) {
-            promptList.value = PromptStore.getPromptByCategory(context, CategoryScreenViewModel.categoryName)
+        promptList.value = withContext(Dispatchers.IO) {
+            PromptStore.getPromptByCategory(context, CategoryScreenViewModel.categoryName)
         }
     })
 

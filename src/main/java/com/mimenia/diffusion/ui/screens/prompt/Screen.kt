@@ -1,6 +1,7 @@
 package com.mimenia.diffusion.ui.screens.prompt
 
 import android.content.Context
+import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -119,8 +120,8 @@ fun PromptScreen(navController: NavController) {
                                         if (isWide) {
                                             currentSelectCategoryName.value = categoryName
                                         } else {
-                                            // The category name goes into the route as it is.
-                                            navController.navigate("promptCategory/$categoryName")
+                                            // The category name goes into the route encoded.
+                                            navController.navigate("promptCategory/${Uri.encode(categoryName)}")
                                         }
                                     }
                                 )

@@ -26,10 +26,10 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -132,11 +132,11 @@ fun StyleScreen() {
     // show style detail panel
     if (isDetailPanelShow.value && style != null) {
         // The sheet is only opened on narrow screens, since a tap on a wide screen shows the
-        // detail in the side panel instead. SheetState(true) skips the partially expanded state,
-        // so the sheet opens fully.
+        // detail in the side panel instead. Its remembered state skips the partially expanded
+        // state, so the sheet opens fully.
         ModalBottomSheet(
             onDismissRequest = { isDetailPanelShow.value = false },
-            sheetState = SheetState(true)
+            sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
         ) {
             Box(modifier = Modifier
                 .fillMaxSize()

@@ -52,7 +52,9 @@ import com.mimenia.diffusion.composables.DrawBar
 import com.mimenia.diffusion.composables.TextPickUpItem
 import com.mimenia.diffusion.store.prompt.Prompt
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable
@@ -99,15 +101,22 @@ fun TaggerScreen() {
         // While this is true, the Params, Pick image and Send buttons are disabled. The old
         // caption list stays on screen until the response replaces it.
         isCaptioning.value = true
-        val respBody = apiClient.interrogate(
-            request = InterrogateRequest(
-                image = image,
-                model = useTaggerName.value
-            )
-        ).body()
+        val respBody = try {
+            apiClient.interrogate(
+                request = InterrogateRequest(
+                    image = image,
+                    model = useTaggerName.value
+                )
+            ).body()
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(context, e.message ?: context.getString(R.string.error), Toast.LENGTH_SHORT).show()
+            }
+            null
+        }
         // The caption string is split on commas, each tag trimmed and empty ones dropped:
-        // "1girl, solo," becomes ["1girl", "solo"]. A missing body gives an empty list, which
-        // hides the tag section.
+        // "1girl, solo," becomes ["1girl", "solo"]. A missing body, or a failed request, gives an
+        // empty list, which hides the tag section.
         val captionList = respBody?.caption?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
         caption.value = captionList
         isCaptioning.value = false
@@ -124,7 +133,7 @@ fun TaggerScreen() {
                 // Base64.DEFAULT wraps lines with newlines. The preview below decodes with the
                 // same flag, so both ends agree on the format.
                 imageBase64.value =
-                    Base64.encodeToString(inputStream?.readBytes(), Base64.DEFAULT)
+                    Base64.encodeToString(inputStream?.use { it.readBytes() }, Base64.DEFAULT)
                 if (imageBase64.value != null) {
                     // This runs in the composition's scope, so leaving the screen cancels a
                     // pending request.
@@ -253,12 +262,12 @@ fun TaggerScreen() {
                             contentAlignment = Alignment.TopStart
                         ) {
                             // The image is decoded from the stored string on every recomposition
-                            // of this box.
+                            // of this box; a file that does not decode shows nothing.
                             imageBase64.value?.let { base64 ->
                                 val bytes = Base64.decode(base64, Base64.DEFAULT)
-                                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return@let
                                 Image(
-                                    bitmap = bitmap!!.asImageBitmap(),
+                                    bitmap = bitmap.asImageBitmap(),
                                     contentDescription = stringResource(id = R.string.selected_image),
                                     modifier = Modifier.fillMaxSize(),
                                     contentScale = ContentScale.Fit

@@ -187,6 +187,18 @@ class HistoryScreensTest {
         waitFor("128 x 96")
     }
 
+    @Test fun anUpscaleTheServerCannotBeReachedForIsShownAndLeavesTheImage() {
+        val image = generate().imagePaths.single()
+        ApiHelper.createTestInstance("http://127.0.0.1:1/") // nothing listens there
+        show("imageDetail/${image.name}")
+        waitFor("64 x 48")
+        compose.onNodeWithContentDescription("").performClick()
+        click("upscale")
+        click("Upscale")
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.shownToastCount() == 1 }
+        waitFor("64 x 48")
+    }
+
     @Test fun anImageNameNoHistoryHoldsLeavesTheImageDetailEmpty() {
         generate()
         show("imageDetail/none.png")

@@ -198,7 +198,9 @@ class HomeScreensTest {
         assertEquals("fav.png", compose.runOnIdle { nav.currentBackStackEntry?.arguments?.getString("id") })
         compose.runOnIdle { nav.popBackStack() }
         compose.waitUntil(5_000) { compose.onAllNodes(item).fetchSemanticsNodes().size == 1 }
-        compose.onNode(item).performSemanticsAction(SemanticsActions.OnLongClick)
+        // a second long press leaves the image selected once
+        repeat(2) { compose.onNode(item).performSemanticsAction(SemanticsActions.OnLongClick) }
+        compose.onNodeWithText(context.getString(R.string.selected_items, "1")).assertExists()
         compose.onNodeWithContentDescription("Unfavourite").performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(item).fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf<ImageHistory>(), io { HistoryStore.getFavoriteImageHistory(context) })

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser
 import com.mimenia.diffusion.Screens
 import com.mimenia.diffusion.Util
 import com.mimenia.diffusion.api.ApiHelper
+import com.mimenia.diffusion.api.apiClient
 import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
 import com.mimenia.diffusion.store.*
 import com.mimenia.diffusion.store.prompt.Prompt
@@ -113,6 +114,17 @@ class ModelScreensTest {
         compose.onNodeWithText("gone_v1").assertDoesNotExist()
         compose.onNodeWithText(DREAM).performClick()
         compose.waitUntil(5_000) { ModelDetailViewModel.model?.modelId == ids[DREAM] }
+    }
+
+    @Test
+    fun unreachableServersKeepTheLastKnownModelsAndEndTheDetailsLoading() {
+        DrawViewModel.models = io { apiClient.getModels().body()!! }
+        ApiHelper.createTestInstance("http://127.0.0.1:1/") // nothing listens there
+        civitaiBaseUrl = "http://127.0.0.1:1/"
+        app(Screens.ModelList.route)
+        waitFor("Linked")
+        compose.onNodeWithText("Linked").performClick()
+        compose.waitUntil(10_000) { ModelDetailViewModel.model != null && !ModelDetailViewModel.civitaiModelLoading }
     }
 
     @Test

@@ -81,11 +81,11 @@ class PromptScreensTest {
 
     @Test
     fun aCategoryOpensAndItsPromptGoesIntoThePrompt() {
-        save("cat", "Katze", "animal")
+        save("cat", "Katze", "animal/pet 100%?")
         save("red", null, "colour")
         app()
         waitFor("colour")
-        compose.onNodeWithText("animal").performClick()
+        compose.onNodeWithText("animal/pet 100%?").performClick()
         waitFor("Katze")
         compose.onNodeWithText("cat").performTouchInput { longClick() }
         compose.onNodeWithText("Add to Prompt").performClick()

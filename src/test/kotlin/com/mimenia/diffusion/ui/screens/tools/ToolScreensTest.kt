@@ -2,6 +2,7 @@ package com.mimenia.diffusion.ui.screens.tools
 
 import android.content.ContentUris
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.provider.DocumentsContract
 import android.util.Base64
@@ -68,6 +69,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -215,6 +217,12 @@ class ToolScreensTest {
         text("Save").performClick()
         until { saved().size == 1 }
         assertEquals(0xEFDFCF, image(saved().single().path).getRGB(1, 1) and 0xFFFFFF)
+        // a detection the server cannot be reached for shows its error and leaves no result to save
+        ApiHelper.createTestInstance("http://127.0.0.1:1/") // nothing listens there
+        val toasts = ShadowToast.shownToastCount()
+        text("Preprocess").performClick()
+        until { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.shownToastCount() > toasts }
+        text("Save").assertIsNotEnabled()
     }
 
     @Test fun taggerInterrogatesThenAddsOrAssignsTheChosenTags() {
@@ -233,6 +241,15 @@ class ToolScreensTest {
         text("Send to prompt").performClick()
         text("Assign to prompt").performClick()
         until { DrawViewModel.baseParam.promptText.size == 3 }
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun taggerTakesAFileThatIsNoImageAndAServerThatCannotBeReached() {
+        ApiHelper.createTestInstance("http://127.0.0.1:1/") // nothing listens there
+        show({ Uri.fromFile(folder.newFile().apply { writeText("not an image") }) }) { TaggerScreen() }
+        text("Select image").performClick()
+        until { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.shownToastCount() == 1 }
+        text("Select image").assertIsEnabled()
     }
 
     private fun results() = ExtraViewModel.inputImages.map { it.uri.path!! }.filter { it.startsWith(context.filesDir.path) }

@@ -48,12 +48,12 @@ fun CivitaiImageDetailScreen(id: Long) {
     val context = LocalContext.current
     val promptActionTarget = remember { mutableStateOf("prompt") }
     val selectedPromptList = remember { mutableStateOf<List<String>>(emptyList()) }
-    // Splits on commas, drops empty pieces, trims each piece and parses it. For example, "a, b,,c"
-    // becomes "a", "b", "c". A missing image or missing meta gives an empty list.
-    val prompts = image?.meta?.prompt?.split(",")?.filter { it.isNotEmpty() }?.map { it.trim() }
+    // Splits on commas, trims each piece, drops empty pieces and parses it. For example,
+    // "a, b,,c, " becomes "a", "b", "c". A missing image or missing meta gives an empty list.
+    val prompts = image?.meta?.prompt?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }
         ?.map { Util.parsePrompt(it) } ?: listOf()
     val negativePrompts =
-        image?.meta?.negativePrompt?.split(",")?.filter { it.isNotEmpty() }?.map { it.trim() }
+        image?.meta?.negativePrompt?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }
             ?.map { Util.parsePrompt(it) } ?: listOf()
     val selectedNegativePromptList = remember { mutableStateOf<List<String>>(emptyList()) }
 

@@ -214,18 +214,22 @@ fun refresh(
             ModelDetailViewModel.civitaiModelLoading = false
             return@launch
         }
-        val modelVersion =
-            getCivitaiApiClient().getModelVersionById(versionId.toString())
-        ModelDetailViewModel.civitaiModelVersion = modelVersion.body()
-        val modelId = modelVersion.body()?.modelId
-        val modelVersionId = modelVersion.body()?.id
-        // Image requests need both ids, but the model lookup needs only the model id.
-        if (modelId != null && modelVersionId != null) {
-            refreshCivitaiImage(scope, modelId, modelVersionId)
-        }
-        if (modelId != null) {
-            val model = getCivitaiApiClient().getModelById(modelId)
-            ModelDetailViewModel.civitaiModel = model.body()
+        try {
+            val modelVersion =
+                getCivitaiApiClient().getModelVersionById(versionId.toString())
+            ModelDetailViewModel.civitaiModelVersion = modelVersion.body()
+            val modelId = modelVersion.body()?.modelId
+            val modelVersionId = modelVersion.body()?.id
+            // Image requests need both ids, but the model lookup needs only the model id.
+            if (modelId != null && modelVersionId != null) {
+                refreshCivitaiImage(scope, modelId, modelVersionId)
+            }
+            if (modelId != null) {
+                val model = getCivitaiApiClient().getModelById(modelId)
+                ModelDetailViewModel.civitaiModel = model.body()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         ModelDetailViewModel.civitaiModelLoading = false
     }

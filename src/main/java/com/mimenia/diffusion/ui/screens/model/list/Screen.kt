@@ -78,9 +78,13 @@ fun ModelListScreen(navController: NavController) {
     val coroutineScope = rememberCoroutineScope()
     fun refresh() {
         coroutineScope.launch(Dispatchers.IO) {
-            // A null body leaves the previously fetched server models in place, so the filter
-            // below still runs against the last known list.
-            apiClient.getModels().body()?.let {
+            // A null body, or a failed request, leaves the previously fetched server models in
+            // place, so the filter below still runs against the last known list.
+            try {
+                apiClient.getModels().body()
+            } catch (e: Exception) {
+                null
+            }?.let {
                 DrawViewModel.models = it
             }
             // keep only stored models that the server also knows about

@@ -100,11 +100,13 @@ fun GalleryView(navController: NavController) {
             items(galleryItems.value.size) { index ->
                 val item = galleryItems.value[index]
                 // Keyed on the state holder and the item, so each cell keeps its own lambda that
-                // adds that item's name and turns select mode on.
+                // adds that item's name, once, and turns select mode on.
                 val longClick = remember(selectedImageItemIds, item) {
                     {
                         HomeViewModel.gallerySelectMode = true
-                        selectedImageItemIds.value = selectedImageItemIds.value + item.name
+                        if (item.name !in selectedImageItemIds.value) {
+                            selectedImageItemIds.value = selectedImageItemIds.value + item.name
+                        }
                     }
                 }
                 Box(
