@@ -50,7 +50,8 @@ class MainActivityTest {
     @Test
     fun startsOnLoginReachesHomeThroughTheServerAndOpensEachRouteFromWhereTheAppOpensIt() {
         logIn()
-        // the draw tab (the home page keeps the tab an earlier test left) in img2img mode opens the mask drawing
+        // the draw tab in img2img mode opens the mask drawing (the home page keeps the tab that an
+        // earlier test left open)
         compose.onNodeWithText("Draw").performClick()
         DrawViewModel.generateMode = "img2img"
         compose.onNodeWithContentDescription("Inpaint mask").performClick()
@@ -91,7 +92,7 @@ class MainActivityTest {
         waitFor("Katze")
         compose.onNodeWithText("cat").performClick()
         waitFor("Template category")
-        // the prompt detail fades out still showing its prompt, not that of the category's arguments
+        // the prompt detail keeps showing its own prompt while it fades out
         compose.mainClock.autoAdvance = false
         back()
         compose.mainClock.advanceTimeByFrame()
