@@ -13,6 +13,7 @@ import com.mimenia.diffusion.Util
 import com.mimenia.diffusion.api.ApiHelper
 import com.mimenia.diffusion.api.apiClient
 import com.mimenia.diffusion.api.civitai.civitaiBaseUrl
+import com.mimenia.diffusion.api.civitai.getCivitaiApiClient
 import com.mimenia.diffusion.store.*
 import com.mimenia.diffusion.store.prompt.Prompt
 import com.mimenia.diffusion.stubs.*
@@ -22,8 +23,11 @@ import com.mimenia.diffusion.ui.screens.home.tabs.draw.BaseParam
 import com.mimenia.diffusion.ui.screens.home.tabs.draw.DrawViewModel
 import com.mimenia.diffusion.ui.screens.model.detail.ModelDetailScreen
 import com.mimenia.diffusion.ui.screens.model.detail.ModelDetailViewModel
+import com.mimenia.diffusion.ui.screens.model.detail.loadMore
 import com.mimenia.diffusion.ui.screens.model.list.ModelListScreen
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.*
 import org.junit.Assert.*
@@ -41,13 +45,13 @@ class ModelScreensTest {
     companion object {
         private const val DREAM = "dreamshaper_8.safetensors [aff73c3d0a]"
 
-        // The stand-ins' data plus a checkpoint the site does not know and 25 images of version 1001 older than a year.
+        // The stand-ins' data plus a checkpoint the site does not know and 45 images of version 1001 older than a year.
         private val dir = Files.createTempDirectory("stubs").toFile().apply {
             val server = readJson(dataFile("image-server.json"))
             server.getAsJsonArray("/sdapi/v1/sd-models").add(JsonParser.parseString(
                 """{"title":"mystery_v1.safetensors [0123456789]","model_name":"mystery_v1","sha256":"0123456789abcdef"}"""))
             val site = readJson(dataFile("model-site.json"))
-            (100 until 125).forEach {
+            (100 until 145).forEach {
                 site.getAsJsonArray("images").add(JsonParser.parseString(
                     """{"id":$it,"modelVersionId":1001,"nsfw":"None","ageDays":400,"likes":0,"comments":0,"meta":null}"""))
             }
@@ -169,11 +173,30 @@ class ModelScreensTest {
         compose.waitUntil(5_000) { ModelDetailViewModel.civitaiImageList.size == 20 }
         compose.onNodeWithText("Images").performClick()
         compose.onNode(hasScrollToIndexAction() and hasAnyChild(hasContentDescription("image"))).performScrollToIndex(19)
-        compose.waitUntil(5_000) { ModelDetailViewModel.civitaiImageList.size == 28 }
+        compose.waitUntil(5_000) { ModelDetailViewModel.civitaiImageList.size == 40 }
         compose.onNodeWithContentDescription("filter").performClick()
         compose.onNodeWithText("Year").performClick()
         compose.waitUntil(5_000) { ModelDetailViewModel.civitaiImageList.map { it.id } == listOf(1L, 2L, 4L) }
         assertEquals("Year", AppConfigStore.config.civitaiImageFilter.period)
+    }
+
+    @Test
+    fun aFailedPageIsAskedForAgainAndLoadsStartedTogetherAppendItOnce() {
+        io { dao.update(dao.getById(ids.getValue(DREAM))!!.copy(civitaiApiId = 1001)) }
+        detail(DREAM)
+        compose.waitUntil(5_000) { ModelDetailViewModel.civitaiImageList.size == 20 }
+        val scope = MainScope()
+        fun loadAndSettle(times: Int) {
+            repeat(times) { loadMore(scope) }
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); scope.coroutineContext[Job]!!.children.none() }
+        }
+        // a page that fails is asked for again; of two loads started together, one appends it
+        civitaiBaseUrl = "http://127.0.0.1:1/" // nothing listens there
+        loadAndSettle(1)
+        civitaiBaseUrl = site.url
+        loadAndSettle(2)
+        val firstTwoPages = ModelDetailViewModel.filter.let { io { getCivitaiApiClient().getImageList(40, null, 1001, it.nsfw, it.sort, it.period, 1) } }.body()!!.items
+        assertEquals(firstTwoPages.map { it.id }, ModelDetailViewModel.civitaiImageList.map { it.id })
     }
 
     @Test

@@ -400,9 +400,11 @@ fun loadMore(scope: CoroutineScope) {
     }
     scope.launch {
         try {
-            // Page is advanced before the request, so after a refresh (page 1) the first call asks
-            // for page 2.
-            LoraDetailViewModel.page++
+            // The page after the last one appended is asked for, so after a refresh (page 1) the
+            // first call asks for page 2. The counter moves only when the page is appended, so a
+            // page that fails is asked for again, and of loads started together only the first to
+            // answer appends it.
+            val page = LoraDetailViewModel.page + 1
             val modelVersionId = LoraDetailViewModel.civitaiModelVersion?.id
             val modelId = LoraDetailViewModel.civitaiModelVersion?.modelId
             val res = civitaiApiClient.getImageList(
@@ -412,9 +414,10 @@ fun loadMore(scope: CoroutineScope) {
                 period = LoraDetailViewModel.filter.period,
                 nsfw = LoraDetailViewModel.filter.nsfw,
                 modelId = modelId,
-                page = LoraDetailViewModel.page,
+                page = page,
             )
-            if (res.isSuccessful) {
+            if (res.isSuccessful && LoraDetailViewModel.page == page - 1) {
+                LoraDetailViewModel.page = page
                 // Results are appended, so two full pages give 20 + 20 = 40 images; a failed
                 // response leaves the list as it was.
                 LoraDetailViewModel.civitaiImageList =

@@ -241,9 +241,10 @@ fun loadMore(scope: CoroutineScope) {
     if (ModelDetailViewModel.isLoading && ModelDetailViewModel.civitaiImageList.isEmpty()) return
     scope.launch {
         try {
-            // The page number goes up before the request is made, so the next call asks for the
-            // page after this one whether or not this request succeeds.
-            ModelDetailViewModel.page += 1
+            // The page after the last one appended is asked for. The counter moves to it only when
+            // its images are appended, so a page that fails is asked for again, and of loads started
+            // together only the first to answer appends it.
+            val page = ModelDetailViewModel.page + 1
             val response = getCivitaiApiClient().getImageList(
                 limit = 20,
                 modelVersionId = ModelDetailViewModel.civitaiModelVersion?.id,
@@ -251,9 +252,10 @@ fun loadMore(scope: CoroutineScope) {
                 nsfw = ModelDetailViewModel.filter.nsfw,
                 sort = ModelDetailViewModel.filter.sort,
                 period = ModelDetailViewModel.filter.period,
-                page = ModelDetailViewModel.page
+                page = page
             )
-            if (response.isSuccessful) {
+            if (response.isSuccessful && ModelDetailViewModel.page == page - 1) {
+                ModelDetailViewModel.page = page
                 // Appends to the list instead of replacing it. For example, 20 images from page 1
                 // plus 20 from page 2 make 40.
                 ModelDetailViewModel.civitaiImageList =
