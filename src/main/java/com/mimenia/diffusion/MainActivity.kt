@@ -20,9 +20,9 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppConfigStore.loadData(this)
-        // lambda_2 is DiffusionTheme { DiffusionApp() }: a lambda written here would make the Compose
-        // compiler generate a singleton class of the same name as ComposableSingletonsMainActivity.kt's.
-        setContent(content = `ComposableSingletons$MainActivityKt`.lambda_2)
+        // ScreenContents.themedApp is DiffusionTheme { DiffusionApp() }, one instance kept in an object
+        // instead of a lambda built here.
+        setContent(content = ScreenContents.themedApp)
     }
 }
 
@@ -89,7 +89,7 @@ fun DiffusionApp() {
         }
         composable(
             route = Screens.Tagger.route,
-            content = `ComposableSingletons$MainActivityKt`.lambda_3
+            content = ScreenContents.taggerScreen
         )
         composable(
             route = Screens.ControlNetList.route,
@@ -103,15 +103,15 @@ fun DiffusionApp() {
         }
         composable(
             route = Screens.DrawMask.route,
-            content = `ComposableSingletons$MainActivityKt`.lambda_4
+            content = ScreenContents.drawMaskScreen
         )
         composable(
             route = Screens.ExtraImage.route,
-            content = `ComposableSingletons$MainActivityKt`.lambda_5
+            content = ScreenContents.extraScreen
         )
         composable(
             route = Screens.PromptDetail.route,
-            content = `ComposableSingletons$MainActivityKt`.lambda_11
+            content = ScreenContents.promptDetailScreen
         )
         composable(
             route = Screens.PromptSearch.route,
@@ -130,8 +130,8 @@ fun DiffusionApp() {
         composable(
             route = Screens.HistoryDetail.route,
         ) {
-            // Same rule as the prompt detail (lambda_11): missing "id" gives 0, and non-numeric text
-            // throws.
+            // Same rule as the prompt detail (promptDetailScreen): missing "id" gives 0, and non-numeric
+            // text throws.
             com.mimenia.diffusion.ui.screens.historydetail.HistoryDetailScreen(
                 navController = navController,
                 historyId = it.arguments?.getString("id")?.toLong() ?: 0
@@ -139,7 +139,7 @@ fun DiffusionApp() {
         }
         composable(
             route = Screens.ControlNetPreprocess.route,
-            content = `ComposableSingletons$MainActivityKt`.lambda_6
+            content = ScreenContents.controlNetPreprocessScreen
         )
         composable(
             route = Screens.ModelList.route,
@@ -153,7 +153,7 @@ fun DiffusionApp() {
         }
         composable(
             route = Screens.CivitaiImageDetail.route,
-            content = `ComposableSingletons$MainActivityKt`.lambda_12
+            content = ScreenContents.civitaiImageDetailScreen
         )
         composable(
             route = Screens.LoraPromptList.route,
@@ -170,7 +170,7 @@ fun DiffusionApp() {
         }
         composable(
             route = Screens.CivitaiModelImageScreen.route,
-            content = `ComposableSingletons$MainActivityKt`.lambda_7
+            content = ScreenContents.civitaiModelImageScreen
         )
         composable(
             route = Screens.ModelDetailScreen.route,
@@ -184,15 +184,15 @@ fun DiffusionApp() {
         }
         composable(
             route = Screens.SettingsScreen.route,
-            content = `ComposableSingletons$MainActivityKt`.lambda_8
+            content = ScreenContents.settingScreen
         )
         composable(
             route = Screens.ReactorScreen.route,
-            content = `ComposableSingletons$MainActivityKt`.lambda_9
+            content = ScreenContents.reactorScreen
         )
         composable(
             route = Screens.StylesScreen.route,
-            content = `ComposableSingletons$MainActivityKt`.lambda_10
+            content = ScreenContents.styleScreen
         )
     }
 }
