@@ -14,5 +14,5 @@ data class AlwaysonScripts(
     @SerializedName("reactor")
     var reactor:ReactorWrapper? = null,
     @SerializedName("ADetailer")
-    var adetailer:AdeatilerWrapper ? = null
+    var adetailer:AdetailerWrapper ? = null
 )

@@ -8,9 +8,9 @@ import androidx.compose.runtime.setValue
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.mimenia.diffusion.Util
-import com.mimenia.diffusion.api.AdeatilerWrapper
 import com.mimenia.diffusion.api.AdetailerArg
 import com.mimenia.diffusion.api.AdetailerSlotArg
+import com.mimenia.diffusion.api.AdetailerWrapper
 import com.mimenia.diffusion.api.AlwaysonScripts
 import com.mimenia.diffusion.api.ControlNetWrapper
 import com.mimenia.diffusion.api.ReactorParamRequest
@@ -403,7 +403,7 @@ object DrawViewModel {
                         codeFormerWeightFidelity = reactor.codeFormerWeightFidelity,
                     ).toParamArray()
                 ),
-                adetailer = if (adetailerParam.enabled) AdeatilerWrapper(adetailerParam.toParamArray()) else null,
+                adetailer = if (adetailerParam.enabled) AdetailerWrapper(adetailerParam.toParamArray()) else null,
             ),
         )
     }

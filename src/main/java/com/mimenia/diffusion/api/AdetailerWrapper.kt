@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Carries the positional args list under "args"; Gson omits it when null.
  */
-data class AdeatilerWrapper(
+data class AdetailerWrapper(
     @SerializedName("args")
     val args: List<Any>? = null,
 )
