@@ -49,9 +49,9 @@ fun CanvasSizeItem(
     val rawHeightState = remember { mutableStateOf(height.toString()) }
     val lockRatioState = remember { mutableStateOf(false) }
     val widthChange = WidthChangeAction(inputWidthState, rawWidthState, lockRatioState, inputHeightState, rawHeightState)
-    val heightChange = { it: Float ->
-        inputHeightState.setInputHeight(it.toInt())
-        rawHeightState.setRawHeight(it.toInt().toString())
+    val heightChange = { newHeight: Float ->
+        inputHeightState.setInputHeight(newHeight.toInt())
+        rawHeightState.setRawHeight(newHeight.toInt().toString())
     }
     AlertDialog(
         onDismissRequest = DismissPickupDialogAction(isPickupDialogShowState),

@@ -129,12 +129,12 @@ fun CivitaiModelSelectDialog(
                     }
                 }
 
-                result.value?.let { it ->
+                result.value?.let { modelVersion ->
                     Spacer(modifier = Modifier.width(16.dp))
 
                     // An empty image list becomes null, which skips the preview and thumbnails and
                     // keeps index 0 from being read on an empty list.
-                    val images = it.images.takeIf { it.isNotEmpty() }
+                    val images = modelVersion.images.takeIf { it.isNotEmpty() }
                     images?.let { images ->
                         Box(
                             modifier = Modifier
@@ -168,11 +168,11 @@ fun CivitaiModelSelectDialog(
                     Spacer(modifier = Modifier.height(16.dp))
                     ListItem(
                         headlineContent = { Text(text = "Name") },
-                        supportingContent = { Text(text = it.name) }
+                        supportingContent = { Text(text = modelVersion.name) }
                     )
                     ListItem(
                         headlineContent = { Text(text = "Base Model") },
-                        supportingContent = { Text(text = it.baseModel) }
+                        supportingContent = { Text(text = modelVersion.baseModel) }
                     )
                 }
             }

@@ -11,10 +11,10 @@ class CivitaiModelSelectDialogSearchChange(
     private val selectedLoraList: MutableState<List<LoraPrompt>>,
     private val searchResults: MutableState<List<Lora>>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Stored first because the refresh receives the state holder and reads the query from it,
         // not from this argument.
-        inputLoraText.value = it
+        inputLoraText.value = text
         civitaiModelSelectDialogRefreshSearchResult(
             loraList,
             inputLoraText,

@@ -19,20 +19,20 @@ import com.mimenia.diffusion.ui.screens.home.tabs.draw.DisplayBase64Image
 import java.io.ByteArrayOutputStream
 
 /**
- * The inpaint mask row: shows imgBase64State (the source with its mask) and opens InpaintDialog
- * over maskBase64 (the source image). The drawn mask comes back to onMaskChanged as Base64 PNG.
+ * The inpaint mask row: shows previewBase64 (the source with its mask) and opens InpaintDialog
+ * over sourceImageBase64. The drawn mask comes back to onMaskChanged as Base64 PNG.
  */
 @Composable
 fun MaskDrawOptionItem(
     label: String,
-    imgBase64State: String?,
-    maskBase64: String?,
+    previewBase64: String?,
+    sourceImageBase64: String?,
     onMaskChanged: (String) -> Unit,
 ) {
     var dialogOpen by remember { mutableStateOf(false) }
     ListItem(
         headlineContent = { Text(label) },
-        trailingContent = { imgBase64State?.let { Box(Modifier.size(120.dp)) { DisplayBase64Image(it) } } },
+        trailingContent = { previewBase64?.let { Box(Modifier.size(120.dp)) { DisplayBase64Image(it) } } },
         modifier = Modifier.clickable { dialogOpen = true },
     )
     if (dialogOpen) {
@@ -44,7 +44,7 @@ fun MaskDrawOptionItem(
                 onMaskChanged(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP))
                 dialogOpen = false
             },
-            backgroundImageBase64 = maskBase64,
+            backgroundImageBase64 = sourceImageBase64,
         )
     }
 }

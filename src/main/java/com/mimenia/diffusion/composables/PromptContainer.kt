@@ -22,7 +22,7 @@ fun PromptContainer(prompts: List<Prompt>, promptItemBuilder: @Composable (Promp
 }
 
 /**
- * The prompts as chips to edit: a tap goes to onCheckedChange, seedSelectable tells which chips
+ * The prompts as chips to edit: a tap goes to onCheckedChange, isSelected tells which chips
  * are checked, and in edit mode each chip has a cross that deletes it.
  */
 @OptIn(ExperimentalLayoutApi::class)
@@ -30,7 +30,7 @@ fun PromptContainer(prompts: List<Prompt>, promptItemBuilder: @Composable (Promp
 fun PromptEditContainer(
     prompts: List<Prompt>,
     onCheckedChange: (Prompt) -> Unit,
-    seedSelectable: (Prompt) -> Boolean,
+    isSelected: (Prompt) -> Boolean,
     isEditMode: Boolean,
     onDelete: (Prompt) -> Unit,
 ) {
@@ -39,7 +39,7 @@ fun PromptEditContainer(
             PromptChip(
                 prompt = prompt,
                 onClickPrompt = onCheckedChange,
-                selected = seedSelectable(prompt),
+                selected = isSelected(prompt),
                 tail = if (isEditMode) {
                     { Icon(Icons.Default.Close, "delete", Modifier.clickable { onDelete(prompt) }) }
                 } else null,

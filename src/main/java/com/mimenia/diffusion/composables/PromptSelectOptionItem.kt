@@ -147,7 +147,7 @@ private fun PromptEditPanel(prompts: List<Prompt>, regionParam: RegionPromptPara
     PromptEditContainer(
         prompts = prompts,
         onCheckedChange = { selected = if (it.randomId in selected) selected - it.randomId else selected + it.randomId },
-        seedSelectable = { it.randomId in selected },
+        isSelected = { it.randomId in selected },
         isEditMode = editMode,
         onDelete = { prompt -> onUpdated(prompts.filter { it.randomId != prompt.randomId }) },
     )

@@ -168,7 +168,7 @@ fun StyleEditDialog(
                                 onCheckedChange = {
 
                                 },
-                                seedSelectable = {
+                                isSelected = {
                                     false
                                 },
                                 isEditMode = editMode.value,

@@ -6,8 +6,8 @@ class TemplateSlotComparator<T> : Comparator<Pair<Int, *>> {
     /**
      * Compares by the Int first element only; a null pair sorts before any non-null one.
      */
-    override fun compare(o: Pair<Int, *>?, o1: Pair<Int, *>?): Int {
-        return compareValues(o?.first, o1?.first)
+    override fun compare(left: Pair<Int, *>?, right: Pair<Int, *>?): Int {
+        return compareValues(left?.first, right?.first)
     }
 
 }

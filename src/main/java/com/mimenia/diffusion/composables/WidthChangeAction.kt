@@ -9,10 +9,10 @@ internal class WidthChangeAction(
     private val inputHeightState: MutableState<Int?>,
     private val rawHeightState: MutableState<String>
 ) : (Float) -> Unit {
-    override fun invoke(it: Float) {
+    override fun invoke(newWidth: Float) {
         // The old width is read before the update because the height is scaled by new/old.
         val oldWidth = inputWidthState.getInputWidth()
-        inputWidthState.setInputWidth(it.toInt())
+        inputWidthState.setInputWidth(newWidth.toInt())
         // The slider value is truncated to Int and mirrored into the raw text.
         rawWidthState.setRawWidth(inputWidthState.getInputWidth().toString())
         if (lockRatioState.getLockRatio()) {

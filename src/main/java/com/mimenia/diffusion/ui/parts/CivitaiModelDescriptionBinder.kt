@@ -10,9 +10,9 @@ internal class CivitaiModelDescriptionBinder(
     private val cvModel: CivitaiModel,
     private val context: Context
 ) : (TextView) -> Unit {
-    override fun invoke(it: TextView) {
+    override fun invoke(textView: TextView) {
         // The fallback string goes through the same HTML parsing as a real description.
         val descText = cvModel.description ?: context.getString(R.string.no_description)
-        it.text = HtmlCompat.fromHtml(descText, HtmlCompat.FROM_HTML_MODE_COMPACT)
+        textView.text = HtmlCompat.fromHtml(descText, HtmlCompat.FROM_HTML_MODE_COMPACT)
     }
 }

@@ -13,9 +13,9 @@ internal class CivitaiModelVersionDescriptionBinder(
     /**
      * Each call replaces the whole text, so rebinding repeatedly leaves no leftover content.
      */
-    override fun invoke(it: TextView) {
+    override fun invoke(textView: TextView) {
         val descText = modelVersion.description ?: context.getString(R.string.no_description)
         // Compact mode separates block elements with single line breaks.
-        it.text = HtmlCompat.fromHtml(descText, HtmlCompat.FROM_HTML_MODE_COMPACT)
+        textView.text = HtmlCompat.fromHtml(descText, HtmlCompat.FROM_HTML_MODE_COMPACT)
     }
 }

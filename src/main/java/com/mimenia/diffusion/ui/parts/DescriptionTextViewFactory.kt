@@ -7,7 +7,7 @@ import android.widget.TextView
  * Each call builds a fresh TextView; no view is shared between callers.
  */
 internal object DescriptionTextViewFactory : (Context) -> TextView {
-    override fun invoke(it: Context): TextView {
-        return TextView(it)
+    override fun invoke(context: Context): TextView {
+        return TextView(context)
     }
 }

@@ -34,8 +34,8 @@ fun DrawMaskScreen() {
             }
             MaskDrawOptionItem(
                 label = stringResource(R.string.inpaint_mask),
-                imgBase64State = DrawViewModel.inputImg2ImgMaskPreview,
-                maskBase64 = source,
+                previewBase64 = DrawViewModel.inputImg2ImgMaskPreview,
+                sourceImageBase64 = source,
                 onMaskChanged = {
                     DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(inpaint = true, inpaintingMask = it)
                     DrawViewModel.inputImg2ImgMaskPreview = Util.combineBase64Images(source, it)

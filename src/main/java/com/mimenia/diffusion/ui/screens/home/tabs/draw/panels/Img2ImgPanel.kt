@@ -75,8 +75,8 @@ fun Img2ImgPanel(){
             // inpaint mask
             MaskDrawOptionItem(
                 label = stringResource(R.string.inpaint_mask),
-                imgBase64State = DrawViewModel.inputImg2ImgMaskPreview,
-                maskBase64 = DrawViewModel.img2ImgParam.imgBase64,
+                previewBase64 = DrawViewModel.inputImg2ImgMaskPreview,
+                sourceImageBase64 = DrawViewModel.img2ImgParam.imgBase64,
                 onMaskChanged = {
                     DrawViewModel.img2ImgParam = DrawViewModel.img2ImgParam.copy(inpaintingMask = it)
                     DrawViewModel.inputImg2ImgMaskPreview = Util.combineBase64Images(DrawViewModel.img2ImgParam.imgBase64!!, it)
