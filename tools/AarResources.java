@@ -31,22 +31,22 @@ public class AarResources {
     static final Pattern PACKAGE = Pattern.compile("(?:^|\\s)package=\"([^\"]+)\"");
 
     public static void main(String[] argv) throws Exception {
-        Map<String, String> a = new HashMap<>();
-        for (String s : argv) { int i = s.indexOf('='); a.put(s.substring(0, i), s.substring(i + 1)); }
+        Map<String, String> args = new HashMap<>();
+        for (String s : argv) { int i = s.indexOf('='); args.put(s.substring(0, i), s.substring(i + 1)); }
         long t0 = System.currentTimeMillis();
-        Path classes = Paths.get(a.get("classes")), testClasses = Paths.get(a.get("testClasses"));
-        Path work = Paths.get(a.get("work")), manifest = Paths.get(a.get("manifest")), appRes = Paths.get(a.get("res"));
-        Path frameworkRes = Paths.get(a.get("frameworkRes"));
-        String appPackage = a.get("appPackage"), aapt = a.getOrDefault("aapt", "aapt");
+        Path classes = Paths.get(args.get("classes")), testClasses = Paths.get(args.get("testClasses"));
+        Path work = Paths.get(args.get("work")), manifest = Paths.get(args.get("manifest")), appRes = Paths.get(args.get("res"));
+        Path frameworkRes = Paths.get(args.get("frameworkRes"));
+        String appPackage = args.get("appPackage"), aapt = args.getOrDefault("aapt", "aapt");
 
-        List<Path> mainAars = aars(a.get("mainAars"));
-        List<Path> testAars = aars(a.get("testAars"));
+        List<Path> mainAars = aars(args.get("mainAars"));
+        List<Path> testAars = aars(args.get("testAars"));
         testAars.removeAll(mainAars);
 
         // Up to date? (inputs: AARs, app res + manifest, this tool)
         Path apk = work.resolve("resources.ap_");
         Path stamp = work.resolve("inputs.txt");
-        String inputs = Stream.of(mainAars.stream(), testAars.stream(), Stream.of(manifest, Paths.get(a.get("self"))),
+        String inputs = Stream.of(mainAars.stream(), testAars.stream(), Stream.of(manifest, Paths.get(args.get("self"))),
                         Files.walk(appRes).filter(Files::isRegularFile))
                 .flatMap(s -> s).map(p -> p + " " + p.toFile().lastModified()).collect(Collectors.joining("\n"));
         if (Files.exists(apk) && Files.exists(stamp) && Files.readString(stamp).equals(inputs)
@@ -117,7 +117,7 @@ public class AarResources {
 
         // The app's own R is hand-written: check it against what aapt assigned, then drop aapt's.
         Path appR = gen.resolve(appPackage.replace('.', '/')).resolve("R.java");
-        Path handR = Paths.get(a.get("handWrittenR"));
+        Path handR = Paths.get(args.get("handWrittenR"));
         checkIds(handR, appR);
         Files.move(appR, work.resolve("R.java.generated-for-app"));
 

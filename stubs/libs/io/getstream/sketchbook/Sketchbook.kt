@@ -58,8 +58,8 @@ class SketchbookController internal constructor() {
 
 internal class DrawnPath(val path: Path, val color: Color, val width: Float, val alpha: Float)
 
-private fun DrawScope.drawStroke(p: DrawnPath) = drawPath(
-    p.path, p.color, p.alpha, Stroke(p.width, cap = StrokeCap.Round, join = StrokeJoin.Round)
+private fun DrawScope.drawStroke(stroke: DrawnPath) = drawPath(
+    stroke.path, stroke.color, stroke.alpha, Stroke(stroke.width, cap = StrokeCap.Round, join = StrokeJoin.Round)
 )
 
 private fun List<Offset>.toPath() = Path().apply {

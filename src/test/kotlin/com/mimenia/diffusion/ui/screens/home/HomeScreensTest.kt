@@ -97,8 +97,8 @@ class HomeScreensTest {
     private fun host(start: Screens, screens: Map<Screens, @Composable () -> Unit>) = compose.setContent {
         nav = rememberNavController()
         NavHost(nav, start.route) {
-            Screens::class.java.declaredClasses.map { it.getField("INSTANCE").get(null) as Screens }.forEach { s ->
-                composable(s.route) { screens[s]?.invoke() ?: Text(s.route) }
+            Screens::class.java.declaredClasses.map { it.getField("INSTANCE").get(null) as Screens }.forEach { screen ->
+                composable(screen.route) { screens[screen]?.invoke() ?: Text(screen.route) }
             }
         }
     }

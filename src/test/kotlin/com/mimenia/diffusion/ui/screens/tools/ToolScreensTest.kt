@@ -102,10 +102,10 @@ class ToolScreensTest {
 
     private fun png(w: Int, h: Int, rgb: Int): Uri = Uri.fromFile(folder.newFile().apply { writeBytes(pngBytes(solid(w, h, rgb))) })
     private fun image(path: String) = ImageIO.read(File(path))
-    private fun text(t: String) = compose.onNodeWithText(t)
-    private fun icon(d: String) = compose.onNodeWithContentDescription(d)
+    private fun text(text: String) = compose.onNodeWithText(text)
+    private fun icon(description: String) = compose.onNodeWithContentDescription(description)
     private fun until(check: () -> Boolean) = compose.waitUntil(10_000, check)
-    private fun shown(t: String, sub: Boolean = false) = compose.onAllNodesWithText(t, sub).fetchSemanticsNodes().isNotEmpty()
+    private fun shown(text: String, substring: Boolean = false) = compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
     private fun saved() = io { ControlNetStore.getAll(context) }
 
@@ -141,8 +141,8 @@ class ToolScreensTest {
     }
 
     @Test fun controlNetLibraryImportsAppliesToASlotAndSendsToTheDrawBar() {
-        val a = png(8, 8, 0xFF0000)
-        controlNetScreen { listOf(a, png(4, 4, 0x00FF00)) }
+        val red = png(8, 8, 0xFF0000)
+        controlNetScreen { listOf(red, png(4, 4, 0x00FF00)) }
         icon("Add").performClick()
         until { saved().size == 2 }
         val item = saved().first { image(it.path).width == 8 }
