@@ -41,21 +41,21 @@ class ExtraPanelListContent(
                 value = param.gfpganVisibility,
                 range = 0f..1f,
                 step = 0.01f,
-                onValueChange = ExtraPanelSetFloat3(onUpdateParam, param)
+                onValueChange = ExtraPanelSetGfpganVisibility(onUpdateParam, param)
             )
             SliderOptionItem(
                 label = stringResource(id = R.string.codeformer_visibility),
                 value = param.codeformerVisibility,
                 range = 0f..1f,
                 step = 0.01f,
-                onValueChange = ExtraPanelSetFloat4(onUpdateParam, param)
+                onValueChange = ExtraPanelSetCodeformerVisibility(onUpdateParam, param)
             )
             SliderOptionItem(
                 label = stringResource(id = R.string.codeformer_weight),
                 value = param.codeformerWeight,
                 range = 0f..1f,
                 step = 0.01f,
-                onValueChange = ExtraPanelSetFloat5(onUpdateParam, param)
+                onValueChange = ExtraPanelSetCodeformerWeight(onUpdateParam, param)
             )
             // resizeMode indexes upscaleModeList directly, so it must lie within the list's bounds
             // or this throws.
@@ -73,7 +73,7 @@ class ExtraPanelListContent(
                     value = param.upscalingResize,
                     range = 1f..8f,
                     step = 0.05f,
-                    onValueChange = ExtraPanelSetFloat6(onUpdateParam, param)
+                    onValueChange = ExtraPanelSetUpscalingResize(onUpdateParam, param)
                 )
             }
             if (param.resizeMode == 1) {
@@ -83,19 +83,19 @@ class ExtraPanelListContent(
                     value = param.upscalingResizeW,
                     range = 64f..2048f,
                     useInt = true,
-                    onValueChangeInt = ExtraPanelSetInt7(onUpdateParam, param)
+                    onValueChangeInt = ExtraPanelSetUpscalingResizeW(onUpdateParam, param)
                 )
                 SliderOptionItem(
                     label = stringResource(id = R.string.upscaling_resize_h),
                     value = param.upscalingResizeH,
                     range = 64f..2048f,
                     useInt = true,
-                    onValueChangeInt = ExtraPanelSetInt8(onUpdateParam, param)
+                    onValueChangeInt = ExtraPanelSetUpscalingResizeH(onUpdateParam, param)
                 )
                 SwitchOptionItem(
                     label = stringResource(id = R.string.crop_to_fit),
                     value = param.upscalingCrop,
-                    onValueChange = ExtraPanelSetBoolean9(onUpdateParam, param)
+                    onValueChange = ExtraPanelSetUpscalingCrop(onUpdateParam, param)
                 )
             }
             // The stored upscaler name is shown as is, and the choices are the names from
@@ -104,20 +104,20 @@ class ExtraPanelListContent(
                 label = stringResource(id = R.string.upscaler_1),
                 value = param.upscaler1,
                 options = upscalerList.map { it.name },
-                onValueChange = ExtraPanelSetString10(onUpdateParam, param)
+                onValueChange = ExtraPanelSetUpscaler1(onUpdateParam, param)
             )
             TextPickUpItem(
                 label = stringResource(id = R.string.upscaler_2),
                 value = param.upscaler2,
                 options = upscalerList.map { it.name },
-                onValueChange = ExtraPanelSetString11(onUpdateParam, param)
+                onValueChange = ExtraPanelSetUpscaler2(onUpdateParam, param)
             )
             SliderOptionItem(
                 label = stringResource(id = R.string.extras_upscaler_2_visibility),
                 value = param.extrasUpscaler2Visibility,
                 range = 0f..1f,
                 step = 0.01f,
-                onValueChange = ExtraPanelSetIntFromFloat12(onUpdateParam, param)
+                onValueChange = ExtraPanelSetExtrasUpscaler2Visibility(onUpdateParam, param)
             )
         }
     }

@@ -5,6 +5,6 @@ package com.mimenia.diffusion.ui.screens.extra
  */
 object ExtraPanelNoOpImageParam :
         (ExtraImageParam) -> Unit {
-    override fun invoke(it: ExtraImageParam) {
+    override fun invoke(param: ExtraImageParam) {
     }
 }

@@ -5,7 +5,7 @@ package com.mimenia.diffusion.ui.screens.extra
  */
 object ExtraPanelNoOpStrings :
     (String, String, String, String) -> Unit {
-    override fun invoke(p1: String, p2: String, p3: String, p4: String) {
+    override fun invoke(img: String, filename: String, width: String, height: String) {
     }
 
 }

@@ -11,8 +11,8 @@ class ExtraPanelSelectImage(private val onUpdateParam: (ExtraImageParam) -> Unit
         uri: Uri,
         img: String,
         filename: String,
-        p4: Int,
-        p5: Int
+        width: Int,
+        height: Int
     ) {
         // Store img as the source image before the selection listener is notified.
         onUpdateParam(

@@ -5,10 +5,10 @@ package com.mimenia.diffusion.ui.screens.extra
  */
 class ExtraPanelSetModeIndex(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam, private val upscaleModeList: List<String>) :
     (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(mode: String) {
         onUpdateParam(
             param.copy(
-                resizeMode = upscaleModeList.indexOf(p1)
+                resizeMode = upscaleModeList.indexOf(mode)
             )
         )
     }

@@ -4,7 +4,7 @@ package com.mimenia.diffusion.ui.screens.extra
  * Forwards every edited parameter set straight to the shared ExtraViewModel.
  */
 object ExtraParamSetter : ((ExtraImageParam) -> Unit) {
-    override fun invoke(it: ExtraImageParam) {
-        ExtraViewModel.setExtraParam(it)
+    override fun invoke(param: ExtraImageParam) {
+        ExtraViewModel.setExtraParam(param)
     }
 }

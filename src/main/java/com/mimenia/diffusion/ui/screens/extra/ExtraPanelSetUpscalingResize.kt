@@ -3,12 +3,12 @@ package com.mimenia.diffusion.ui.screens.extra
 /**
  * Replaces only upscalingResize; the float is stored as given, without clamping.
  */
-class ExtraPanelSetFloat6(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
+class ExtraPanelSetUpscalingResize(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
     (Float) -> Unit {
-    override fun invoke(p1: Float) {
+    override fun invoke(value: Float) {
         onUpdateParam(
             param.copy(
-                upscalingResize = p1
+                upscalingResize = value
             )
         )
     }

@@ -3,12 +3,12 @@ package com.mimenia.diffusion.ui.screens.extra
 /**
  * Replaces only extrasUpscaler2Visibility; the float is stored as given.
  */
-class ExtraPanelSetIntFromFloat12(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
+class ExtraPanelSetExtrasUpscaler2Visibility(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
     (Float) -> Unit {
-    override fun invoke(p1: Float) {
+    override fun invoke(value: Float) {
         onUpdateParam(
             param.copy(
-                extrasUpscaler2Visibility = p1
+                extrasUpscaler2Visibility = value
             )
         )
     }

@@ -3,12 +3,12 @@ package com.mimenia.diffusion.ui.screens.extra
 /**
  * Replaces only upscalingResizeH; the integer is stored as given, without clamping.
  */
-class ExtraPanelSetInt8(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
+class ExtraPanelSetUpscalingResizeH(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
     (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(value: Int) {
         onUpdateParam(
             param.copy(
-                upscalingResizeH = p1
+                upscalingResizeH = value
             )
         )
     }

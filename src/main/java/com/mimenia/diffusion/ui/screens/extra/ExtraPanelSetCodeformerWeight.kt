@@ -3,12 +3,12 @@ package com.mimenia.diffusion.ui.screens.extra
 /**
  * Replaces only codeformerWeight; the float is stored as given, without clamping.
  */
-class ExtraPanelSetFloat5(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
+class ExtraPanelSetCodeformerWeight(private val onUpdateParam: (ExtraImageParam) -> Unit, private val param: ExtraImageParam) :
     (Float) -> Unit {
-    override fun invoke(p1: Float) {
+    override fun invoke(value: Float) {
         onUpdateParam(
             param.copy(
-                codeformerWeight = p1
+                codeformerWeight = value
             )
         )
     }
