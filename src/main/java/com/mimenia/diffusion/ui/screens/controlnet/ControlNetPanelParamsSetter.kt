@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Like ControlNetParamsSetter, this replaces the entire params state with the argument.
  */
 class ControlNetPanelParamsSetter(private val params: MutableState<ControlNetPreprocessParams>):(ControlNetPreprocessParams)->Unit{
-    override fun invoke(it: ControlNetPreprocessParams) {
-        params.value = it
+    override fun invoke(newParams: ControlNetPreprocessParams) {
+        params.value = newParams
     }
 }

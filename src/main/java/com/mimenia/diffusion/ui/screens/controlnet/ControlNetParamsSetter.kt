@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 class ControlNetParamsSetter(private val params: MutableState<ControlNetPreprocessParams>) :
     (ControlNetPreprocessParams) -> Unit {
-    override fun invoke(it: ControlNetPreprocessParams) {
-        params.value = it
+    override fun invoke(newParams: ControlNetPreprocessParams) {
+        params.value = newParams
     }
 }

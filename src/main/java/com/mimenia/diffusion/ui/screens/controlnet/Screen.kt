@@ -72,7 +72,7 @@ fun ControlNetScreen(navController: NavController) {
     val configuration = LocalConfiguration.current
     // Column count is one per full 180dp of screen width, by integer division. For example, 411dp
     // / 180 = 2 columns.
-    val width = configuration.screenWidthDp / 180
+    val columnCount = configuration.screenWidthDp / 180
     val isImportFromFolder = remember { mutableStateOf(false) }
     val selectedIds = remember {
         mutableStateOf(listOf<Long>())
@@ -194,7 +194,7 @@ fun ControlNetScreen(navController: NavController) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 LazyVerticalGrid(
-                    columns = GridCells.Fixed(width),
+                    columns = GridCells.Fixed(columnCount),
                     modifier = Modifier.fillMaxSize()
                 ) {
                     // Tapping an item while not selecting opens its bottom sheet. Setting the

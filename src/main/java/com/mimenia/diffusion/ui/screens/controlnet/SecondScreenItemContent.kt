@@ -37,13 +37,13 @@ class SecondScreenItemContent(
         // A null moduleDetail shows no sliders. A null slider entry is skipped but still uses its
         // index, so positions stay tied to processorRes, thresholdA and thresholdB.
         moduleDetail?.let { module ->
-            module.sliders.forEachIndexed { index, sliders ->
-                if (sliders == null) return@forEachIndexed
-                val sliderRange = sliders.min..sliders.max
+            module.sliders.forEachIndexed { index, slider ->
+                if (slider == null) return@forEachIndexed
+                val sliderRange = slider.min..slider.max
                 // Width is the number of steps: min 0, max 2048 and step 64 give 32, and a null
                 // step gives 0. Indices above 2 return before this item is emitted.
                 SliderOptionItem(
-                    label = sliders.name,
+                    label = slider.name,
                     // Only the first three sliders map to preprocess parameters; the rest are not shown
                     value = when (index) {
                         0 -> params.processorRes
@@ -52,7 +52,7 @@ class SecondScreenItemContent(
                         else -> return@forEachIndexed
                     },
                     range = sliderRange,
-                    steps = if (sliders.step == null) 0 else ((sliders.max - sliders.min) / sliders.step).toInt(),
+                    steps = if (slider.step == null) 0 else ((slider.max - slider.min) / slider.step).toInt(),
                     onValueChange = when (index) {
                         0 -> remember(onParamsChange, params) { ProcessorResChangeAction(onParamsChange, params) }
                         1 -> remember(onParamsChange, params) { ThresholdAChangeAction(onParamsChange, params) }
