@@ -9,9 +9,9 @@ class ApplyCivitaiImageFilter(
     private val context: Context,
     private val scope: CoroutineScope
 ) : (CivitaiImageFilter) -> Unit {
-    override fun invoke(it: CivitaiImageFilter) {
-        ModelDetailViewModel.filter = it
-        AppConfigStore.updateCivitaiImageFilter(context, it)
+    override fun invoke(filter: CivitaiImageFilter) {
+        ModelDetailViewModel.filter = filter
+        AppConfigStore.updateCivitaiImageFilter(context, filter)
         // Without a linked version, both ids fall back to 0, so the refresh still runs with the
         // newly saved filter.
         refreshCivitaiImage(

@@ -13,7 +13,7 @@ class LinkCivitaiModelAndRefresh(
     private val scope: CoroutineScope,
     private val currentPreviewIndex: MutableState<Int>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(it: CoroutineScope) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         ModelStore.linkCivitaiModel(context, version, id)
         // Refresh only after the link is stored so the reload includes it; if linking throws, no
         // refresh happens.

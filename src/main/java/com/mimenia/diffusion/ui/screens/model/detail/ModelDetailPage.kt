@@ -35,7 +35,7 @@ import com.mimenia.diffusion.ui.parts.DescriptionTextViewFactory
 import com.mimenia.diffusion.ui.screens.civitai.CivitaiImageViewModel
 
 @Composable
-fun TabText() = Text("Info")
+fun TabInfo() = Text("Info")
 
 @Composable
 fun TabNote() = Text("Note")

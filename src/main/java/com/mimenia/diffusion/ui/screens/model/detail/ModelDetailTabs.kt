@@ -24,7 +24,7 @@ class ModelDetailTabs(
                 // animateScrollToPage suspends, so it runs in the given scope.
                 pagerState.animateScrollToPage(ModelDetailViewModel.selectedTabIndex)
             }
-        }, text = { TabText() })
+        }, text = { TabInfo() })
         Tab(selected = ModelDetailViewModel.selectedTabIndex == 1, onClick = {
             ModelDetailViewModel.selectedTabIndex = 1
             scope.launch {

@@ -25,12 +25,12 @@ fun RowScope.ModelListTopBarContent(
 ) {
     // Each button offers the other mode: "Fit" shows the crop button, and any other value, not
     // only "Crop", shows the fit button.
-    if (itemImageFit.value == "Fit") {
-        IconButton(onClick = { context.onChangeImageFit(itemImageFit, "Crop") }) {
+    if (itemImageFit.value == ImageContentScale.Fit) {
+        IconButton(onClick = { context.onChangeImageFit(itemImageFit, ImageContentScale.Crop) }) {
             Icon(imageCropIcon, "Menu")
         }
     } else {
-        IconButton(onClick = { context.onChangeImageFit(itemImageFit, "Fit") }) {
+        IconButton(onClick = { context.onChangeImageFit(itemImageFit, ImageContentScale.Fit) }) {
             Icon(imageFitIcon, "Menu")
         }
     }

@@ -73,7 +73,7 @@ fun ModelListScreen(navController: NavController) {
     }
     val itemImageFit by itemImageFitState
     val fitIcon = ImageVector.vectorResource(id = R.drawable.ic_image_fit)
-    val cropFit = ImageVector.vectorResource(id = R.drawable.ic_image_crop)
+    val cropIcon = ImageVector.vectorResource(id = R.drawable.ic_image_crop)
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     fun refresh() {
@@ -259,7 +259,7 @@ fun ModelListScreen(navController: NavController) {
                                         // cropping, the crop icon otherwise.
                                         fitIcon
                                     } else {
-                                        cropFit
+                                        cropIcon
                                     }, contentDescription = "ImageScale"
                                 )
                             },
