@@ -108,9 +108,9 @@ fun HistoryDetailScreen(
                 scope.launch(Dispatchers.IO) {
                     // Encodes the whole SaveHistory as JSON with the default Json settings, so
                     // SaveHistory must be serializable.
-                    val imported = Json.encodeToString(history).toByteArray()
+                    val exportBytes = Json.encodeToString(history).toByteArray()
                     context.contentResolver.openOutputStream(uri)?.use { outputStream ->
-                        outputStream.write(imported)
+                        outputStream.write(exportBytes)
                     }
                 }
                 // Shown once the write is launched. It does not wait for the IO coroutine and does

@@ -313,10 +313,10 @@ private suspend fun upscale(
         null
     }
     if (response != null) {
-        val responseImagePath = response.image
-        if (responseImagePath != null) {
+        val responseImageBase64 = response.image
+        if (responseImageBase64 != null) {
             // save to File
-            val imageBytes = Base64.decode(responseImagePath, Base64.DEFAULT)
+            val imageBytes = Base64.decode(responseImageBase64, Base64.DEFAULT)
             // The upscaled bytes replace the file at the image's own path; there is no separate
             // copy.
             val file = File(path)

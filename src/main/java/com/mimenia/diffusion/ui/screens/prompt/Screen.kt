@@ -131,10 +131,10 @@ fun PromptScreen(navController: NavController) {
                     // With weights 1 and 2 the list gets a third of the width and the category
                     // pane two thirds.
                     if (isWide) {
-                        currentSelectCategoryName.value?.let { it1 ->
+                        currentSelectCategoryName.value?.let { selectedCategoryName ->
                             Box(modifier = Modifier
                                 .weight(2f), contentAlignment = Alignment.TopStart) {
-                                PromptCategoryScreen(navController, it1, isWide)
+                                PromptCategoryScreen(navController, selectedCategoryName, isWide)
                             }
                         }
                     }

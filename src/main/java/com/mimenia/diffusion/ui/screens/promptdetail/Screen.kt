@@ -50,20 +50,20 @@ fun PromptDetailScreen(id: Long) {
     }) {
         Column(modifier = Modifier.fillMaxSize().padding(it)) {
             Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
-                prompt.value?.let { p ->
+                prompt.value?.let { savedPrompt ->
                     Column {
-                        ListItem(headlineContent = { Text(p.text) }, supportingContent = p.nameCn?.let { { Text(it) } })
-                        p.category?.let { category ->
+                        ListItem(headlineContent = { Text(savedPrompt.text) }, supportingContent = savedPrompt.nameCn?.let { { Text(it) } })
+                        savedPrompt.category?.let { category ->
                             ListItem(overlineContent = { Text(stringResource(R.string.template_category)) }, headlineContent = { Text(category) })
                         }
-                        p.templateSlot?.let { slot ->
+                        savedPrompt.templateSlot?.let { slot ->
                             ListItem(overlineContent = { Text(stringResource(R.string.template_slot)) }, headlineContent = { Text(slot) })
                         }
                         Row(modifier = Modifier.padding(16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            Button(onClick = { DrawViewModel.addInputPrompt(p.text); added() }) {
+                            Button(onClick = { DrawViewModel.addInputPrompt(savedPrompt.text); added() }) {
                                 Text(stringResource(R.string.add_to_prompt))
                             }
-                            Button(onClick = { DrawViewModel.addInputNegativePrompt(p.text); added() }) {
+                            Button(onClick = { DrawViewModel.addInputNegativePrompt(savedPrompt.text); added() }) {
                                 Text(stringResource(R.string.add_to_negative_prompt))
                             }
                         }

@@ -40,27 +40,27 @@ object ReactorViewModel {
 /** Swaps the source face (param.singleImageResult) into the image at index through /reactor/image. */
 suspend fun process(context: Context, index: Int) {
     val item = ReactorViewModel.images.getOrNull(index) ?: return
-    val p = ReactorViewModel.param
+    val param = ReactorViewModel.param
     ReactorViewModel.update(index) { it.copy(isProcessing = true) }
     val result = try {
         withContext(Dispatchers.IO) {
             val target = context.contentResolver.openInputStream(item.uri)!!.use { it.readBytes() }
             apiClient.reactorImage(
                 mapOf(
-                    "source_image" to p.singleImageResult,
+                    "source_image" to param.singleImageResult,
                     "target_image" to Base64.encodeToString(target, Base64.DEFAULT),
                     "source_faces_index" to listOf(0),
                     "face_index" to listOf(0),
-                    "upscaler" to p.upscaler,
-                    "scale" to p.scaleBy,
-                    "upscale_visibility" to p.upscalerVisibility,
-                    "face_restorer" to p.restoreFace,
-                    "restorer_visibility" to p.restoreFaceVisibility,
-                    "codeformer_weight" to p.codeFormerWeightFidelity,
-                    "restore_first" to if (p.postprocessingOrder) 1 else 0,
-                    "model" to p.model,
-                    "gender_source" to p.genderDetectionSource,
-                    "gender_target" to p.genderDetectionTarget,
+                    "upscaler" to param.upscaler,
+                    "scale" to param.scaleBy,
+                    "upscale_visibility" to param.upscalerVisibility,
+                    "face_restorer" to param.restoreFace,
+                    "restorer_visibility" to param.restoreFaceVisibility,
+                    "codeformer_weight" to param.codeFormerWeightFidelity,
+                    "restore_first" to if (param.postprocessingOrder) 1 else 0,
+                    "model" to param.model,
+                    "gender_source" to param.genderDetectionSource,
+                    "gender_target" to param.genderDetectionTarget,
                 )
             ).body()?.image?.let {
                 File(File(context.filesDir, "reactor").apply { mkdirs() }, Util.randomString(16) + ".png")

@@ -337,7 +337,7 @@ fun StyleDetailContent(
             Button(onClick = {
                 // Like the tagger's "Add": prompts of the same text move to the end.
                 DrawViewModel.baseParam = DrawViewModel.baseParam.copy(
-                    promptText = DrawViewModel.baseParam.promptText.filter { p -> style.prompts.none { it.text == p.text } } + style.prompts
+                    promptText = DrawViewModel.baseParam.promptText.filter { prompt -> style.prompts.none { it.text == prompt.text } } + style.prompts
                 )
                 Toast.makeText(context, context.getString(R.string.added_to_prompt, style.prompts.size.toString()), Toast.LENGTH_SHORT).show()
             }, modifier = Modifier.weight(1f).padding(start = 8.dp)) {
@@ -353,8 +353,7 @@ fun StyleDetailContent(
  */
 private fun refresh(scope: CoroutineScope, context: Context) {
     scope.launch(Dispatchers.IO) {
-        val allStyles = StyleStore.getAllStyles(context)
-        StylesViewModel.styles = allStyles
+        StylesViewModel.styles = StyleStore.getAllStyles(context)
     }
 }
 

@@ -117,8 +117,7 @@ fun TaggerScreen() {
         // The caption string is split on commas, each tag trimmed and empty ones dropped:
         // "1girl, solo," becomes ["1girl", "solo"]. A missing body, or a failed request, gives an
         // empty list, which hides the tag section.
-        val captionList = respBody?.caption?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
-        caption.value = captionList
+        caption.value = respBody?.caption?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
         isCaptioning.value = false
     }
 

@@ -43,7 +43,7 @@ fun ReactorPanel(
         // Only the base64 data and file name are kept. The uri, height and width from the picker
         // are dropped.
         ImageBase64PickupOptionItem(label = stringResource(id = R.string.reactor_single_source_image),
-            onValueChange = { uri, base64, fileName, height, width ->
+            onValueChange = { uri, base64, fileName, width, height ->
                 onValueChange(
                     reactorParam.copy(
                         singleImageResult = base64,
